@@ -1,0 +1,8 @@
+package com.sylevia.view;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+interface SelectionMarker {
+
+}

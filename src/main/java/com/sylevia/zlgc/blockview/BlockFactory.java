@@ -1,0 +1,2806 @@
+package com.sylevia.zlgc.blockview;
+
+import android.content.Context;
+
+import com.sylevia.zlgc.course.Block;
+import com.sylevia.zlgc.course.BlockParam;
+import com.sylevia.zlgc.course.FunctionHeadDef;
+import com.sylevia.zlgc.course.tank.Tank;
+import com.sylevia.zlgc.ui.Marker;
+
+import java.util.List;
+
+/**
+ * Builds every palette Block in code. Labels are resolved when a factory runs and stored as
+ * strings in title and blockName. A block already built keeps the language it was built in.
+ */
+public class BlockFactory {
+    /**
+     * Index into every localized string array read by resolveString. It must stay below the length
+     * of each array used, or the lookup throws ArrayIndexOutOfBoundsException. It is a mutable
+     * static, so one change affects every later call from anywhere.
+     */
+    public static int languageIndex = 0;
+
+    // Returns the entry at languageIndex of the given string array resource.
+    public static final String resolveString(Context context, int resId) {
+        // Reads the whole array again on every call, and nothing is cached. getStringArray throws
+        // Resources.NotFoundException for an id with no array resource.
+        return context.getResources().getStringArray(resId)[languageIndex];
+    }
+
+    public static Block whenBlock(Context context) {
+        Block block = new Block(1);
+        block.codeHead = "";
+        block.codeSnap = "when";
+
+        block.title.add(resolveString(context, 2131165184));
+
+        block.jsonFileName = "when";
+        return block;
+    }
+
+    /**
+     * Sets no title and no param. Only functionHeadDef describes what the block holds.
+     */
+    public static Block whenFunctionBlock(Context context, FunctionHeadDef functionHeadDef) {
+        Block block = new Block(18);
+        block.codeHead = "";
+        block.codeSnap = "when_function";
+        block.functionHeadDef = functionHeadDef;
+
+        block.jsonFileName = "when_function";
+        return block;
+    }
+
+    /**
+     * functionHeadDef must be non-null, and getFirstTitle() must return at least one element.
+     * codeSnap is the function's definition and jsonFileName is its name, so two functions with
+     * the same name get the same jsonFileName.
+     */
+    public static Block functionBlock(Context context, List<String[]> arrayNameList, List<String[]> variableNameList, FunctionHeadDef functionHeadDef) {
+        Block block = new Block(19);
+
+        block.codeHead = "";
+        block.codeSnap = functionHeadDef.getDef();
+        block.variableNameList = variableNameList;
+        block.arrayNameList = arrayNameList;
+        block.functionHeadDef = functionHeadDef;
+
+        block.jsonFileName = functionHeadDef.getFunctionName();
+
+        block.blockName = functionHeadDef.getFirstTitle()[0];
+        // Every title and param of this block comes from the def's units. The factory adds none of
+        // its own.
+        addUnitParams(block, functionHeadDef);
+        return block;
+    }
+
+    /**
+     * Rebuilds only the title list from def. The params already on the block are left as they are,
+     * so def should still hold the same parameter units the block was built with. Unit types 2 and
+     * 3 are treated alike here.
+     */
+    public static void updateTitle(Block block, FunctionHeadDef def) {
+        block.title.clear();
+        int paramCount = 0;
+        for (int i = 0; i < def.unitList.size(); i++) {
+            FunctionHeadDef.Unit unit = def.unitList.get(i);
+            if (unit.unitType == 1) {
+                block.title.add(unit.getText()[0]);
+            } else if ((unit.unitType == 2 || unit.unitType == 3) && ++paramCount > 1) {
+                block.title.add(null);
+                paramCount = 0;
+            }
+        }
+    }
+
+    // A null title is inserted between two consecutive parameter units.
+    private static void addUnitParams(Block block, FunctionHeadDef def) {
+        // Counts parameter units since the last text unit or the last inserted null. Nulls go in
+        // before every second parameter in a run, not between each pair. For units [text, param,
+        // param, param, param] the titles are [text, null, null], with nulls before the 2nd and
+        // 4th params, and the block gets four params.
+        int paramCount = 0;
+        for (int i = 0; i < def.unitList.size(); i++) {
+            FunctionHeadDef.Unit unit = def.unitList.get(i);
+            if (unit.unitType == 1) {
+                block.title.add(unit.getText()[0]);
+                // A text unit restarts the count, so [param, text, param] adds no null at all.
+                paramCount = 0;
+            } else if (unit.unitType == 2) {
+                // The null is added before this unit's param, while the title list and the param
+                // list are both still being filled.
+                if (++paramCount > 1) {
+                    block.title.add(null);
+                    paramCount = 0;
+                }
+                // paramType 2 and 3 both give BlockParam(5), and 4 gives BlockParam(4). Any other
+                // paramType adds no param, yet the unit has already advanced paramCount, so it can
+                // still cause a null title.
+                if (unit.paramType == 2) {
+                    block.addParam(new BlockParam(5));
+                } else if (unit.paramType == 4) {
+                    block.addParam(new BlockParam(4));
+                } else if (unit.paramType == 3) {
+                    block.addParam(new BlockParam(5));
+                }
+            } else if (unit.unitType == 3) {
+                // Output units share the same count as input units, so an input followed by an
+                // output also produces a null.
+                paramCount++;
+                if (paramCount > 1) {
+                    block.title.add(null);
+                    paramCount = 0;
+                }
+                BlockParam param = new BlockParam(3);
+                // Result params get inOut 1, as in the factories below whose codeHead assigns to a
+                // variable, such as "%s = math.random(%s,%s)".
+                param.inOut = 1;
+                block.addParam(param);
+            }
+        }
+    }
+
+    public static Block returnNoValueBlock(Context context) {
+        Block block = new Block(16);
+        block.codeHead = "return";
+        block.codeSnap = "return";
+
+        block.title.add(resolveString(context, 2131165209));
+
+        block.jsonFileName = "returnNoValue";
+        block.blockName = resolveString(context, 2131165209);
+        return block;
+    }
+
+    public static Block returnWithValueBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(17);
+        block.codeHead = "return %s";
+        block.codeSnap = "return";
+
+        block.variableNameList = variableNameList;
+
+        // Same resource as returnNoValueBlock for both title and blockName. The two blocks differ
+        // in Block type (16 vs 17), codeHead and the one value param.
+        block.title.add(resolveString(context, 2131165209));
+
+        block.jsonFileName = "returnWithValue";
+        block.blockName = resolveString(context, 2131165209);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block forLoop(Context context, int numberOfLoop, List<String[]> variableNameList) {
+        Block block = new Block(4);
+        // Lua numeric for. A count of 3 runs _i through 1, 2, 3, and a count of 0 or less runs the
+        // body zero times.
+        block.codeHead = "for _i=1, %s, 1 do";
+        block.codeSnap = "for";
+        block.title.add(resolveString(context, 2131165207));
+        block.title.add(resolveString(context, 2131165208));
+        block.variableNameList = variableNameList;
+        block.loop = true;
+
+        block.jsonFileName = "for";
+        block.blockName = resolveString(context, 2131165207);
+
+        // Zero picks the constructor without a value, so 0 is never stored as an explicit count.
+        BlockParam param = numberOfLoop == 0 ? new BlockParam(5) : new BlockParam(5, numberOfLoop);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block forwardBlock(Context context) {
+        Block block = new Block(2);
+        block.codeHead = "forward( )";
+        block.codeSnap = "forward";
+        block.title.add(resolveString(context, 2131165185));
+
+        block.jsonFileName = "forward";
+        return block;
+    }
+
+    public static Block forLoopWithCount(Context context, int numberOfLoop) {
+        Block block = new Block(4);
+        block.codeHead = "for _i=1, %s, 1 do";
+        block.codeSnap = "for";
+        block.title.add(resolveString(context, 2131165207));
+        block.title.add(resolveString(context, 2131165208));
+        block.loop = true;
+
+        block.jsonFileName = "for";
+        block.blockName = resolveString(context, 2131165207);
+
+        // Same zero rule as forLoop, but with BlockParam type 1 and no variableNameList.
+        BlockParam param = numberOfLoop == 0 ? new BlockParam(1) : new BlockParam(1, numberOfLoop);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block breakBlock(Context context) {
+        Block block = new Block(15);
+        block.codeHead = "break";
+        block.codeSnap = "break";
+        block.title.add(resolveString(context, 2131165210));
+
+        block.jsonFileName = "break";
+        block.blockName = resolveString(context, 2131165210);
+
+        return block;
+    }
+
+    public static Block waitingBlock(Context context, int time, List<String[]> variableNameList) {
+        Block block = new Block(2);
+        block.variableNameList = variableNameList;
+        block.codeHead = "waiting(%s)";
+        block.codeSnap = "waiting";
+        block.title.add(resolveString(context, 2131165222));
+        block.title.add(resolveString(context, 2131165223));
+
+        block.jsonFileName = "waiting";
+        block.blockName = resolveString(context, 2131165221);
+        // Unlike forLoop, a time of 0 is passed to the constructor as an explicit value.
+        BlockParam param = new BlockParam(5, time);
+        block.addParam(param);
+        return block;
+    }
+
+    public static Block destroyBlock(Context context) {
+        Block block = new Block(2);
+        block.codeHead = "destroyBlock( )";
+        block.codeSnap = "destroy";
+        block.title.add(resolveString(context, 2131165191));
+
+        block.jsonFileName = "destroyBlock";
+        return block;
+    }
+
+    public static Block shearBlock(Context context) {
+        Block block = new Block(2);
+        block.codeHead = "shear( )";
+        block.codeSnap = "shear";
+        block.title.add(resolveString(context, 2131165192));
+
+        block.jsonFileName = "shear";
+        return block;
+    }
+
+    public static Block plantCropBlock(Context context) {
+        Block block = new Block(2);
+        block.codeHead = "plantCrop( )";
+        block.codeSnap = "plant";
+        block.title.add(resolveString(context, 2131165201));
+
+        block.jsonFileName = "plantCrop";
+        return block;
+    }
+
+    public static Block placeBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(2);
+        block.codeHead = "placeBlock(\"%s\")";
+        block.codeSnap = "place";
+
+        block.title.add(resolveString(context, 2131165200));
+
+        // Each pair is {localized label, fixed word}. Only the label depends on languageIndex,
+        // while the word stays the same in every language.
+        String[][] options = {{resolveString(context, 2131165194), "spruce"},
+                {resolveString(context, 2131165195), "birch"},
+                {resolveString(context, 2131165196), "stone"},
+                {resolveString(context, 2131165197), "torch"},
+                {resolveString(context, 2131165198), "rail"},
+        };
+
+        block.jsonFileName = "placeBlock";
+        // options[index] is the shown choice, so index must be 0..4. The loop then adds each
+        // option whose flag is set, in array order. optionOpen may be shorter than options but not
+        // longer, or options[i] throws ArrayIndexOutOfBoundsException. The loop adds the chosen
+        // option only if its own flag is set.
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block placeAheadBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(2);
+        block.codeHead = "placeBlockAhead(\"%s\")";
+        block.codeSnap = "place ahead";
+
+        block.title.add(resolveString(context, 2131165193));
+
+        String[][] options = {{resolveString(context, 2131165194), "spruce"},
+                {resolveString(context, 2131165195), "birch"},
+                {resolveString(context, 2131165196), "stone"},
+                {resolveString(context, 2131165197), "torch"},
+                {resolveString(context, 2131165198), "rail"},
+        };
+
+        block.title.add(resolveString(context, 2131165199));
+
+        block.jsonFileName = "placeBlockAhead";
+        // Same five options as placeBlock. The second title is added after the option list, but
+        // before the param.
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block turnBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(2);
+        block.codeHead = "turn(\"%s\")";
+        block.codeSnap = "turn";
+
+        block.title.add(resolveString(context, 2131165186));
+
+        String[][] options = {{resolveString(context, 2131165187), "left"},
+                {resolveString(context, 2131165188), "right"},
+                {resolveString(context, 2131165189), "random"}};
+
+        block.title.add(resolveString(context, 2131165190));
+        // Index 0 gives "turnLeft". Both 1 (right) and 2 (random) give "turnRight".
+        block.jsonFileName = index == 0 ? "turnLeft" : "turnRight";
+
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+        block.addParam(param);
+
+        return block;
+    }
+
+    /**
+     * Builds all three pairs and resolves three strings just to return one. The three calls in
+     * turtleTurnBlock therefore make nine lookups.
+     */
+    public static final String[] turnOptions(Context context, int index) {
+        return (new String[][]{{resolveString(context, 2131165187), "left"},
+                {resolveString(context, 2131165188), "right"},
+                {resolveString(context, 2131165189), "random"}})[index];
+    }
+
+    public static Block turtleTurnBlock(Context context, int index, boolean[] optionsOpen, int degree, List<String[]> variableNameList) {
+        Block block = new Block(2);
+        block.codeHead = "turn(\"%s\",%s)";
+        block.codeSnap = "turtleTurn";
+
+        block.title.add(resolveString(context, 2131165296));
+
+        // Each call builds and resolves all three turn pairs again. See turnOptions.
+        String[][] options = {
+                turnOptions(context, 0),
+                turnOptions(context, 1),
+                turnOptions(context, 2)
+        };
+
+        block.variableNameList = variableNameList;
+
+        block.title.add(resolveString(context, 2131165297));
+        block.title.add(resolveString(context, 2131165298));
+
+        block.jsonFileName = "turtleTurn";
+
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionsOpen.length; i++) {
+            if (optionsOpen[i])
+                param.addString(options[i]);
+        }
+
+        block.addParam(param);
+
+        BlockParam param2 = new BlockParam(5, degree);
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block turtleForwardBlock(Context context, int distance, List<String[]> variableNameList) {
+        Block block = new Block(2);
+        block.codeHead = "forward(%s)";
+        block.codeSnap = "turtleForward";
+
+        block.title.add(resolveString(context, 2131165294));
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "turtleForward";
+
+        BlockParam param = new BlockParam(5, distance);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block turtleHomeBlock(Context context) {
+        Block block = new Block(15);
+        block.codeHead = "home( )";
+        block.codeSnap = "turtleHome";
+        block.title.add(resolveString(context, 2131165299));
+
+        block.jsonFileName = "turtleHome";
+        return block;
+    }
+
+    public static final String[] penStateOptions(Context context, int index) {
+        return (new String[][]{{resolveString(context, 2131165301), "up"},
+                {resolveString(context, 2131165302), "down"},
+                {resolveString(context, 2131165303), "random"}})[index];
+    }
+
+    public static Block penStateBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(15);
+        block.codeHead = "penState(\"%s\")";
+        block.codeSnap = "penState";
+
+        block.title.add(resolveString(context, 2131165300));
+
+        // index must be 0..2, and optionOpen may hold at most three flags.
+        String[][] options = {penStateOptions(context, 0),
+                penStateOptions(context, 1),
+                penStateOptions(context, 2)
+        };
+
+        block.jsonFileName = "penState";
+
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+        block.addParam(param);
+
+        return block;
+    }
+
+    /**
+     * Seven lookups per call. penColorBlock's seven calls cost 49 lookups, and each six-entry list
+     * below costs 42. index must be 0..6.
+     */
+    public static final String[] colorOptions(Context context, int index) {
+        return (new String[][]{{resolveString(context, 2131165305), "0xffffffff"},
+                {resolveString(context, 2131165306), "0xff3d3d3d"},
+                {resolveString(context, 2131165307), "0xffff0000"},
+                {resolveString(context, 2131165308), "0xff00ff00"},
+                {resolveString(context, 2131165309), "0xff0000ff"},
+                {resolveString(context, 2131165310), "0xffffff00"},
+                {resolveString(context, 2131165311), "0"}})[index];
+    }
+
+    /**
+     * Same pair as colorOptions(context, 6), built with one lookup instead of seven.
+     */
+    public static final String[] transparentColorOption(Context context) {
+        return new String[]{resolveString(context, 2131165311), "0"};
+    }
+
+    public static Block penColorBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(15);
+        // The placeholder is unquoted, while word-valued options use "\"%s\"". The color code
+        // values are hex numerals such as 0xffffffff.
+        block.codeHead = "penColor(%s)";
+        block.codeSnap = "penColor";
+        block.title.add(resolveString(context, 2131165304));
+
+        // All seven entries are offered here, including the last, whose value is "0". index may be
+        // 0..6.
+        String[][] options = {colorOptions(context, 0),
+                colorOptions(context, 1),
+                colorOptions(context, 2),
+                colorOptions(context, 3),
+                colorOptions(context, 4),
+                colorOptions(context, 5),
+                colorOptions(context, 6)
+        };
+
+        block.jsonFileName = "penColor";
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static final String[] visibilityOptions(Context context, int index) {
+        return (new String[][]{{resolveString(context, 2131165315), "hide"},
+                {resolveString(context, 2131165314), "show"}})[index];
+    }
+
+    public static Block visibleBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(15);
+        block.codeHead = "turtleVisible(\"%s\")";
+        block.codeSnap = "turtleVisible";
+        block.title.add(resolveString(context, 2131165313));
+
+        // Entry 0 is "hide" and entry 1 is "show".
+        String[][] options = {
+                visibilityOptions(context, 0),
+                visibilityOptions(context, 1)
+        };
+
+        block.jsonFileName = "turtleVisible";
+
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block bkgColorBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(15);
+        // Unquoted like penColor, since its values are the same hex numerals.
+        block.codeHead = "bkgColor(%s)";
+        block.codeSnap = "bkgColor";
+        block.title.add(resolveString(context, 2131165312));
+
+        // The first two entries are swapped relative to colorOptions: index 0 here is
+        // colorOptions(1) and index 1 is colorOptions(0). The seventh color is left out, so index
+        // must be 0..5 and optionOpen may hold at most six flags.
+        String[][] options = {
+                colorOptions(context, 1),
+                colorOptions(context, 0),
+                colorOptions(context, 2),
+                colorOptions(context, 3),
+                colorOptions(context, 4),
+                colorOptions(context, 5)
+        };
+
+        block.jsonFileName = "bkgColor";
+
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block setSoundBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(15);
+        block.codeHead = "setSound(\"%s\")";
+        block.codeSnap = "setSound";
+        block.title.add(resolveString(context, 2131165289));
+
+        // Two options, so index must be 0 or 1.
+        String[][] options = {
+                {resolveString(context, 2131165290), "open"},
+                {resolveString(context, 2131165291), "close"}
+        };
+
+        block.jsonFileName = "setSound";
+
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block setRightNowBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(15);
+        block.codeHead = "setRightNow(\"%s\")";
+        block.codeSnap = "setRightNow";
+        block.title.add(resolveString(context, 2131165316));
+
+        // Two options, so index must be 0 or 1.
+        String[][] options = {
+                {resolveString(context, 2131165317), "start"},
+                {resolveString(context, 2131165318), "stop"}
+        };
+
+        block.jsonFileName = "setRightNow";
+
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block printerSelectPaperBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(15);
+        block.codeHead = "printerSelectPaper(%s)";
+        block.codeSnap = "printerSelectPaper";
+        block.title.add(resolveString(context, 2131165325));
+
+        // Colors 0 to 5 in their usual order. The seventh, whose value is "0", is not offered, so
+        // index must be 0..5.
+        String[][] options = {
+                colorOptions(context, 0),
+                colorOptions(context, 1),
+                colorOptions(context, 2),
+                colorOptions(context, 3),
+                colorOptions(context, 4),
+                colorOptions(context, 5)
+        };
+
+        block.jsonFileName = "printerSelectPaper";
+
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block printerSelectPictureBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(15);
+        block.codeHead = "printerSelectPicture(\"%s\")";
+        block.codeSnap = "printerSelectPicture";
+        block.title.add(resolveString(context, 2131165321));
+
+        // Same three pictures as the two picture-size factories. index must be 0..2.
+        String[][] options = {
+                {resolveString(context, 2131165322), "bear"},
+                {resolveString(context, 2131165323), "penguin"},
+                {resolveString(context, 2131165324), "bear2"},
+        };
+
+        block.jsonFileName = "printerSelectPicture";
+
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block printerSetPrintPixelLengthBlock(Context context, int value, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "printerSetPrintPixelLength(%s)";
+        block.codeSnap = "printerSetPrintPixelLength";
+
+        block.title.add(resolveString(context, 2131165351));
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "printerSetPrintPixelLength";
+
+        BlockParam param = new BlockParam(5, value);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block printerMoveLineBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(2);
+        block.codeHead = "printerMoveLine(\"%s\")";
+        block.codeSnap = "printerMoveLine";
+        block.title.add(resolveString(context, 2131165341));
+        block.title.add(resolveString(context, 2131165344));
+
+        // Two options, so index must be 0 or 1.
+        String[][] options = {
+                {resolveString(context, 2131165342), "up"},
+                {resolveString(context, 2131165343), "down"}
+        };
+
+        block.jsonFileName = "printerMoveLine";
+
+        BlockParam param = new BlockParam(2, options[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block printerMoveColumnBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(2);
+        block.codeHead = "printerMoveColumn(\"%s\")";
+        block.codeSnap = "printerMoveColumn";
+        block.title.add(resolveString(context, 2131165345));
+        block.title.add(resolveString(context, 2131165348));
+
+        // Two options, so index must be 0 or 1.
+        String[][] options = {
+                {resolveString(context, 2131165346), "left"},
+                {resolveString(context, 2131165347), "right"}
+        };
+
+        block.jsonFileName = "printerMoveColumn";
+
+        BlockParam param = new BlockParam(2, options[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block printerSelectPictureBlock2(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        // Two results and then the picture. Params are added in the same order as the three
+        // placeholders, outputs first.
+        block.codeHead = "%s,%s = printerGetPictureRowsCols(\"%s\")";
+        block.codeSnap = "printerGetPictureRowsCols";
+        block.title.add(resolveString(context, 2131165328));
+        block.title.add(resolveString(context, 2131165330));
+        block.title.add(resolveString(context, 2131165331));
+
+        String[][] options = {
+                {resolveString(context, 2131165322), "bear"},
+                {resolveString(context, 2131165323), "penguin"},
+                {resolveString(context, 2131165324), "bear2"},
+        };
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "printerGetPictureRowsCols";
+        block.blockName = resolveString(context, 2131165329);
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+        BlockParam param1 = new BlockParam(3);
+        param1.inOut = 1;
+        block.addParam(param1);
+
+        BlockParam param2 = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param2.addString(options[i]);
+        }
+
+        block.addParam(param2);
+
+        // One slot per param added above, three here. Slots not set stay 0 by Java default, so the
+        // array is {2, 0, 1}, a permutation of the param indices. Adding, removing or reordering a
+        // param means this array has to change with it.
+        int[] showIndex = new int[3];
+        showIndex[0] = 2;
+        showIndex[2] = 1;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block printerSelectPictureBlock1(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        // One result and then the quoted picture name, in codeHead order.
+        block.codeHead = "%s = printerGetPicturePixelLength(\"%s\")";
+        block.codeSnap = "printerGetPicturePixelLength";
+        block.title.add(resolveString(context, 2131165328));
+        block.title.add(resolveString(context, 2131165336));
+
+        String[][] options = {
+                {resolveString(context, 2131165322), "bear"},
+                {resolveString(context, 2131165323), "penguin"},
+                {resolveString(context, 2131165324), "bear2"},
+        };
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "printerGetPicturePixelLength";
+        block.blockName = resolveString(context, 2131165335);
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+
+        BlockParam param1 = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param1.addString(options[i]);
+        }
+
+        block.addParam(param1);
+
+        // Two params give {1, 0}. Slot 1 keeps its default 0.
+        int[] showIndex = new int[2];
+        showIndex[0] = 1;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block printerDrawGridBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(15);
+        block.codeHead = "printerDrawGrid(%s)";
+        // Lua with an error check. Any nonzero result, negative included, calls scriptFinish and
+        // postException with that code and returns it, so no later statement runs. _tmp1 is a
+        // global name reused by every codeHeadEx here.
+        block.codeHeadEx = "_tmp1 = printerDrawGrid(%s) if _tmp1~=0 then scriptFinish(_tmp1) postException(_tmp1, printerGetExceptionMsg(_tmp1)) return _tmp1 end";
+        block.codeSnap = "printerDrawGrid";
+        block.title.add(resolveString(context, 2131165361));
+
+        // Same six colors as printerSelectPaperBlock. index must be 0..5.
+        String[][] options = {
+                colorOptions(context, 0),
+                colorOptions(context, 1),
+                colorOptions(context, 2),
+                colorOptions(context, 3),
+                colorOptions(context, 4),
+                colorOptions(context, 5)
+        };
+
+        block.jsonFileName = "printerDrawGrid";
+
+        BlockParam param = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block printerPrintPixelBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "printerPrintPixel(%s)";
+        // Same pattern as printerDrawGrid: any nonzero result from printerPrintPixel ends the
+        // script with that code.
+        block.codeHeadEx = "_tmp1 = printerPrintPixel(%s) if _tmp1~=0 then scriptFinish(_tmp1) postException(_tmp1, printerGetExceptionMsg(_tmp1)) return _tmp1 end";
+        block.codeSnap = "printerPrintPixel";
+
+        block.title.add(resolveString(context, 2131165340));
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "printerPrintPixel";
+        block.blockName = resolveString(context, 2131165339);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block printerScanPixelBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = printerScanPixel()";
+        // The raw result is copied into the user's variable before the check, so the variable is
+        // set even when the script then stops. Only a result above zero aborts here. Zero and
+        // negative values let the script go on, unlike the "~=0" test in printerDrawGrid.
+        block.codeHeadEx = "_tmp1 = printerScanPixel() %s = _tmp1 if _tmp1>0 then scriptFinish(_tmp1) postException(_tmp1, printerGetExceptionMsg(_tmp1)) return _tmp1 end";
+        block.codeSnap = "printerScanPixel";
+
+        block.title.add(resolveString(context, 2131165337));
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "printerScanPixel";
+        block.blockName = resolveString(context, 2131165338);
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block printerGetPrintRowsColsBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s,%s = printerGetPrintRowsCols()";
+        // Both values are stored in the user's variables first. If either one is zero, the script
+        // stops with the fixed code 2 rather than with a returned value.
+        block.codeHeadEx = "_tmp1,_tmp2 = printerGetPrintRowsCols() %s=_tmp1 %s=_tmp2 " +
+                "if _tmp1==0 or _tmp2==0 then scriptFinish(2) postException(2, printerGetExceptionMsg(2)) return 2 end";
+        block.codeSnap = "printerGetPrintRowsCols";
+
+        block.title.add(resolveString(context, 2131165352));
+        block.title.add(resolveString(context, 2131165354));
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "printerGetPrintRowsCols";
+        block.blockName = resolveString(context, 2131165353);
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+        BlockParam param2 = new BlockParam(3);
+        param2.inOut = 1;
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block printerGetLocationBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s,%s = printerGetLocation()";
+        // Same check as printerGetPrintRowsCols. A zero in either coordinate ends the script with
+        // code 2 after both variables have been assigned.
+        block.codeHeadEx = "_tmp1,_tmp2 = printerGetLocation() %s=_tmp1 %s=_tmp2 " +
+                "if _tmp1==0 or _tmp2==0 then scriptFinish(2) postException(2, printerGetExceptionMsg(2)) return 2 end";
+        block.codeSnap = "printerGetLocation";
+
+        block.title.add(resolveString(context, 2131165356));
+        block.title.add(resolveString(context, 2131165357));
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "printerGetLocation";
+        block.blockName = resolveString(context, 2131165355);
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+        BlockParam param2 = new BlockParam(3);
+        param2.inOut = 1;
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block palettePickColorBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = palettePickColor(%s)";
+        block.codeSnap = "palettePickColor";
+        block.title.add(resolveString(context, 2131165359));
+        block.title.add(resolveString(context, 2131165360));
+
+        // Same six colors. The option param is the second param, after the result.
+        String[][] options = {
+                colorOptions(context, 0),
+                colorOptions(context, 1),
+                colorOptions(context, 2),
+                colorOptions(context, 3),
+                colorOptions(context, 4),
+                colorOptions(context, 5)
+        };
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "palettePickColor";
+        block.blockName = resolveString(context, 2131165358);
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+
+        BlockParam param2 = new BlockParam(2, options[index]);
+
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param2.addString(options[i]);
+        }
+        block.addParam(param2);
+
+        int[] showIndex = new int[2];
+        showIndex[0] = 1;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block variableCreateBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(10);
+        // A null list keeps whatever the Block constructor set. The other factories assign their
+        // list argument even when it is null.
+        if (variableNameList != null) {
+            block.variableNameList = variableNameList;
+        }
+        block.codeSnap = "variable create";
+
+        block.title.add(resolveString(context, 2131165273));
+        block.title.add(resolveString(context, 2131165274));
+
+        block.jsonFileName = "varCreate";
+
+        block.blockName = resolveString(context, 2131165275);
+        BlockParam param1 = new BlockParam(3);
+        block.addParam(param1);
+        BlockParam param2 = new BlockParam(5, 0);
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block variableAssignBlock(Context context, Marker markerAssign, List<String[]> variableNameList) {
+        Block block = new Block(9);
+        block.variableNameList = variableNameList;
+        // Assign, add and sub all use Block type 9, and only variableOperator tells them apart (0,
+        // 1, 2). Their default second params are 0, 1 and 1.
+        block.variableOperator = 0;
+        block.codeSnap = "variable assign";
+
+        block.title.add(resolveString(context, 2131165276));
+        block.title.add(resolveString(context, 2131165277));
+
+        block.jsonFileName = "varAssign";
+
+        block.blockName = resolveString(context, 2131165280);
+
+        BlockParam param1 = new BlockParam(3);
+        block.addParam(param1);
+        BlockParam param2 = new BlockParam(5, 0);
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block variableAddBlock(Context context, Marker markerAdd, List<String[]> variableNameList) {
+        Block block = new Block(9);
+        block.variableNameList = variableNameList;
+        // Operator 1 with a default step of 1.
+        block.variableOperator = 1;
+        block.codeSnap = "variable add";
+
+        block.title.add(resolveString(context, 2131165276));
+        block.title.add(resolveString(context, 2131165278));
+
+        block.jsonFileName = "varAdd";
+
+        block.blockName = resolveString(context, 2131165281);
+
+        BlockParam param1 = new BlockParam(3);
+        block.addParam(param1);
+        BlockParam param2 = new BlockParam(5, 1);
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block variableSubBlock(Context context, Marker markerSub, List<String[]> variableNameList) {
+        Block block = new Block(9);
+        block.variableNameList = variableNameList;
+        // Operator 2 with a default step of 1.
+        block.variableOperator = 2;
+        block.codeSnap = "variable sub";
+
+        block.title.add(resolveString(context, 2131165276));
+        block.title.add(resolveString(context, 2131165279));
+
+        block.jsonFileName = "varSub";
+
+        block.blockName = resolveString(context, 2131165282);
+
+        BlockParam param1 = new BlockParam(3);
+        block.addParam(param1);
+        BlockParam param2 = new BlockParam(5, 1);
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block randomBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.variableNameList = variableNameList;
+        // Lua's math.random(m, n) raises an error when m is greater than n. The params follow
+        // placeholder order: result, lower bound, upper bound.
+        block.codeHead = "%s = math.random(%s,%s)";
+        block.codeSnap = "random";
+
+        block.title.add(resolveString(context, 2131165227));
+        block.title.add(resolveString(context, 2131165228));
+        block.title.add(resolveString(context, 2131165229));
+
+        block.jsonFileName = "random";
+
+        block.blockName = resolveString(context, 2131165226);
+
+        BlockParam param1 = new BlockParam(3);
+        block.addParam(param1);
+        param1.inOut = 1;
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        // Gives {1, 2, 0}. Slot 2 keeps its default 0.
+        int[] showIndex = new int[3];
+        showIndex[0] = 1;
+        showIndex[1] = 2;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block arrayCreateBlock(Context context) {
+        Block block = new Block(20);
+
+        // The array name is written in quotes and the second value bare. The arrayId variants pass
+        // the id unquoted instead.
+        block.codeHead = "arrayCreate(\"%s\",%s)";
+        block.codeSnap = "array create";
+        block.title.add(resolveString(context, 2131165230));
+        block.title.add(resolveString(context, 2131165231));
+
+        block.jsonFileName = "arrayCreate";
+
+        block.blockName = resolveString(context, 2131165232);
+
+        BlockParam param1 = new BlockParam(4);
+        block.addParam(param1);
+
+        // Type 1 param starting at 0, unlike the type 5 params that most value arguments use.
+        BlockParam param2 = new BlockParam(1, 0);
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block arrayAddBlock(Context context, List<String[]> arrayNameList, List<String[]> variableNameList) {
+        Block block = new Block(21);
+
+        block.arrayNameList = arrayNameList;
+        block.variableNameList = variableNameList;
+        block.arrayOperator = 0;
+        block.codeHead = "arrayAdd(\"%s\",%s)";
+        block.codeSnap = "array add";
+
+        block.title.add(resolveString(context, 2131165234));
+        block.title.add(resolveString(context, 2131165239));
+
+        block.jsonFileName = "arrayAdd";
+
+        block.blockName = resolveString(context, 2131165233);
+
+        BlockParam param1 = new BlockParam(4);
+        block.addParam(param1);
+
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block arrayDelBlock(Context context, List<String[]> arrayNameList, List<String[]> variableNameList) {
+        Block block = new Block(22);
+
+        block.arrayNameList = arrayNameList;
+        block.variableNameList = variableNameList;
+
+        // Only the delete factories set arrayOperator to 1. The other array factories that set it
+        // use 0, and the length and watch factories leave it unset.
+        block.arrayOperator = 1;
+        block.codeHead = "arrayDel(\"%s\",%s)";
+        block.codeSnap = "array del";
+
+        block.title.add(resolveString(context, 2131165243));
+        block.title.add(resolveString(context, 2131165244));
+        block.title.add(resolveString(context, 2131165245));
+
+        block.jsonFileName = "arrayDel";
+
+        block.blockName = resolveString(context, 2131165240);
+
+        BlockParam param1 = new BlockParam(4);
+        block.addParam(param1);
+
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block arraySetBlock(Context context, List<String[]> arrayNameList, List<String[]> variableNameList) {
+        Block block = new Block(24);
+
+        block.arrayNameList = arrayNameList;
+        block.variableNameList = variableNameList;
+
+        block.arrayOperator = 0;
+        block.codeHead = "arraySet(\"%s\",%s,%s)";
+        block.codeSnap = "array set";
+
+        block.title.add(resolveString(context, 2131165255));
+        block.title.add(resolveString(context, 2131165256));
+        block.title.add(resolveString(context, 2131165257));
+
+        block.jsonFileName = "arraySet";
+
+        block.blockName = resolveString(context, 2131165252);
+
+        BlockParam param1 = new BlockParam(4);
+        block.addParam(param1);
+
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        return block;
+    }
+
+    public static Block arrayGetBlock(Context context, List<String[]> arrayNameList, List<String[]> variableNameList) {
+        Block block = new Block(23);
+
+        block.arrayNameList = arrayNameList;
+        block.variableNameList = variableNameList;
+
+        block.arrayOperator = 0;
+        // The result is the first placeholder but is built as the first param, followed by the
+        // name and then the index.
+        block.codeHead = "%s = arrayGet(\"%s\",%s)";
+        block.codeSnap = "array get";
+
+        block.title.add(resolveString(context, 2131165249));
+        block.title.add(resolveString(context, 2131165250));
+        block.title.add(resolveString(context, 2131165251));
+
+        block.jsonFileName = "arrayGet";
+
+        block.blockName = resolveString(context, 2131165246);
+
+        BlockParam param = new BlockParam(3);
+        block.addParam(param);
+        param.inOut = 1;
+
+        BlockParam param2 = new BlockParam(4);
+        block.addParam(param2);
+
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        int[] showIndex = new int[3];
+        showIndex[0] = 1;
+        showIndex[1] = 2;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block arrayInsertBlock(Context context, List<String[]> arrayNameList, List<String[]> variableNameList) {
+        Block block = new Block(25);
+
+        block.arrayNameList = arrayNameList;
+        block.variableNameList = variableNameList;
+
+        block.arrayOperator = 0;
+        block.codeHead = "arrayInsert(\"%s\",%s,%s)";
+        block.codeSnap = "array insert";
+
+        block.title.add(resolveString(context, 2131165261));
+        block.title.add(resolveString(context, 2131165262));
+        block.title.add(resolveString(context, 2131165263));
+
+        block.jsonFileName = "arrayInsert";
+
+        block.blockName = resolveString(context, 2131165258);
+
+        BlockParam param1 = new BlockParam(4);
+        block.addParam(param1);
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        return block;
+    }
+
+    public static Block arrayLengthBlock(Context context, List<String[]> arrayNameList, List<String[]> variableNameList) {
+        Block block = new Block(27);
+
+        block.arrayNameList = arrayNameList;
+        block.variableNameList = variableNameList;
+        block.codeHead = "%s = arrayLength(\"%s\")";
+        block.codeSnap = "array length";
+
+        block.title.add(resolveString(context, 2131165267));
+        block.title.add(resolveString(context, 2131165268));
+
+        block.jsonFileName = "arrayLength";
+
+        block.blockName = resolveString(context, 2131165264);
+
+        // The result param comes first to match "%s = arrayLength", and the array name follows it.
+        BlockParam param = new BlockParam(3);
+        block.addParam(param);
+        param.inOut = 1;
+
+        BlockParam param2 = new BlockParam(4);
+        block.addParam(param2);
+
+        int[] showIndex = new int[2];
+        showIndex[0] = 1;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    /**
+     * Name-based array factories each use their own Block type (20 to 27). Every arrayId factory,
+     * watchArrayById included, uses 30, so within that group only jsonFileName, codeHead and
+     * codeSnap differ.
+     */
+    public static Block arrayIdCreateBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(30);
+        block.variableNameList = variableNameList;
+        block.arrayOperator = 0;
+        block.codeHead = "arrayIdCreate(%s)";
+        // Shares codeSnap "array create" with arrayCreateBlock. The same holds for the other
+        // arrayId factories and their name-based counterparts.
+        block.codeSnap = "array create";
+
+        block.title.add(resolveString(context, 2131165236));
+
+        block.jsonFileName = "arrayIdCreate";
+
+        block.blockName = resolveString(context, 2131165235);
+
+        BlockParam param1 = new BlockParam(5);
+        block.addParam(param1);
+
+        return block;
+    }
+
+    public static Block arrayIdAddBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(30);
+        block.variableNameList = variableNameList;
+
+        block.arrayOperator = 0;
+        block.codeHead = "arrayIdAdd(%s,%s)";
+        block.codeSnap = "array add";
+
+        block.title.add(resolveString(context, 2131165238));
+        block.title.add(resolveString(context, 2131165239));
+
+        block.jsonFileName = "arrayIdAdd";
+
+        block.blockName = resolveString(context, 2131165237);
+
+        BlockParam param1 = new BlockParam(5);
+        block.addParam(param1);
+
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block arrayIdDelBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(30);
+        block.variableNameList = variableNameList;
+        block.arrayOperator = 1;
+        block.codeHead = "arrayIdDel(%s,%s)";
+        block.codeSnap = "array del";
+
+        block.title.add(resolveString(context, 2131165242));
+        block.title.add(resolveString(context, 2131165244));
+        block.title.add(resolveString(context, 2131165245));
+
+        block.jsonFileName = "arrayIdDel";
+
+        block.blockName = resolveString(context, 2131165241);
+
+        BlockParam param1 = new BlockParam(5);
+        block.addParam(param1);
+
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block arrayIdSetBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(30);
+        block.variableNameList = variableNameList;
+        block.arrayOperator = 0;
+        block.codeHead = "arrayIdSet(%s,%s,%s)";
+        block.codeSnap = "array set";
+
+        block.title.add(resolveString(context, 2131165254));
+        block.title.add(resolveString(context, 2131165256));
+        block.title.add(resolveString(context, 2131165257));
+
+        block.jsonFileName = "arrayIdSet";
+
+        block.blockName = resolveString(context, 2131165253);
+
+        BlockParam param1 = new BlockParam(5);
+        block.addParam(param1);
+
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        return block;
+    }
+
+    public static Block arrayIdGetBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(30);
+        block.variableNameList = variableNameList;
+        block.arrayOperator = 0;
+        // Same layout as arrayGetBlock, with a bare id in place of the quoted name.
+        block.codeHead = "%s = arrayIdGet(%s,%s)";
+        block.codeSnap = "array get";
+
+        block.title.add(resolveString(context, 2131165248));
+        block.title.add(resolveString(context, 2131165250));
+        block.title.add(resolveString(context, 2131165251));
+
+        block.jsonFileName = "arrayIdGet";
+
+        block.blockName = resolveString(context, 2131165247);
+
+        BlockParam param = new BlockParam(3);
+        block.addParam(param);
+        param.inOut = 1;
+
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        int[] showIndex = new int[3];
+        showIndex[0] = 1;
+        showIndex[1] = 2;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block arrayIdInsertBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(30);
+        block.variableNameList = variableNameList;
+        block.arrayOperator = 0;
+        block.codeHead = "arrayIdInsert(%s,%s,%s)";
+        block.codeSnap = "array insert";
+
+        block.title.add(resolveString(context, 2131165260));
+        block.title.add(resolveString(context, 2131165262));
+        block.title.add(resolveString(context, 2131165263));
+
+        block.jsonFileName = "arrayIdInsert";
+
+        block.blockName = resolveString(context, 2131165259);
+
+        BlockParam param1 = new BlockParam(5);
+        block.addParam(param1);
+
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        return block;
+    }
+
+    public static Block arrayIdLengthBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(30);
+        block.variableNameList = variableNameList;
+        block.codeHead = "%s = arrayIdLength(%s)";
+        block.codeSnap = "array length";
+
+        block.title.add(resolveString(context, 2131165266));
+        block.title.add(resolveString(context, 2131165268));
+
+        block.jsonFileName = "arrayIdLength";
+
+        block.blockName = resolveString(context, 2131165265);
+
+        BlockParam param1 = new BlockParam(3);
+        block.addParam(param1);
+        param1.inOut = 1;
+
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+
+        int[] showIndex = new int[2];
+        showIndex[0] = 1;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block watchArrayBlock(Context context, List<String[]> arrayNameList) {
+        Block block = new Block(26);
+        block.codeHead = "watchArray(\"%s\")";
+        block.codeSnap = "watchArray";
+        block.arrayNameList = arrayNameList;
+
+        block.title.add(resolveString(context, 2131165272));
+
+        block.jsonFileName = "watchArray";
+
+        block.blockName = resolveString(context, 2131165269);
+
+        BlockParam param1 = new BlockParam(4);
+        block.addParam(param1);
+
+        return block;
+    }
+
+    public static Block watchArrayByIdBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(30);
+        block.codeHead = "watchArrayById(%s)";
+        block.codeSnap = "watchArrayById";
+        block.variableNameList = variableNameList;
+
+        block.title.add(resolveString(context, 2131165271));
+
+        block.jsonFileName = "watchArrayById";
+
+        block.blockName = resolveString(context, 2131165270);
+
+        BlockParam param1 = new BlockParam(5);
+        block.addParam(param1);
+
+        return block;
+    }
+
+    public static Block watchVariableBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(11);
+        block.codeHead = "watchVariable(\"%s\",%s)";
+        block.codeSnap = "watchVariable";
+        block.variableNameList = variableNameList;
+
+        block.title.add(resolveString(context, 2131165284));
+
+        block.jsonFileName = "watchVariable";
+
+        block.blockName = resolveString(context, 2131165283);
+
+        // One variable param for a codeHead with two placeholders.
+        BlockParam param1 = new BlockParam(3);
+        block.addParam(param1);
+
+        return block;
+    }
+
+    public static Block ifBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(6);
+        block.codeHead = "if %s then";
+        block.codeSnap = "if";
+        block.title.add(resolveString(context, 2131165212));
+        block.title.add(resolveString(context, 2131165213));
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "if";
+        block.blockName = resolveString(context, 2131165211);
+
+        // BlockParam type 6 is shared by if, elseif and while, which all place it in "%s then" or
+        // "%s do".
+        BlockParam param = new BlockParam(6);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block elseIfBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(8);
+        block.codeHead = "elseif %s then";
+        block.codeSnap = "elseif";
+        block.title.add(resolveString(context, 2131165216));
+        block.title.add(resolveString(context, 2131165217));
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "elseif";
+        block.blockName = resolveString(context, 2131165215);
+
+        BlockParam param = new BlockParam(6);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block elseBlock(Context context, List<String[]> variableNameList) {
+        // else has no param, and its title and blockName come from the same resource.
+        Block block = new Block(7);
+        block.codeHead = "else";
+        block.codeSnap = "else";
+        block.title.add(resolveString(context, 2131165214));
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "else";
+
+        block.blockName = resolveString(context, 2131165214);
+
+        return block;
+    }
+
+    public static Block whileBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(5);
+        block.codeHead = "while %s do";
+        block.codeSnap = "while";
+        block.title.add(resolveString(context, 2131165219));
+        block.title.add(resolveString(context, 2131165220));
+        block.variableNameList = variableNameList;
+        // while and both for factories set loop. if, elseif and else do not.
+        block.loop = true;
+
+        block.jsonFileName = "while";
+        block.blockName = resolveString(context, 2131165218);
+
+        BlockParam param = new BlockParam(6);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block commentBlock(Context context) {
+        Block block = new Block(28);
+        block.codeHead = "";
+        block.codeSnap = "comment";
+
+        block.title.add(resolveString(context, 2131165287));
+
+        block.jsonFileName = "comment";
+
+        block.blockName = resolveString(context, 2131165287);
+
+        // Type 9 param, as in printLogBlock and the text arguments of the dialog blocks.
+        BlockParam param1 = new BlockParam(9);
+        block.addParam(param1);
+
+        return block;
+    }
+
+    public static Block printLogBlock(Context context) {
+        Block block = new Block(15);
+
+        block.codeHead = "printLog(\"%s\")";
+        block.codeSnap = "printLog";
+        block.title.add(resolveString(context, 2131165286));
+
+        block.jsonFileName = "printLog";
+
+        block.blockName = resolveString(context, 2131165286);
+
+        BlockParam param1 = new BlockParam(9);
+        block.addParam(param1);
+
+        return block;
+    }
+
+    public static Block ifAheadIsBlock(Context context, int type, boolean[] typeOption) {
+        Block block = new Block(3);
+        block.codeHead = "if aheadIs(\"%s\") then";
+        block.codeSnap = "if";
+        block.title.add(resolveString(context, 2131165202));
+        block.title.add(resolveString(context, 2131165203));
+
+        String[][] options = {{resolveString(context, 2131165204), "lava"},
+                {resolveString(context, 2131165205), "water"},
+                {resolveString(context, 2131165206), "block"}};
+
+        block.jsonFileName = "if_aheadIs";
+
+        // type must be 0..2, and typeOption may hold at most three flags.
+        BlockParam param = new BlockParam(2, options[type]);
+        for (int i = 0; i < typeOption.length; i++) {
+            if (typeOption[i])
+                param.addString(options[i]);
+        }
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankEnterBlock(Context context) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankEnter(%s)";
+        block.codeSnap = "codeTankEnter";
+        block.title.add(resolveString(context, 2131165362));
+
+        block.jsonFileName = "codeTankEnter";
+        block.blockName = resolveString(context, 2131165362);
+        // The only param is type 1 with no initial value, filling the bare placeholder.
+        BlockParam param = new BlockParam(1);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankEnterMapEditorBlock(Context context) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankEnterMapEditor()";
+        block.codeSnap = "codeTankEnterMapEditor";
+        block.title.add(resolveString(context, 2131165371));
+
+        block.jsonFileName = "codeTankEnterMapEditor";
+        block.blockName = resolveString(context, 2131165371);
+
+        return block;
+    }
+
+    public static Block tankExitBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankExit(%s)";
+        block.codeSnap = "codeTankExit";
+        block.title.add(resolveString(context, 2131165364));
+
+        block.jsonFileName = "codeTankExit";
+        block.variableNameList = variableNameList;
+        block.blockName = resolveString(context, 2131165364);
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankGetStartParamBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = codeTankGetStartParam()";
+        block.codeSnap = "codeTankGetStartParam";
+        block.title.add(resolveString(context, 2131165363));
+
+        block.jsonFileName = "codeTankGetStartParam";
+        block.variableNameList = variableNameList;
+        block.blockName = resolveString(context, 2131165363);
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankGetTypeBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = codeTankGetType()";
+        block.codeSnap = "codeTankGetType";
+        block.title.add(resolveString(context, 2131165391));
+
+        block.jsonFileName = "codeTankGetType";
+        block.variableNameList = variableNameList;
+        block.blockName = resolveString(context, 2131165391);
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankGetViewBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = codeTankGetView()";
+        block.codeSnap = "codeTankGetView";
+        block.title.add(resolveString(context, 2131165397));
+
+        block.jsonFileName = "codeTankGetView";
+        block.variableNameList = variableNameList;
+        block.blockName = resolveString(context, 2131165397);
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+
+        return block;
+    }
+
+    /**
+     * Two independent option lists, each with its own index and flag array. The numeric argument
+     * comes first, matching the order of the three placeholders in codeHead.
+     */
+    public static Block tankBarBlock(Context context, int index, boolean[] optionOpen, int index2, boolean[] optionOpen2, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankBar(%s,\"%s\",\"%s\")";
+        block.codeSnap = "codeTankBar";
+        block.title.add(resolveString(context, 2131165383));
+        // Two null title entries follow the first title. They are set before any param is added.
+        block.title.add(null);
+        block.title.add(null);
+
+        // index picks from these two entries and index2 from the two below. Each flag array may
+        // have at most two entries.
+        String[][] options0 = {{resolveString(context, 2131165384), "energy"},
+                {resolveString(context, 2131165385), "cooling"}};
+        String[][] options1 = {{resolveString(context, 2131165423), "show"},
+                {resolveString(context, 2131165424), "hide"}};
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "codeTankBar";
+        block.blockName = resolveString(context, 2131165382);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        BlockParam param1 = new BlockParam(2, options0[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param1.addString(options0[i]);
+        }
+        block.addParam(param1);
+
+        BlockParam param2 = new BlockParam(2, options1[index2]);
+        for (int i = 0; i < optionOpen2.length; i++) {
+            if (optionOpen2[i])
+                param2.addString(options1[i]);
+        }
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block tankSelectJoystickBlock(Context context, int index, boolean[] optionOpen, int index2, boolean[] optionOpen2, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankSelectJoystick(\"%s\",\"%s\",%s,%s,%s)";
+        block.codeSnap = "codeTankSelectJoystick";
+        block.title.add(resolveString(context, 2131165399));
+        // The second title slot holds an empty string here, where the other tank factories use
+        // null.
+        block.title.add("");
+        block.title.add(resolveString(context, 2131165411));
+        block.title.add(resolveString(context, 2131165412));
+        block.title.add(resolveString(context, 2131165413));
+
+        String[][] options0 = {{resolveString(context, 2131165400), "left"},
+                {resolveString(context, 2131165401), "right"}};
+        String[][] options1 = {{resolveString(context, 2131165402), "disc"},
+                {resolveString(context, 2131165403), "cross"}};
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "codeTankSelectJoystick";
+        block.blockName = resolveString(context, 2131165398);
+
+        // The two quoted options come before the three numbers, matching codeHead.
+        BlockParam param = new BlockParam(2, options0[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options0[i]);
+        }
+        block.addParam(param);
+
+        BlockParam param1 = new BlockParam(2, options1[index2]);
+        for (int i = 0; i < optionOpen2.length; i++) {
+            if (optionOpen2[i])
+                param1.addString(options1[i]);
+        }
+        block.addParam(param1);
+
+        // Defaults for the three bare numeric arguments in codeHead order: 1, 200 and 0.
+        BlockParam param2 = new BlockParam(5, 1);
+        block.addParam(param2);
+
+        BlockParam param3 = new BlockParam(5, 200);
+        block.addParam(param3);
+
+        BlockParam param4 = new BlockParam(5, 0);
+        block.addParam(param4);
+
+        return block;
+    }
+
+    public static Block tankGetJoystickDiscData(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s,%s,%s = codeTankGetJoystickDiscData(%s)";
+        block.codeSnap = "codeTankGetJoystickDiscData";
+
+        block.title.add(resolveString(context, 2131165404));
+        block.title.add(resolveString(context, 2131165405));
+        block.title.add(resolveString(context, 2131165406));
+        block.title.add(null);
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "codeTankGetJoystickDiscData";
+        block.blockName = resolveString(context, 2131165407);
+
+        // These three results use BlockParam(5) with inOut 1, where most result params here use
+        // BlockParam(3). The fourth, input param follows them.
+        BlockParam param = new BlockParam(5);
+        param.inOut = 1;
+        block.addParam(param);
+        BlockParam param2 = new BlockParam(5);
+        param2.inOut = 1;
+        block.addParam(param2);
+        BlockParam param3 = new BlockParam(5);
+        param3.inOut = 1;
+        block.addParam(param3);
+
+        BlockParam param4 = new BlockParam(5);
+        block.addParam(param4);
+
+        // Four slots for four params. The unset slot 1 stays 0, giving {3, 0, 1, 2}.
+        int[] showIndex = new int[4];
+        showIndex[0] = 3;
+        showIndex[2] = 1;
+        showIndex[3] = 2;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block tankMoveViewPortTo(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankMoveViewPortTo(%s,%s)";
+        block.codeSnap = "codeTankMoveViewPortTo";
+        block.title.add(resolveString(context, 2131165460));
+        block.title.add(null);
+
+        block.jsonFileName = "codeTankMoveViewPortTo";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165459);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+        BlockParam param1 = new BlockParam(5);
+        block.addParam(param1);
+
+        return block;
+    }
+
+    public static Block tankAddTank(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankAddTank(%s,%s,%s)";
+        block.codeSnap = "codeTankAddTank";
+        block.title.add(resolveString(context, 2131165445));
+        block.title.add(resolveString(context, 2131165446));
+        block.title.add(null);
+
+        block.jsonFileName = "codeTankAddTank";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165444);
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        return block;
+    }
+
+    public static Block tankResetTank(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankResetTank(%s,%s,%s)";
+        block.codeSnap = "codeTankResetTank";
+        block.title.add(resolveString(context, 2131165448));
+        block.title.add(resolveString(context, 2131165449));
+        block.title.add(null);
+
+        block.jsonFileName = "codeTankResetTank";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165447);
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        return block;
+    }
+
+    public static Block tankGetTankCoord(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s,%s = codeTankGetTankCoord(%s)";
+        block.codeSnap = "codeTankGetTankCoord";
+        block.title.add(resolveString(context, 2131165451));
+        block.title.add(resolveString(context, 2131165452));
+        block.title.add(null);
+
+        block.jsonFileName = "codeTankGetTankCoord";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165450);
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+        BlockParam param2 = new BlockParam(3);
+        param2.inOut = 1;
+        block.addParam(param2);
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        // Gives {2, 0, 1} for the two results and the tank argument. Unset slot 1 stays 0.
+        int[] showIndex = new int[3];
+        showIndex[0] = 2;
+        showIndex[2] = 1;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block tankSelectColorBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankSelectColor(%s,\"%s\")";
+        block.codeSnap = "codeTankSelectColor";
+        block.title.add(resolveString(context, 2131165373));
+        block.title.add(resolveString(context, 2131165374));
+
+        // Skins 5 and 6 are skipped. Option 5 carries Tank.skinName[7] and option 6 carries
+        // Tank.skinName[8], so skinName needs at least nine entries.
+        String[][] options = {{resolveString(context, 2131165375), Tank.skinName[0]},
+                {resolveString(context, 2131165376), Tank.skinName[1]},
+                {resolveString(context, 2131165377), Tank.skinName[2]},
+                {resolveString(context, 2131165378), Tank.skinName[3]},
+                {resolveString(context, 2131165379), Tank.skinName[4]},
+                {resolveString(context, 2131165380), Tank.skinName[7]},
+                {resolveString(context, 2131165381), Tank.skinName[8]}};
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "codeTankSelectColor";
+        block.blockName = resolveString(context, 2131165372);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        BlockParam param1 = new BlockParam(2, options[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param1.addString(options[i]);
+        }
+        block.addParam(param1);
+
+        return block;
+    }
+
+    public static Block tankSetToPlayerTankBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankSetToPlayerTank(%s)";
+        block.codeSnap = "codeTankSetToPlayerTank";
+        block.title.add(resolveString(context, 2131165443));
+
+        block.jsonFileName = "codeTankSetToPlayerTank";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165442);
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankAddBlockByType(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankAddBlockByType(%s,%s,%s)";
+        block.codeSnap = "codeTankAddBlockByType";
+        block.title.add(resolveString(context, 2131165515));
+        block.title.add(resolveString(context, 2131165516));
+        block.title.add(resolveString(context, 2131165517));
+        block.title.add(resolveString(context, 2131165518));
+
+        block.jsonFileName = "codeTankAddBlockByType";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165514);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        return block;
+    }
+
+    public static Block tankGetBlockType(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = codeTankGetBlockType(%s,%s)";
+        block.codeSnap = "codeTankGetBlockType";
+
+        block.title.add(resolveString(context, 2131165511));
+        block.title.add(resolveString(context, 2131165512));
+        block.title.add(resolveString(context, 2131165513));
+
+        block.jsonFileName = "codeTankGetBlockType";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165510);
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        int[] showIndex = new int[3];
+        showIndex[0] = 1;
+        showIndex[1] = 2;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block tankGetTankValueBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = codeTankGetTankValue(%s,\"%s\")";
+        block.codeSnap = "codeTankGetTankValue";
+
+        block.title.add(resolveString(context, 2131165456));
+        // Two null title entries follow the first, as in tankBarBlock.
+        block.title.add(null);
+        block.title.add(null);
+
+        block.jsonFileName = "codeTankGetTankValue";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165455);
+
+        String[][] options = {{resolveString(context, 2131165457), "energy"},
+                {resolveString(context, 2131165458), "points"}};
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+        // The tank argument is added before the option, so params follow codeHead order: result,
+        // tank, then the quoted value name.
+        BlockParam param3 = new BlockParam(5);
+        block.addParam(param3);
+
+        BlockParam param2 = new BlockParam(2, options[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param2.addString(options[i]);
+        }
+        block.addParam(param2);
+
+        int[] showIndex = new int[3];
+        showIndex[0] = 1;
+        showIndex[1] = 2;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block tankSetHeading(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankSetHeading(%s)";
+        block.codeSnap = "codeTankSetHeading";
+        block.title.add(resolveString(context, 2131165486));
+
+        block.jsonFileName = "codeTankSetHeading";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165487);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankGetHeading(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = codeTankGetHeading()";
+        block.codeSnap = "codeTankGetHeading";
+        block.title.add(resolveString(context, 2131165488));
+
+        block.jsonFileName = "codeTankGetHeading";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165489);
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankRotateToHeading(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankRotateToHeading(%s)";
+        block.codeSnap = "codeTankRotateToHeading";
+        block.title.add(resolveString(context, 2131165490));
+
+        block.jsonFileName = "codeTankRotateToHeading";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165491);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankCannonRotate(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankCannonRotate(%s)";
+        block.codeSnap = "codeTankCannonRotate";
+        block.title.add(resolveString(context, 2131165496));
+        block.title.add(resolveString(context, 2131165501));
+
+        block.jsonFileName = "codeTankCannonRotate";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165495);
+
+        // Starts with an explicit value of 10.
+        BlockParam param = new BlockParam(5, 10);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankGetCannonAngle(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = codeTankGetCannonAngle()";
+        block.codeSnap = "codeTankGetCannonAngle";
+        block.title.add(resolveString(context, 2131165503));
+
+        block.jsonFileName = "codeTankGetCannonAngle";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165502);
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+
+        return block;
+    }
+
+    /**
+     * No variableNameList is set, since both arguments are fixed options.
+     */
+    public static Block tankCaterMoveBlock(Context context, int index, boolean[] optionOpen, int index2, boolean[] optionOpen2) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankCaterMove(\"%s\",\"%s\")";
+        block.codeSnap = "codeTankCaterMove";
+        block.title.add(resolveString(context, 2131165431));
+        block.title.add(resolveString(context, 2131165485));
+
+        String[][] options0 = {{resolveString(context, 2131165426), "left"},
+                {resolveString(context, 2131165427), "right"}};
+        String[][] options1 = {{resolveString(context, 2131165428), "forward"},
+                {resolveString(context, 2131165429), "back"},
+                {resolveString(context, 2131165430), "stop"}};
+
+        block.jsonFileName = "codeTankCaterMove";
+
+        BlockParam param = new BlockParam(2, options0[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options0[i]);
+        }
+        block.addParam(param);
+
+        BlockParam param1 = new BlockParam(2, options1[index2]);
+        for (int i = 0; i < optionOpen2.length; i++) {
+            if (optionOpen2[i])
+                param1.addString(options1[i]);
+        }
+        block.addParam(param1);
+
+        return block;
+    }
+
+    public static Block tankSetCaterSpeedBlock(Context context, int index, boolean[] optionOpen, int index2, boolean[] optionOpen2, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankSetCaterSpeed(\"%s\",%s,\"%s\")";
+        block.codeSnap = "codeTankSetCaterSpeed";
+        block.title.add(resolveString(context, 2131165431));
+        block.title.add(resolveString(context, 2131165432));
+        block.title.add(null);
+
+        String[][] options0 = {{resolveString(context, 2131165426), "left"},
+                {resolveString(context, 2131165427), "right"}};
+        String[][] options1 = {{resolveString(context, 2131165434), "ms"},
+                {resolveString(context, 2131165435), "kmh"},
+                {resolveString(context, 2131165436), "pf"}};
+
+        block.jsonFileName = "codeTankSetCaterSpeed";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165437);
+
+        BlockParam param = new BlockParam(2, options0[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options0[i]);
+        }
+        block.addParam(param);
+
+        // Params follow codeHead order: side in quotes, speed bare with a default of 10, unit in
+        // quotes.
+        BlockParam param1 = new BlockParam(5, 10);
+        block.addParam(param1);
+
+        BlockParam param2 = new BlockParam(2, options1[index2]);
+        for (int i = 0; i < optionOpen2.length; i++) {
+            if (optionOpen2[i])
+                param2.addString(options1[i]);
+        }
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block tankGetCaterStateBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = codeTankGetCaterState(\"%s\")";
+        block.codeSnap = "codeTankGetCaterState";
+
+        block.title.add(resolveString(context, 2131165438));
+        block.title.add(resolveString(context, 2131165485));
+
+        block.jsonFileName = "codeTankGetCaterState";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165484);
+
+        // Result first, then the side option, giving showIndex {1, 0}.
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+
+        String[][] options0 = {{resolveString(context, 2131165426), "left"},
+                {resolveString(context, 2131165427), "right"}};
+        BlockParam param1 = new BlockParam(2, options0[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param1.addString(options0[i]);
+        }
+        block.addParam(param1);
+
+        int[] showIndex = new int[2];
+        showIndex[0] = 1;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block tankGetCaterSpeedBlock(Context context, int index, boolean[] optionOpen, int index2, boolean[] optionOpen2, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = codeTankGetCaterSpeed(\"%s\",\"%s\")";
+        block.codeSnap = "codeTankGetCaterSpeed";
+
+        block.title.add(resolveString(context, 2131165438));
+        block.title.add(resolveString(context, 2131165432));
+        block.title.add(null);
+
+        block.jsonFileName = "codeTankGetCaterSpeed";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165483);
+
+        // Result, side option, unit option, in codeHead order.
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+
+        String[][] options0 = {{resolveString(context, 2131165426), "left"},
+                {resolveString(context, 2131165427), "right"}};
+        BlockParam param1 = new BlockParam(2, options0[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param1.addString(options0[i]);
+        }
+        block.addParam(param1);
+
+        String[][] options1 = {{resolveString(context, 2131165434), "ms"},
+                {resolveString(context, 2131165435), "kmh"},
+                {resolveString(context, 2131165436), "pf"}};
+        BlockParam param2 = new BlockParam(2, options1[index2]);
+        for (int i = 0; i < optionOpen2.length; i++) {
+            if (optionOpen2[i])
+                param2.addString(options1[i]);
+        }
+        block.addParam(param2);
+
+        // Gives {1, 0, 2}. Slot 1 is left at its default 0.
+        int[] showIndex = new int[3];
+        showIndex[0] = 1;
+        showIndex[2] = 2;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block tankGetCaterSpeedMaxBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = codeTankGetCaterSpeedMax(\"%s\")";
+        block.codeSnap = "codeTankGetCaterSpeedMax";
+
+        block.title.add(resolveString(context, 2131165482));
+        block.title.add(null);
+
+        block.jsonFileName = "codeTankGetCaterSpeedMax";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165481);
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+
+        String[][] options1 = {{resolveString(context, 2131165434), "ms"},
+                {resolveString(context, 2131165435), "kmh"},
+                {resolveString(context, 2131165436), "pf"}};
+        // index picks from the three unit options. optionOpen may hold at most three flags.
+        BlockParam param2 = new BlockParam(2, options1[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param2.addString(options1[i]);
+        }
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block tankSetCannonPalstanceBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankSetCannonPalstance(%s,\"%s\")";
+        block.codeSnap = "codeTankSetCannonPalstance";
+        block.title.add(resolveString(context, 2131165493));
+        block.title.add(null);
+
+        // Only one option, so index must be 0 and optionOpen may hold at most one flag.
+        String[][] options = {{resolveString(context, 2131165494), "df"}};
+
+        block.jsonFileName = "codeTankSetCannonPalstance";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165492);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        BlockParam param1 = new BlockParam(2, options[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param1.addString(options[i]);
+        }
+        block.addParam(param1);
+
+        return block;
+    }
+
+    public static Block tankCannonRotateStopBlock(Context context) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankCannonRotateStop()";
+        block.codeSnap = "codeTankCannonRotateStop()";
+        block.title.add(resolveString(context, 2131165497));
+
+        block.jsonFileName = "codeTankCannonRotateStop";
+        // Title and blockName come from the same resource.
+        block.blockName = resolveString(context, 2131165497);
+        return block;
+    }
+
+    public static Block tankCannonFireBlock(Context context) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankCannonFire()";
+        block.codeSnap = "codeTankCannonFire";
+        block.title.add(resolveString(context, 2131165504));
+
+        block.jsonFileName = "codeTankCannonFire";
+        block.blockName = resolveString(context, 2131165504);
+        return block;
+    }
+
+    public static Block tankSetFrozenBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankSetFrozen(\"%s\")";
+        block.codeSnap = "codeTankSetFrozen";
+        block.title.add(resolveString(context, 2131165366));
+
+        block.jsonFileName = "codeTankSetFrozen";
+        block.blockName = resolveString(context, 2131165366);
+
+        // Two options, so index must be 0 or 1.
+        String[][] options = {{resolveString(context, 2131165367), "frozen"},
+                {resolveString(context, 2131165368), "thaw"}};
+
+        BlockParam param = new BlockParam(2, options[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankRadarBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankRadar(\"%s\")";
+        block.codeSnap = "codeTankRadar";
+        block.title.add(resolveString(context, 2131165507));
+
+        // Two options, so index must be 0 or 1.
+        String[][] options = {{resolveString(context, 2131165508), "open"},
+                {resolveString(context, 2131165509), "close"}};
+
+        block.jsonFileName = "codeTankRadar";
+        block.blockName = resolveString(context, 2131165507);
+
+        BlockParam param = new BlockParam(2, options[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankGetCurrentTankId(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = codeTankGetCurrentTankId()";
+        block.codeSnap = "codeTankGetCurrentTankId";
+        block.title.add(resolveString(context, 2131165467));
+
+        block.jsonFileName = "codeTankGetCurrentTankId";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165467);
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankSetCurrentTankId(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankSetCurrentTankId(%s)";
+        block.codeSnap = "codeTankSetCurrentTankId";
+        block.title.add(resolveString(context, 2131165466));
+
+        block.jsonFileName = "codeTankSetCurrentTankId";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165466);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankGetSizeBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s,%s = codeTankGetSize(\"%s\")";
+        block.codeSnap = "codeTankGetSize";
+        block.title.add(resolveString(context, 2131165462));
+        block.title.add(resolveString(context, 2131165463));
+        block.title.add(null);
+
+        block.variableNameList = variableNameList;
+
+        block.jsonFileName = "codeTankGetSize";
+        block.blockName = resolveString(context, 2131165461);
+
+        // Two options, so index must be 0 or 1.
+        String[][] options = {{resolveString(context, 2131165464), "view"},
+                {resolveString(context, 2131165465), "map"}};
+
+        // Like the joystick data block, the two results are type 5 params with inOut 1. The view
+        // or map option comes last.
+        BlockParam param = new BlockParam(5);
+        param.inOut = 1;
+        block.addParam(param);
+        BlockParam param2 = new BlockParam(5);
+        param2.inOut = 1;
+        block.addParam(param2);
+
+        BlockParam param3 = new BlockParam(2, options[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param3.addString(options[i]);
+        }
+        block.addParam(param3);
+
+        // Gives {2, 0, 1}, matching the two results and the option param added above.
+        int[] showIndex = new int[3];
+        showIndex[0] = 2;
+        showIndex[2] = 1;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+
+    public static Block tankCreateTankBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankCreateTank(\"%s\",%s)";
+        block.codeSnap = "codeTankCreateTank";
+        block.title.add(resolveString(context, 2131165440));
+        block.title.add(resolveString(context, 2131165441));
+
+        block.jsonFileName = "codeTankCreateTank";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165439);
+
+        // Three models, so index must be 0..2.
+        String[][] options = {{resolveString(context, 2131165388), "chaffee"},
+                {resolveString(context, 2131165389), "t34"},
+                {resolveString(context, 2131165390), "tiger"}};
+
+        // The option comes first and the number second, matching codeTankCreateTank("%s",%s).
+        BlockParam param = new BlockParam(2, options[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+        block.addParam(param);
+
+        BlockParam param1 = new BlockParam(5);
+        block.addParam(param1);
+
+        return block;
+    }
+
+    public static Block tankDlgCreateBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankDlgCreate(%s)";
+        block.codeSnap = "codeTankDlgCreate";
+        block.title.add(resolveString(context, 2131165520));
+
+        block.jsonFileName = "codeTankDlgCreate";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165519);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankDlgShowBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankDlgShow(%s)";
+        block.codeSnap = "codeTankDlgShow";
+        block.title.add(resolveString(context, 2131165522));
+
+        block.jsonFileName = "codeTankDlgShow";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165521);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankDlgCloseBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "codeTankDlgClose(%s)";
+        block.codeSnap = "codeTankDlgClose";
+        block.title.add(resolveString(context, 2131165524));
+
+        block.jsonFileName = "codeTankDlgClose";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165523);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+
+        return block;
+    }
+
+    public static Block tankDlgSetContentBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        // Only the text argument is quoted. The dialog id stays bare.
+        block.codeHead = "codeTankDlgSetContent(%s,\"%s\")";
+        block.codeSnap = "codeTankDlgSetContent";
+        block.title.add(resolveString(context, 2131165526));
+        block.title.add(resolveString(context, 2131165527));
+
+        block.jsonFileName = "codeTankDlgSetContent";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165525);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+        BlockParam param1 = new BlockParam(9);
+        block.addParam(param1);
+
+        return block;
+    }
+
+    public static Block tankDlgAddButtonBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        // Two bare numbers and then quoted text. Params are added in that order.
+        block.codeHead = "codeTankDlgAddButton(%s,%s,\"%s\")";
+        block.codeSnap = "codeTankDlgAddButton";
+        block.title.add(resolveString(context, 2131165529));
+        block.title.add(resolveString(context, 2131165530));
+        block.title.add(resolveString(context, 2131165531));
+
+        block.jsonFileName = "codeTankDlgAddButton";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165528);
+
+        BlockParam param = new BlockParam(5);
+        block.addParam(param);
+        BlockParam param1 = new BlockParam(5);
+        block.addParam(param1);
+        BlockParam param2 = new BlockParam(9);
+        block.addParam(param2);
+
+        return block;
+    }
+
+    public static Block tankDlgGetButtonStateBlock(Context context, List<String[]> variableNameList) {
+        Block block = new Block(15);
+        block.codeHead = "%s = codeTankDlgGetButtonState(%s,%s)";
+        block.codeSnap = "codeTankDlgGetButtonState";
+        block.title.add(resolveString(context, 2131165533));
+        block.title.add(resolveString(context, 2131165534));
+        block.title.add(resolveString(context, 2131165535));
+
+        block.jsonFileName = "codeTankDlgGetButtonState";
+        block.variableNameList = variableNameList;
+
+        block.blockName = resolveString(context, 2131165532);
+
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        block.addParam(param);
+        BlockParam param1 = new BlockParam(5);
+        block.addParam(param1);
+        BlockParam param2 = new BlockParam(5);
+        block.addParam(param2);
+
+        int[] showIndex = new int[3];
+        showIndex[0] = 1;
+        showIndex[1] = 2;
+        block.setShowIndex(showIndex);
+
+        return block;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sylevia.zlgc.business;
+
+import com.sylevia.util.FileUtils;
+import com.sylevia.util.HttpPoster;
+
+class InviteTask implements Runnable {
+	
+	final UserBusiness business;
+	private final String json;
+	private final Object tag;
+	InviteTask(UserBusiness business, Object tag, String json) {
+		this.business = business;
+		this.tag = tag;
+		this.json = json;
+	}
+	@Override
+	public void run() {
+		new HttpPoster("http://203.0.113.6:8080/index.php/user/index/invite", null, business.handler, null, tag).post(FileUtils.stringToUtf8Bytes(json));
+	}
+}

@@ -1,0 +1,34 @@
+package com.sylevia.zlgc.course;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class CreateArrayClickListener implements OnClickListener {
+	final Block block;
+	private final Block$OnDismissListenerWithResult listener;
+	private final Block dlgBlock;
+	private final Dialog dialog;
+	
+	/**
+	 * block owns the array list that gets the new entry, while _dlgBlock becomes the dismiss
+	 * listener's block.
+	 */
+	CreateArrayClickListener(Block block, Block$OnDismissListenerWithResult _listener, Block _dlgBlock, Dialog _dialog) {
+		this.block = block;
+		listener = _listener;
+		dlgBlock = _dlgBlock;
+		dialog = _dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Context context = v.getContext();
+		// The create-variable dialog is reused for arrays; only the dismiss listener differs.
+		Block.showCreateVariableDlg(context, listener.inputMethodView,
+			new CreateArrayDismissListener(this, dlgBlock, null, null, null, dialog, listener, context),
+			false
+		);
+	}
+}

@@ -1,0 +1,11 @@
+package com.sylevia.zlgc.course;
+
+public class Slot
+{
+
+	/**
+	 * Defaults to 0 until assigned.
+	 */
+	public int slotViewId;
+
+}

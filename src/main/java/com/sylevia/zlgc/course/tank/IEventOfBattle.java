@@ -1,0 +1,7 @@
+package com.sylevia.zlgc.course.tank;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IEventOfBattle {
+}

@@ -1,0 +1,28 @@
+package com.sylevia.zlgc.ui;
+
+import android.widget.Toast;
+
+import com.sylevia.zlgc.R;
+
+class DialogCloseRunnable implements Runnable {
+    private final int mode;
+    final GameActivity activity;
+
+    DialogCloseRunnable(GameActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Only mode 1 acts. Completion goes to the debug dialog while it is showing, otherwise to
+        // a toast.
+        if (this.mode == 1) {
+            if (this.activity.debugDialog == null || !this.activity.debugDialog.isShowing()) {
+                Toast.makeText(this.activity, (int) R.string.course_completed, 0).show();
+            } else {
+                this.activity.debugDialog.onCourseCompleted();
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.sylevia.zlgc.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+class GameActivityHandler extends Handler {
+    final GameActivity activity;
+
+    GameActivityHandler(GameActivity gameActivity) {
+        activity = gameActivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Codes 1–5 come from whoever posts to this handler; other codes are ignored.
+        switch (message.what) {
+            default:
+                break;
+            case 5:
+                Toast.makeText(activity, message.getData().getString("toast"), Toast.LENGTH_SHORT).show();
+                break;
+            case 4:
+                // Stored so a later state-3 message can report it.
+                activity.deviceAddress = message.getData().getString("device_name");
+                break;
+            case 1:
+                // Only state 3 passes the stored device name; states 0, 1 and 2 pass null.
+                switch (message.arg1) {
+                    case 0:
+                    case 1:
+                        activity.onConnectionStateChanged(message.arg1, null);
+                        break;
+                    case 3:
+                        activity.onConnectionStateChanged(message.arg1, activity.deviceAddress);
+                        break;
+                    case 2:
+                        activity.onConnectionStateChanged(message.arg1, null);
+                        break;
+                }
+                break;
+            case 2:
+                byte[] readBuf = (byte[]) message.obj;
+                // arg1 is the count of valid bytes; the buffer may be longer.
+                activity.onDataReceived(readBuf, message.arg1);
+                Log.i("blue", "蓝牙收到数据，长度=" + message.arg1);
+                break;
+            case 3:
+                byte[] writeBuf = (byte[]) message.obj;
+                // Decoded with the platform default charset, for logging only.
+                Log.i("blue", "蓝牙发送:" + new String(writeBuf));
+                break;
+        }
+    }
+
+}

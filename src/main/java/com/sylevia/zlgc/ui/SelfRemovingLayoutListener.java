@@ -1,0 +1,22 @@
+package com.sylevia.zlgc.ui;
+
+import android.view.ViewTreeObserver;
+
+final class SelfRemovingLayoutListener implements
+		ViewTreeObserver.OnGlobalLayoutListener {
+	final CodeTankActivity activity;
+
+	SelfRemovingLayoutListener(CodeTankActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Unregisters itself on the first global layout of the tank surface, so the callback runs at
+	 * most once.
+	 */
+	@Override
+	public void onGlobalLayout() {
+		activity.tankSurface.getViewTreeObserver()
+				.removeOnGlobalLayoutListener(this);
+	}
+}

@@ -1,0 +1,26 @@
+package com.sylevia.zlgc.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SpinnerItemSelectListener implements AdapterView.OnItemSelectedListener {
+    final GameActivity activity;
+
+    SpinnerItemSelectListener(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        // When lessonSpinnerReady is true, one event is skipped, then the flag is cleared.
+        // Position 0 selects lesson 1.
+        if (!this.activity.lessonSpinnerReady) {
+            this.activity.selectLessonAt(i + 1);
+        }
+        this.activity.lessonSpinnerReady = false;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}
