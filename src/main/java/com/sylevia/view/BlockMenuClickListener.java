@@ -21,10 +21,10 @@ class BlockMenuClickListener implements DialogInterface.OnClickListener {
 		// does nothing.
 		if(which == 0){
 			//Block amendment
-			view.editFunctionHead( blockView.getBlock().functionHeadDef);
+			view.editFunction( blockView.getBlock().functionHeadDef);
 		}else if(which == 1){
 			//Removal of a block
-			view.removeBlockView( blockView);
+			view.deleteFunction( blockView);
 		}
 		
 	}

@@ -15,6 +15,6 @@ class ProgramBlockConfirmListener implements DialogInterface.OnClickListener{
    public void onClick(DialogInterface dialog, int which) {
       // The button index is ignored; any press opens a second confirm dialog with the stored title
       // and message.
-      owner.showConfirmDialog(title, message);
+      owner.saveToFile(title, message);
    }
 }

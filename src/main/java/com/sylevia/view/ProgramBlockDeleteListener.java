@@ -32,7 +32,7 @@ class ProgramBlockDeleteListener implements DialogInterface.OnClickListener{
          if (checked[i]) {
             // A false result means the block could not be deleted; its name is collected to report
             // as in use.
-            boolean retvalue = owner.deleteBlock(key, items[i]);
+            boolean retvalue = owner.loadFromFile(key, items[i]);
             if (retvalue == false) {
                nameList.add(items[i]);
             } else {

@@ -15,7 +15,7 @@ class ProgramBlockLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Reads the block that ProgramBlockLayout.onLongPress stored in the view's tag.
         BlockView tag = (BlockView) view.getTag();
-        owner.onBlockLongClick(tag);
+        owner.showFunctionMenu(tag);
         // Returning false leaves the long click reported as not consumed.
         return false;
     }

@@ -251,7 +251,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		// from the routine's own head definition.
 		if(blockView == null) {
 			// create
-			Block block = BlockFactory.createFunctionCallBlock(this.getContext(), null, null, headDef);
+			Block block = BlockFactory.functionBlock(this.getContext(), null, null, headDef);
 			BlockView headView = this.viewFactory.createLineBlockView(this.getContext(), block, false);
 			headView.setInvalidateInterface(this);
 			this.addBoardBlockViewWithListener(headView, this.longClickListener);
@@ -266,7 +266,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		this.invalidate();
 	}
 	
-	private void saveToFile(String dirpath, String filename) {
+	void saveToFile(String dirpath, String filename) {
 		// A function body must pass saveFunction, which validates and compiles it, before it is
 		// written. The main view skips this step.
 		if(!this.isMainView() && !this.saveFunction()) {
@@ -307,7 +307,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 	
 	/** 加载块
 	 * @return 加载失败返回false **/
-	private boolean loadFromFile(String dirpath, String filename) {
+	boolean loadFromFile(String dirpath, String filename) {
 		Routine routine = new Routine();
 		boolean ret = routine.load(dirpath + File.separator + filename);
 		
@@ -338,6 +338,12 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		}
 		
 		return ret;
+	}
+	
+	/** 文件中的程序是否已加载: 主程序, 或积木板上已有的函数 **/
+	boolean hasVariableName(String dirpath, String filename) {
+		Routine routine = new Routine();
+		return routine.load(dirpath + File.separator + filename) && (routine.isMain() || findRoutine(routine.headDef) != null);
 	}
 	
 	/** 将视图转换为Routine **/
@@ -382,7 +388,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		BlockView blockView = this.blockViewManager.findFunctionHeadView(headDef);
 		if(blockView == null) {
 			// create
-			Block block = BlockFactory.createFunctionCallBlock(this.getContext(), null, null, headDef);
+			Block block = BlockFactory.functionBlock(this.getContext(), null, null, headDef);
 			BlockView headView = this.viewFactory.createLineBlockView(this.getContext(), block, false);
 			headView.setInvalidateInterface(this);
 			this.addBoardBlockViewWithListener(headView, this.longClickListener);
@@ -410,7 +416,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		}
 	}
 	
-	private void showFunctionMenu(BlockView blockView) {
+	void showFunctionMenu(BlockView blockView) {
 		String[] items = new String[] {
 				this.getContext().getString(2131427530),
 				this.getContext().getString(2131427532) };
@@ -439,7 +445,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 	 * Removes the board head, the stored Routine, and the .blk file. If the deleted function is
 	 * open, the editor returns to main without saving it.
 	 */
-	private void deleteFunction(BlockView blockView) {
+	void deleteFunction(BlockView blockView) {
 		this.blockViewManager.removeBlockView(blockView);
 		
 		// 删除函数块文件
@@ -511,13 +517,13 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 				// both see the board's definition.
 				blockView.getBlock().functionHeadDef = blockView2.getBlock().functionHeadDef;
 				BlockFactory.applyFunctionHeadDef(blockView.getBlock(), blockView2.getBlock().functionHeadDef);
-				BlockViewFactory2.refreshFunctionBlockView(blockView);
+				BlockViewFactory2.fillBlockContent(blockView);
 			}
 		}
 	}
 	
 	/** 打开函数进行编辑 **/
-	private void editFunction(FunctionHeadDef headDef) {
+	void editFunction(FunctionHeadDef headDef) {
 		// Reopening the function already shown does nothing, which avoids rebuilding it and losing
 		// unsaved edits.
 		if(!this.isMainView() && FunctionHeadDef.isSame(this.currentView.getBlock().functionHeadDef, headDef)) {
@@ -673,21 +679,21 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		Block block;
 		
 		{
-			block = BlockFactory.createMoveBlock(this.getContext(), 80, null);
+			block = BlockFactory.turtleForwardBlock(this.getContext(), 80, null);
 			blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
 		}
 		
 		if(type > 1) {
-			block = BlockFactory.createTurnBlock(this.getContext(), 0, new boolean[]{true,true,true}, 90, null);
+			block = BlockFactory.turtleTurnBlock(this.getContext(), 0, new boolean[]{true,true,true}, 90, null);
 			blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
 		}
 		
 		if(type > 6) {
-			block = BlockFactory.createFaceBlock(this.getContext(), 0, new boolean[]{true,true,true});
+			block = BlockFactory.turnBlock(this.getContext(), 0, new boolean[]{true,true,true});
 			blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
@@ -704,24 +710,24 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
 			
-			block = BlockFactory.createToggleBlock(this.getContext(), 0, new boolean[]{true,true});
+			block = BlockFactory.setSoundBlock(this.getContext(), 0, new boolean[]{true,true});
 			blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
 			
-			block = BlockFactory.createFireBlock(this.getContext());
+			block = BlockFactory.tankCannonFireBlock(this.getContext());
 			blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
 		}
 		
 		if(type > 10) {
-			block = BlockFactory.createSwitchStateBlock(this.getContext(), 0, new boolean[]{true,true});
+			block = BlockFactory.setRightNowBlock(this.getContext(), 0, new boolean[]{true,true});
 			blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
 			
-			block = BlockFactory.createWaitBlock(this.getContext(), 1000, null);
+			block = BlockFactory.waitingBlock(this.getContext(), 1000, null);
 			blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
@@ -735,38 +741,38 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		}
 		
 		if(type > 3) {
-			block = BlockFactory.createRepeatBlock(this.getContext(), 0, null);
+			block = BlockFactory.forLoop(this.getContext(), 0, null);
 			blockView = viewFactory.createNestedBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
 		}
 		
 		if(type > 13) {
-			block = BlockFactory.createIfBlock(this.getContext(), null);
+			block = BlockFactory.ifBlock(this.getContext(), null);
 			blockView = viewFactory.createNestedBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
 		}
 		
 		if(type > 14) {
-			block = BlockFactory.createElseBlock(this.getContext(), null);
+			block = BlockFactory.elseBlock(this.getContext(), null);
 			blockView = viewFactory.createNestedBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
 		}
 		
 		if(type > 7) {
-			block = BlockFactory.createDefineVariableBlock(this.getContext(), null);
+			block = BlockFactory.variableCreateBlock(this.getContext(), null);
 			blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
 			
-			block = BlockFactory.createSetVariableBlock(this.getContext(), null, null);
+			block = BlockFactory.variableAssignBlock(this.getContext(), null, null);
 			blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
 			
-			block = BlockFactory.createChangeVariableBlock(this.getContext(), null, null);
+			block = BlockFactory.variableAddBlock(this.getContext(), null, null);
 			blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
@@ -776,7 +782,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
 			
-			block = BlockFactory.createVariableValueBlock(this.getContext(), null);
+			block = BlockFactory.watchVariableBlock(this.getContext(), null);
 			blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
@@ -796,13 +802,13 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		}
 		
 		currentView.getBlock().functionHeadDef = headDef;
-		BlockViewFactory2.rebuildRootBlockView(this.getContext(), this.currentView, this.currentView.getBlock());
+		BlockViewFactory2.fillContent(this.getContext(), this.currentView, this.currentView.getBlock());
 		// Expects a head view on the board that matches the new definition; the result is used
 		// without a null check.
 		BlockView blockView = this.blockViewManager.findFunctionHeadView(headDef);
 		blockView.getBlock().functionHeadDef = headDef;
 		BlockFactory.applyFunctionHeadDef(blockView.getBlock(), headDef);
-		BlockViewFactory2.refreshFunctionBlockView(blockView);
+		BlockViewFactory2.fillBlockContent(blockView);
 	}
 	
 	/** 加载课程中的积木块 **/
@@ -1037,7 +1043,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		for(int i = 0; i < wrapperList.size(); i++) {
 			if(wrapperList.get(i).block.type == 10) {
 				if(wrapperList.get(i).block.variableNameList != null) {
-					this.variableNameLists.put("main", wrapperList.get(0).block.variableNameList);
+					this.variableNameLists.put("main", wrapperList.get(i).block.variableNameList);
 				}
 				break;
 			}
@@ -1051,17 +1057,17 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		BlockView blockView;
 		Block block;
 		
-		block = BlockFactory.createDefineVariableBlock(this.getContext(), null);
+		block = BlockFactory.variableCreateBlock(this.getContext(), null);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 		
-		block = BlockFactory.createSetVariableBlock(this.getContext(), null, null);
+		block = BlockFactory.variableAssignBlock(this.getContext(), null, null);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 		
-		block = BlockFactory.createChangeVariableBlock(this.getContext(), null, null);
+		block = BlockFactory.variableAddBlock(this.getContext(), null, null);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
@@ -1071,27 +1077,27 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 		
-		block = BlockFactory.createVariableValueBlock(this.getContext(), null);
+		block = BlockFactory.watchVariableBlock(this.getContext(), null);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 
-		block = BlockFactory.createPrintBlock(this.getContext(), null);
+		block = BlockFactory.printLogBlock(this.getContext());
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 		
-		block = BlockFactory.createCommentBlock(this.getContext(), null);
+		block = BlockFactory.commentBlock(this.getContext());
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 		
-		block = BlockFactory.createReturnBlock(this.getContext(), null);
+		block = BlockFactory.returnWithValueBlock(this.getContext(), null);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 		
-		block = BlockFactory.createBreakBlock(this.getContext(), null);
+		block = BlockFactory.breakBlock(this.getContext());
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
@@ -1126,27 +1132,27 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 		
-		block = BlockFactory.createIfBlock(this.getContext(), null);
+		block = BlockFactory.ifBlock(this.getContext(), null);
 		blockView = viewFactory.createNestedBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 		
-		block = BlockFactory.createElseIfBlock(this.getContext(), null);
+		block = BlockFactory.elseIfBlock(this.getContext(), null);
 		blockView = viewFactory.createNestedBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 		
-		block = BlockFactory.createElseBlock(this.getContext(), null);
+		block = BlockFactory.elseBlock(this.getContext(), null);
 		blockView = viewFactory.createNestedBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 		
-		block = BlockFactory.createRepeatBlock(this.getContext(), 0, null);
+		block = BlockFactory.forLoop(this.getContext(), 0, null);
 		blockView = viewFactory.createNestedBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 		
-		block = BlockFactory.createWhileBlock(this.getContext(), null);
+		block = BlockFactory.whileBlock(this.getContext(), null);
 		blockView = viewFactory.createNestedBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
@@ -1154,7 +1160,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		// The wait block is offered only when canRemoveStatements is false; the callers shown here
 		// pass true.
 		if(!canRemoveStatements) {
-			block = BlockFactory.createWaitBlock(this.getContext(), 1000, null);
+			block = BlockFactory.waitingBlock(this.getContext(), 1000, null);
 			blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 			blockView.setInvalidateInterface(this);
 			addBoardBlockView(blockView);
@@ -1170,7 +1176,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
 		
-		block = BlockFactory.createRandomBlock(this.getContext(), null);
+		block = BlockFactory.randomBlock(this.getContext(), null);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		addBoardBlockView(blockView);
@@ -1203,10 +1209,10 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		
 		Block rootBlock;
 		if(headDef == null) {
-			rootBlock = BlockFactory.createMainBlock(this.getContext());
+			rootBlock = BlockFactory.whenBlock(this.getContext());
 		}
 		else {
-			rootBlock = BlockFactory.createFunctionBodyBlock(this.getContext(), headDef);
+			rootBlock = BlockFactory.whenFunctionBlock(this.getContext(), headDef);
 		}
 		
 		this.currentView = this.viewFactory.createRootBlockView(this.getContext(), rootBlock);
@@ -1287,7 +1293,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		blockViewManager.clear();
 		Block block;
 		BlockView blockView;
-		block = BlockFactory.createDirectionOptionBlock(this.getContext(), 0, new boolean[]{true,true,true});
+		block = BlockFactory.turnBlock(this.getContext(), 0, new boolean[]{true,true,true});
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
@@ -1337,12 +1343,12 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
 		
-		block = BlockFactory.createLoopBlock(this.getContext(), 20, null);
+		block = BlockFactory.forLoopWithCount(this.getContext(), 20);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
 		
-		block = BlockFactory.createStopBlock(this.getContext(), null);
+		block = BlockFactory.returnNoValueBlock(this.getContext());
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
@@ -1378,7 +1384,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
 		
-		block = BlockFactory.createColorBlock(this.getContext(), 0, new boolean[]{true,true});
+		block = BlockFactory.penColorBlock(this.getContext(), 0, new boolean[]{true,true});
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);

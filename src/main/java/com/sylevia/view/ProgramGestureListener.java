@@ -42,7 +42,7 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 	@Override
 	public boolean onDown( MotionEvent e){
 		
-		if(view.blockViewManager.isActive()){
+		if(view.blockViewManager.isEnabled()){
 			int x = (int) e.getX();
 			int y = (int) e.getY();
 			touchInSelection = view.blockBoardRect.contains(x, y);
@@ -59,7 +59,7 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 	@Override
 	public boolean onFling( MotionEvent e1, MotionEvent e2, float velocityX, float velocityY){
 		
-		if(view.blockViewManager.isActive() && touchInSelection){
+		if(view.blockViewManager.isEnabled() && touchInSelection){
 			view.blockViewManager.onFling( e1, e2, velocityX, velocityY);
 		}
 		
@@ -69,7 +69,7 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 	@Override
 	public void onLongPress( MotionEvent e){
 		
-		if(view.blockViewManager.isActive() && touchInSelection){
+		if(view.blockViewManager.isEnabled() && touchInSelection){
 			view.blockViewManager.onLongPress( e);
 			return;
 		}
@@ -103,10 +103,10 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 						if(selected == 1 && targetView.getBlock().isFunctionBlock()){
 							boolean[] enable = {true,true,true, true, true,true};
 							view.modifyMenu.showMenu(enable);
-							view.updateMenu();
+							view.enterEditState();
 						}else if(selected > 0){
 							view.modifyMenu.showSelectionMenu();
-							view.updateMenu();
+							view.enterEditState();
 						}
 						
 						view.invalidate();
@@ -119,7 +119,7 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 					if(view.currentView.inSelf((int)e.getX()-view.viewOffsetX, ((int)e.getY())-view.viewOffsetY) != 0){
 						boolean[] enable = {false, false, false, true, false,true};
 						view.modifyMenu.showMenu(enable);
-						view.updateMenu();
+						view.enterEditState();
 					}
 				}
 				
@@ -145,7 +145,7 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 					}
 					// Once nothing is selected, the edit state is reset.
 					if(view.currentView.getSelectedBlockViewCount() == 0){
-						view.resetEditState();
+						view.exitEditState();
 					}
 					view.invalidate();
 				}
@@ -158,7 +158,7 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 	@Override
 	public boolean onScroll( MotionEvent e1, MotionEvent e2, float distanceX, float distanceY){
 		
-		if(view.blockViewManager.isActive() && touchInSelection){
+		if(view.blockViewManager.isEnabled() && touchInSelection){
 			view.blockViewManager.onScroll( e1, e2, distanceX, distanceY);
 		}else{
 			
@@ -168,9 +168,9 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 				// gesture.
 				if(Math.abs(distanceX) > Math.abs(distanceY) * 2){
 					// distanceX is the previous position minus the current one, so subtracting
-					// moves the content with the finger; the offset is capped at maxOffsetX.
+					// moves the content with the finger; the offset is capped at defaultOffsetX.
 					view.viewOffsetX -= distanceX;
-					view.viewOffsetX = Math.min(view.maxOffsetX, view.viewOffsetX);
+					view.viewOffsetX = Math.min(view.defaultOffsetX, view.viewOffsetX);
 					scrollAxis = SCROLL_FORHOR;
 				}else{
 					view.viewOffsetY -= distanceY;
@@ -178,19 +178,19 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 				}
 			}else if(scrollAxis == SCROLL_FORHOR){
 				view.viewOffsetX -= distanceX;
-				view.viewOffsetX = Math.min(view.maxOffsetX, view.viewOffsetX);
+				view.viewOffsetX = Math.min(view.defaultOffsetX, view.viewOffsetX);
 			}else if(scrollAxis == SCROLL_FORVER){
 				view.viewOffsetY -= distanceY;
 			}
 			// The Y cap applies on every step, even when only X moved.
-			view.viewOffsetY = Math.min(view.maxOffsetY, view.viewOffsetY);
+			view.viewOffsetY = Math.min(view.defaultOffsetY, view.viewOffsetY);
 			
 			int blockViewHeight = view.currentView.getCurrentSize()[1];
 			// Content that fits is pinned at maxOffsetY; taller content may not rise above the
 			// view's bottom. For example, view 800 and content 1200 keep the offset at -400 or
 			// more.
 			if(view.getHeight() >= blockViewHeight){
-				view.viewOffsetY = view.maxOffsetY;
+				view.viewOffsetY = view.defaultOffsetY;
 			}else{
 				if((view.viewOffsetY + blockViewHeight) < view.getHeight()){
 					view.viewOffsetY = view.getHeight() - blockViewHeight;
@@ -206,8 +206,8 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 	@Override
 	public void onShowPress( MotionEvent e){
 		
-		if(view.blockViewManager.isActive() && touchInSelection){
-			view.blockViewManager.onShowPress( e);
+		if(view.blockViewManager.isEnabled() && touchInSelection){
+			view.blockViewManager.onScrollBegin( e);
 		}
 		
 	}
@@ -215,8 +215,8 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 	@Override
 	public boolean onSingleTapUp( MotionEvent e){
 		
-		if(view.blockViewManager.isActive() && touchInSelection){
-			view.blockViewManager.onSingleTapUp( e);
+		if(view.blockViewManager.isEnabled() && touchInSelection){
+			view.blockViewManager.onTap( e);
 			return false;
 		}
 		
@@ -233,29 +233,29 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 					if(view.opMode == 1
 							&& view.editState == 0){
 						if(view.selectedBlockView != null){
-							view.placeBlockView(view.selectedBlockView, targetView, isAfter[0], view.addBefore);
+							view.insertBlockView(view.selectedBlockView, targetView, isAfter[0], view.addBefore);
 							// Keeps a copy as the selected block, ready for the next tap.
 							view.selectedBlockView = view.selectedBlockView.copy(null);
 						}
 					}else if(view.opMode == 2){
 						// nothing is placed in this mode
 					}else if(view.opMode == 3){
-						List<BlockView> restoreList = view.getCopiedBlocks();
+						List<BlockView> restoreList = view.copySelectedBlockViews();
 						if( restoreList != null && restoreList.size() > 0){
 							// The first block goes at the tapped target, and each later one goes
 							// after the one before it, keeping list order.
-							view.placeBlockView(restoreList.get(0),targetView, isAfter[0],view.addBefore);
+							view.insertBlockView(restoreList.get(0),targetView, isAfter[0],view.addBefore);
 							for(int i = 1; i < restoreList.size(); i++){
-								view.placeBlockView(restoreList.get(i),restoreList.get(i-1), false,false);
+								view.insertBlockView(restoreList.get(i),restoreList.get(i-1), false,false);
 							}
 						}
 						view.invalidate();
 					}else if(view.opMode == 4){
-						List<BlockView> restoreList = view.getCutBlocks();
+						List<BlockView> restoreList = view.cutSelectedBlockViews();
 						if( restoreList != null && restoreList.size() > 0){
-							view.placeBlockView(restoreList.get(0),targetView, isAfter[0],view.addBefore);
+							view.insertBlockView(restoreList.get(0),targetView, isAfter[0],view.addBefore);
 							for(int i = 1; i < restoreList.size(); i++){
-								view.placeBlockView(restoreList.get(i),restoreList.get(i-1), false,false);
+								view.insertBlockView(restoreList.get(i),restoreList.get(i-1), false,false);
 							}
 						}
 						view.invalidate();
@@ -271,10 +271,10 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 								// anything is placed.
 								addVariableNames(topLevel.variableNameList);
 							}
-							view.placeBlockView(view.clipboardBlocks.get(0),targetView, isAfter[0],view.addBefore);
+							view.insertBlockView(view.clipboardBlocks.get(0),targetView, isAfter[0],view.addBefore);
 							for(int i = 1; i < view.clipboardBlocks.size(); i++){
 
-								view.placeBlockView(view.clipboardBlocks.get(i),view.clipboardBlocks.get(i-1), false,false);
+								view.insertBlockView(view.clipboardBlocks.get(i),view.clipboardBlocks.get(i-1), false,false);
 							}
 							view.invalidate();
 						}else{
@@ -283,7 +283,7 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 						// The clipboard is cleared and the edit state reset whether or not
 						// anything was pasted.
 						view.clipboardBlocks = null;
-						view.resetEditState();
+						view.exitEditState();
 					}
 			}
 		}
@@ -292,12 +292,12 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 	}
 	
 	/**
-	 * Adds entries whose first element is not yet in the list at view.locked; each added entry is
+	 * Adds entries whose first element is not yet in the list at view.currentUid; each added entry is
 	 * a new array, so nameList's arrays are never shared.
 	 */
 	private void addVariableNames(List<String[]> nameList){
 		
-		List<String[]> currentWrapperList = view.variableNameLists.get(view.locked);
+		List<String[]> currentWrapperList = view.variableNameLists.get(view.currentUid);
 		for(int i = 0; i < nameList.size(); i++){
 			String[] nameEntry = nameList.get(i);
 			// Only element 0 is compared. A duplicate within nameList is skipped because its first

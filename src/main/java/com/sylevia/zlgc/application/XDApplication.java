@@ -21,9 +21,12 @@ import java.util.Map;
  */
 public class XDApplication extends Application {
 
-	public static DisplayMetrics dm;
+	public static DisplayMetrics displayMetrics;
 
-	public static String COURSE_PATH;
+	public static String courseDirectory;
+
+	/** The course directory, under the name the tank code reads it. */
+	public static String rootPath;
 
 	public Map<String, Object> extras = new HashMap<String, Object>();
 
@@ -55,24 +58,25 @@ public class XDApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		dm = getResources().getDisplayMetrics();
-		int screenWidth = dm.widthPixels;
-		int screenHeight = dm.heightPixels;
-		int densityDPI = dm.densityDpi;
-		float density = dm.density;
-		float scaleDensity = dm.scaledDensity;
+		displayMetrics = getResources().getDisplayMetrics();
+		int screenWidth = displayMetrics.widthPixels;
+		int screenHeight = displayMetrics.heightPixels;
+		int densityDPI = displayMetrics.densityDpi;
+		float density = displayMetrics.density;
+		float scaleDensity = displayMetrics.scaledDensity;
 		prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
 		boolean sdCardExist = Environment.MEDIA_MOUNTED
 				.equals(Environment.getExternalStorageState());
-		// COURSE_PATH must be set before ensureCourseDirectory, which builds its File from it.
+		// courseDirectory must be set before ensureCourseDirectory, which builds its File from it.
 		if (sdCardExist) {
-			COURSE_PATH = Environment.getExternalStorageDirectory().getPath()
+			courseDirectory = Environment.getExternalStorageDirectory().getPath()
 					+ "/sylevia/codetank/course";
 		} else {
-			COURSE_PATH = getFilesDir().getPath()
+			courseDirectory = getFilesDir().getPath()
 					+ "/sylevia/codetank/course";
 		}
+		rootPath = courseDirectory;
 		ensureCourseDirectory();
 
 	}
@@ -81,7 +85,7 @@ public class XDApplication extends Application {
 	 * Creates the directory only when it is missing. A failed mkdirs is only logged as false.
 	 */
 	public static void ensureCourseDirectory() {
-		File f = new File(COURSE_PATH);
+		File f = new File(courseDirectory);
 		if (!f.exists()) {
 			Log.i("game", "ok..." + f.mkdirs());
 		}

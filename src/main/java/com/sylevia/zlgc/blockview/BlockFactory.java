@@ -1,7 +1,9 @@
 package com.sylevia.zlgc.blockview;
 
 import android.content.Context;
+import android.content.res.Resources;
 
+import com.sylevia.zlgc.R;
 import com.sylevia.zlgc.course.Block;
 import com.sylevia.zlgc.course.BlockParam;
 import com.sylevia.zlgc.course.FunctionHeadDef;
@@ -9,6 +11,7 @@ import com.sylevia.zlgc.course.tank.Tank;
 import com.sylevia.zlgc.ui.Marker;
 
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Builds every palette Block in code. Labels are resolved when a factory runs and stored as
@@ -20,13 +23,36 @@ public class BlockFactory {
      * of each array used, or the lookup throws ArrayIndexOutOfBoundsException. It is a mutable
      * static, so one change affects every later call from anywhere.
      */
-    public static int languageIndex = 0;
+    public static int language = 0;
 
-    // Returns the entry at languageIndex of the given string array resource.
+    // Returns the entry at index language of the given string array resource.
     public static final String resolveString(Context context, int resId) {
         // Reads the whole array again on every call, and nothing is cached. getStringArray throws
         // Resources.NotFoundException for an id with no array resource.
-        return context.getResources().getStringArray(resId)[languageIndex];
+        return context.getResources().getStringArray(resId)[language];
+    }
+
+    public static String getText(Context context, int resId) {
+        return resolveString(context, resId);
+    }
+
+    /**
+     * Also takes string and raw ids, as its callers pass them. A string is already in the device's
+     * language, and a raw file holds one line per language in the order of the arrays.
+     */
+    public static String getString(Context context, int resId) {
+        Resources resources = context.getResources();
+        String type = resources.getResourceTypeName(resId);
+        if ("array".equals(type))
+            return resolveString(context, resId);
+        if ("string".equals(type))
+            return resources.getString(resId);
+        String[] lines = new Scanner(resources.openRawResource(resId), "UTF-8").useDelimiter("\\A").next().split("\n");
+        return lines[Math.min(language, lines.length - 1)].trim();
+    }
+
+    public static String getBlockText(Context context, int resId) {
+        return getString(context, resId);
     }
 
     public static Block whenBlock(Context context) {
@@ -93,6 +119,10 @@ public class BlockFactory {
                 paramCount = 0;
             }
         }
+    }
+
+    public static void applyFunctionHeadDef(Block block, FunctionHeadDef def) {
+        updateTitle(block, def);
     }
 
     // A null title is inserted between two consecutive parameter units.
@@ -288,7 +318,7 @@ public class BlockFactory {
 
         block.title.add(resolveString(context, 2131165200));
 
-        // Each pair is {localized label, fixed word}. Only the label depends on languageIndex,
+        // Each pair is {localized label, fixed word}. Only the label depends on language,
         // while the word stays the same in every language.
         String[][] options = {{resolveString(context, 2131165194), "spruce"},
                 {resolveString(context, 2131165195), "birch"},
@@ -2801,6 +2831,649 @@ public class BlockFactory {
         showIndex[1] = 2;
         block.setShowIndex(showIndex);
 
+        return block;
+    }
+
+    // The palette factories below share this start: a type 15 block whose titles come from
+    // titleIds, where 0 adds a null title between two params.
+    private static Block newBlock(Context context, List<String[]> variableNameList, String name, String codeHead, int nameId, int... titleIds) {
+        Block block = new Block(15);
+        block.codeHead = codeHead;
+        block.codeSnap = name;
+        for (int titleId : titleIds) {
+            block.title.add(titleId == 0 ? null : resolveString(context, titleId));
+        }
+        block.variableNameList = variableNameList;
+        block.jsonFileName = name;
+        block.blockName = resolveString(context, nameId);
+        return block;
+    }
+
+    private static BlockParam resultParam() {
+        BlockParam param = new BlockParam(3);
+        param.inOut = 1;
+        return param;
+    }
+
+    private static BlockParam optionParam(String[][] options, int index, boolean[] optionOpen) {
+        BlockParam param = new BlockParam(2, options[index]);
+        for (int i = 0; i < optionOpen.length; i++) {
+            if (optionOpen[i])
+                param.addString(options[i]);
+        }
+        return param;
+    }
+
+    private static String[] option(Context context, int resId, String code) {
+        return new String[]{resolveString(context, resId), code};
+    }
+
+    // Each option's code is a whole Lua call on the turtle.
+    public static Block createItemActionBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = newBlock(context, null, "itemAction", "%s", R.array.block_item_action_name, R.array.block_item_action);
+        String[][] options = {option(context, 2131165301, "turtlePenState(0)"),
+                option(context, 2131165302, "turtlePenState(1)"),
+                option(context, 2131165314, "turtleVisible(\"show\")"),
+                option(context, 2131165315, "turtleVisible(\"hide\")"),
+                option(context, 2131165299, "turtleHome()"),
+                option(context, R.array.block_item_action_reset, "turtleReset()"),
+                option(context, R.array.block_item_action_check, "turtleCheckTaskSuccess()")};
+        block.addParam(optionParam(options, index, optionOpen));
+        return block;
+    }
+
+    // The same for the current tank.
+    public static Block createTargetActionBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = newBlock(context, null, "targetAction", "%s", R.array.block_target_action_name, R.array.block_code_tank);
+        String[][] options = {option(context, 2131165504, "codeTankCannonFire()"),
+                option(context, R.array.block_target_action_radar_open, "codeTankRadar(\"open\")"),
+                option(context, R.array.block_target_action_radar_close, "codeTankRadar(\"close\")"),
+                option(context, R.array.block_code_tank_clockwise, "codeTankCannonRotate(15)"),
+                option(context, R.array.block_code_tank_counterclockwise, "codeTankCannonRotate(-15)"),
+                option(context, R.array.block_target_action_stop, "codeTankMove(\"left\",\"stop\") codeTankMove(\"right\",\"stop\")")};
+        block.addParam(optionParam(options, index, optionOpen));
+        return block;
+    }
+
+    public static Block createSayBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "say", "printLog(tostring(%s))", R.array.block_say, R.array.block_say);
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createGetVariableBlock(Context context, Marker marker, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "varGet", "%s = %s", R.array.block_var_get_name, R.array.block_var_get1, R.array.block_var_get2);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(3));
+        block.setShowIndex(new int[]{1, 0});
+        return block;
+    }
+
+    public static Block createAssignBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "assign", "%s = %s", R.array.block_assign_name, R.array.block_let, R.array.block_let_be);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createLocalBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "local", "local %s = %s", R.array.block_local, R.array.block_local, R.array.block_let_be);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    // Calls any function by name, a Game method or one the course defines.
+    public static Block createCallFunctionBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "callFunction", "%s(%s)", R.array.block_call_function1, R.array.block_call_function1, R.array.block_call_function2);
+        block.addParam(new BlockParam(9));
+        block.addParam(new BlockParam(9));
+        return block;
+    }
+
+    public static Block createLuaCodeBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "luaCode", "%s", R.array.block_lua_code, R.array.block_lua_code);
+        block.addParam(new BlockParam(9));
+        return block;
+    }
+
+    public static Block createTrueBlock(Context context) {
+        Block block = newBlock(context, null, "true", "%s = true", R.array.block_true_name, R.array.block_let, R.array.block_true);
+        block.addParam(resultParam());
+        return block;
+    }
+
+    public static Block createFalseBlock(Context context) {
+        Block block = newBlock(context, null, "false", "%s = false", R.array.block_false_name, R.array.block_let, R.array.block_false);
+        block.addParam(resultParam());
+        return block;
+    }
+
+    public static Block createNilBlock(Context context) {
+        Block block = newBlock(context, null, "nil", "%s = nil", R.array.block_nil_name, R.array.block_let, R.array.block_nil);
+        block.addParam(resultParam());
+        return block;
+    }
+
+    public static Block createTimeBlock(Context context) {
+        Block block = newBlock(context, null, "time", "%s = os.time()", R.array.block_time_name, R.array.block_let, R.array.block_time);
+        block.addParam(resultParam());
+        return block;
+    }
+
+    // codeTankGetTankCoord(id) gives x and y, as in tankGetTankCoord.
+    public static Block createPositionBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "position", "%s = %s", R.array.block_position_name, R.array.block_let, R.array.block_position);
+        String[][] options = {option(context, R.array.block_position_x, "(codeTankGetTankCoord(codeTankGetCurrentTankId()))"),
+                option(context, R.array.block_position_y, "select(2, codeTankGetTankCoord(codeTankGetCurrentTankId()))"),
+                option(context, R.array.block_position_heading, "codeTankGetHeading()")};
+        block.addParam(resultParam());
+        block.addParam(optionParam(options, index, optionOpen));
+        return block;
+    }
+
+    // From the current tank to the tank whose id is the third param, shown second.
+    public static Block createDistanceBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "distance",
+                "%s = (function(a, b) local ax, ay = codeTankGetTankCoord(a) local bx, by = codeTankGetTankCoord(b) local dx, dy = bx - ax, by - ay return %s end)(codeTankGetCurrentTankId(), %s)",
+                R.array.block_distance_name, R.array.block_let, R.array.block_distance1, R.array.block_distance2);
+        String[][] options = {option(context, R.array.block_distance_x, "math.abs(dx)"),
+                option(context, R.array.block_distance_y, "math.abs(dy)"),
+                option(context, R.array.block_distance_line, "math.sqrt(dx * dx + dy * dy)")};
+        block.addParam(resultParam());
+        block.addParam(optionParam(options, index, optionOpen));
+        block.addParam(new BlockParam(5));
+        block.setShowIndex(new int[]{0, 2, 1});
+        return block;
+    }
+
+    // The six codes of codeTankAddBlockByType and codeTankGetBlockType.
+    private static String[][] blockTypeOptions(Context context) {
+        return new String[][]{option(context, R.array.block_object_type_bunker1, "1"),
+                option(context, R.array.block_object_type_bunker2, "2"),
+                option(context, R.array.block_object_type_bunker3, "3"),
+                option(context, R.array.block_object_type_bunker_big, "4"),
+                option(context, R.array.block_object_type_pack1, "5"),
+                option(context, R.array.block_object_type_pack2, "6")};
+    }
+
+    public static Block createObjectTypeBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = newBlock(context, null, "objectType", "%s = %s", R.array.block_object_type_name, R.array.block_let, R.array.block_object_type);
+        block.addParam(resultParam());
+        block.addParam(optionParam(blockTypeOptions(context), index, optionOpen));
+        return block;
+    }
+
+    public static Block createTerrainBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = newBlock(context, null, "terrain", "%s = codeTankGetBlockType(%s, %s) == %s", R.array.block_terrain_name,
+                R.array.block_let, R.array.block_terrain1, R.array.block_terrain2, R.array.block_terrain3);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(5));
+        block.addParam(optionParam(blockTypeOptions(context), index, optionOpen));
+        return block;
+    }
+
+    // And, Or and Logic differ only in the order of their two connectives.
+    private static Block logicBlock(Context context, String name, int nameId, int index, boolean[] optionOpen, String[][] options) {
+        Block block = newBlock(context, null, name, "%s = (%s) %s (%s)", nameId, R.array.block_let, R.array.block_let_be, 0, 0);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(6));
+        block.addParam(optionParam(options, index, optionOpen));
+        block.addParam(new BlockParam(6));
+        return block;
+    }
+
+    public static Block createAndBlock(Context context, int index, boolean[] optionOpen) {
+        return logicBlock(context, "and", R.array.block_and, index, optionOpen,
+                new String[][]{option(context, R.array.block_or, "or"), option(context, R.array.block_and, "and")});
+    }
+
+    public static Block createOrBlock(Context context, int index, boolean[] optionOpen) {
+        return logicBlock(context, "or", R.array.block_or, index, optionOpen,
+                new String[][]{option(context, R.array.block_and, "and"), option(context, R.array.block_or, "or")});
+    }
+
+    public static Block createLogicBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = logicBlock(context, "logic", R.array.block_logic_name, index, optionOpen,
+                new String[][]{option(context, R.array.block_and, "and"), option(context, R.array.block_or, "or")});
+        block.variableNameList = variableNameList;
+        return block;
+    }
+
+    public static Block createNotBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "not", "%s = not (%s)", R.array.block_not_name, R.array.block_let, R.array.block_not);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(6));
+        return block;
+    }
+
+    public static Block createCompareBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "compare", "%s = (%s)", R.array.block_compare_name, R.array.block_let, R.array.block_compare);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(6));
+        return block;
+    }
+
+    public static Block createSenseBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "sense", "%s = %s", R.array.block_sense_name, R.array.block_let, R.array.block_position);
+        String[][] options = {option(context, 2131165457, "codeTankGetTankValue(codeTankGetCurrentTankId(),\"energy\")"),
+                option(context, 2131165458, "codeTankGetTankValue(codeTankGetCurrentTankId(),\"points\")"),
+                option(context, R.array.block_sense_cannon_angle, "codeTankGetCannonAngle()"),
+                option(context, R.array.block_sense_type, "codeTankGetType()"),
+                option(context, R.array.block_sense_view, "codeTankGetView()"),
+                option(context, R.array.block_sense_id, "codeTankGetCurrentTankId()")};
+        block.addParam(resultParam());
+        block.addParam(optionParam(options, index, optionOpen));
+        return block;
+    }
+
+    // Counts every entry of a table, named keys included.
+    public static Block createCountBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "count", "%s = (function(t) local n = 0 for _ in pairs(t) do n = n + 1 end return n end)(%s)",
+                R.array.block_count_name, R.array.block_let, R.array.block_let_be, R.array.block_count);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(3));
+        return block;
+    }
+
+    public static Block createNumberBlock(Context context) {
+        Block block = newBlock(context, null, "number", "%s = %s", R.array.block_number_name, R.array.block_let, R.array.block_number);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(1, 0));
+        return block;
+    }
+
+    public static Block createStringBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "string", "%s = \"%s\"", R.array.block_string_name, R.array.block_let, R.array.block_string);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(9));
+        return block;
+    }
+
+    public static Block createBooleanBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "boolean", "%s = %s", R.array.block_boolean_name, R.array.block_let, R.array.block_boolean);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(6));
+        return block;
+    }
+
+    public static Block createEmptyTableBlock(Context context) {
+        Block block = newBlock(context, null, "emptyTable", "%s = {}", R.array.block_empty_table_name, R.array.block_let, R.array.block_empty_table);
+        block.addParam(resultParam());
+        return block;
+    }
+
+    // Each option names a Game method that takes one number.
+    public static Block createActionStatementBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "action", "%s(%s)", R.array.block_action_name, R.array.block_action1, R.array.block_action2);
+        String[][] options = {option(context, 2131165221, "waiting"),
+                option(context, 2131165495, "codeTankCannonRotate"),
+                option(context, 2131165491, "codeTankRotateToHeading")};
+        block.addParam(optionParam(options, index, optionOpen));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createConcatBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "concat", "%s = tostring(%s) .. tostring(%s)", R.array.block_concat_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_concat);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createLengthBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "length", "%s = #tostring(%s)", R.array.block_length_name, R.array.block_let, R.array.block_length);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createSubstringBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "substring", "%s = string.sub(tostring(%s), %s, %s)", R.array.block_substring_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_substring1, R.array.block_substring2, R.array.block_substring3);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    // "break" needs an enclosing loop, as breakBlock does.
+    public static Block createConditionStatementBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "condition", "if %s then %s end", R.array.block_condition_name, 2131165212, R.array.block_condition);
+        String[][] options = {option(context, 2131165210, "break"), option(context, 2131165209, "return")};
+        block.addParam(new BlockParam(6));
+        block.addParam(optionParam(options, index, optionOpen));
+        return block;
+    }
+
+    public static Block createMathFunctionBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "mathFunction", "%s = %s(%s)", R.array.block_math_function_name, R.array.block_let, R.array.block_let_be, 0);
+        String[][] options = {option(context, R.array.block_math_sqrt, "math.sqrt"),
+                option(context, R.array.block_math_sin, "math.sin"),
+                option(context, R.array.block_math_cos, "math.cos"),
+                option(context, R.array.block_math_tan, "math.tan"),
+                option(context, R.array.block_math_log, "math.log"),
+                option(context, R.array.block_math_exp, "math.exp"),
+                option(context, R.array.block_math_floor, "math.floor")};
+        block.addParam(resultParam());
+        block.addParam(optionParam(options, index, optionOpen));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    // a + b * c: Lua's own precedence applies.
+    public static Block createArithmeticBlock(Context context, int index, boolean[] optionOpen, int index2, boolean[] optionOpen2, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "arithmetic", "%s = %s %s %s %s %s", R.array.block_arithmetic_name,
+                R.array.block_let, R.array.block_let_be, 0, 0, 0, 0);
+        String[][] options0 = {option(context, R.array.block_plus, "+"), option(context, R.array.block_minus, "-")};
+        String[][] options1 = {option(context, R.array.block_times, "*"), option(context, R.array.block_divide, "/")};
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(optionParam(options0, index, optionOpen));
+        block.addParam(new BlockParam(5));
+        block.addParam(optionParam(options1, index2, optionOpen2));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createRandomRangeBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "randomRange", "%s = (function(a, b) return a + math.random() * (b - a) end)(%s, %s)",
+                R.array.block_random_range_name, R.array.block_let, R.array.block_random_range1, R.array.block_random_range2, R.array.block_random_range3);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createMinBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "min", "%s = math.min(%s, %s)", R.array.block_min_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_both, R.array.block_min);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createMaxBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "max", "%s = math.max(%s, %s)", R.array.block_max_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_both, R.array.block_max);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createAbsBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "abs", "%s = math.abs(%s)", R.array.block_abs_name, R.array.block_let, R.array.block_abs);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createRoundBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "round", "%s = math.floor(%s + 0.5)", R.array.block_round_name, R.array.block_let, R.array.block_round);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    // Equality and Comparison differ only in their operators.
+    private static Block compareBlock(Context context, String name, int nameId, int index, boolean[] optionOpen, String[][] options, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, name, "%s = (%s %s %s)", nameId, R.array.block_let, R.array.block_let_be, 0, 0);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(optionParam(options, index, optionOpen));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createEqualityBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        return compareBlock(context, "equality", R.array.block_equality_name, index, optionOpen,
+                new String[][]{option(context, R.array.block_equal, "=="), option(context, R.array.block_not_equal, "~=")}, variableNameList);
+    }
+
+    public static Block createComparisonBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        return compareBlock(context, "comparison", R.array.block_comparison_name, index, optionOpen,
+                new String[][]{option(context, R.array.block_greater, ">"), option(context, R.array.block_less, "<"),
+                        option(context, R.array.block_greater_equal, ">=")}, variableNameList);
+    }
+
+    public static Block createLogicCompareBlock(Context context, int index, boolean[] optionOpen, int index2, boolean[] optionOpen2, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "logicCompare", "%s = (%s %s %s) %s (%s)", R.array.block_logic_compare_name,
+                R.array.block_let, R.array.block_let_be, 0, 0, 0, 0);
+        String[][] options0 = {option(context, R.array.block_greater, ">"), option(context, R.array.block_less, "<")};
+        String[][] options1 = {option(context, R.array.block_and, "and"), option(context, R.array.block_or, "or")};
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(optionParam(options0, index, optionOpen));
+        block.addParam(new BlockParam(5));
+        block.addParam(optionParam(options1, index2, optionOpen2));
+        block.addParam(new BlockParam(6));
+        return block;
+    }
+
+    public static Block createToNumberBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "toNumber", "%s = tonumber(%s)", R.array.block_to_number_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_to_number);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createToStringBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "toString", "%s = tostring(%s)", R.array.block_to_string_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_to_string);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    // Takes out or looks at one element of table t; the options' code may name t.
+    public static Block createTableOperationBlock(Context context, int index, boolean[] optionOpen, int index2, boolean[] optionOpen2, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "tableOperation", "%s = (function(t) return %s(t, %s) end)(%s)", R.array.block_table_operation_name,
+                R.array.block_table_operation1, 0, 0, R.array.block_table_operation2);
+        String[][] options0 = {option(context, R.array.block_table_take, "table.remove"), option(context, R.array.block_table_look, "rawget")};
+        String[][] options1 = {option(context, R.array.block_table_first, "1"), option(context, R.array.block_table_last, "#t"),
+                option(context, R.array.block_table_random, "math.random(#t)")};
+        block.addParam(resultParam());
+        block.addParam(optionParam(options0, index, optionOpen));
+        block.addParam(optionParam(options1, index2, optionOpen2));
+        block.addParam(new BlockParam(3));
+        block.setShowIndex(new int[]{3, 1, 2, 0});
+        return block;
+    }
+
+    // The options' code is a Lua pattern, so it is never passed through String.format.
+    public static Block createStringOperationBlock(Context context, int index, boolean[] optionOpen, int index2, boolean[] optionOpen2) {
+        Block block = newBlock(context, null, "stringOperation", "%s = %s(tostring(%s), %s)", R.array.block_string_operation_name,
+                R.array.block_let, R.array.block_string_operation1, R.array.block_string_operation2, 0);
+        String[][] options0 = {option(context, R.array.block_string_find_position, "string.find"), option(context, R.array.block_string_match, "string.match")};
+        String[][] options1 = {option(context, R.array.block_string_digits, "\"%d+\""), option(context, R.array.block_string_letters, "\"%a+\""),
+                option(context, R.array.block_string_spaces, "\"%s+\"")};
+        block.addParam(resultParam());
+        block.addParam(optionParam(options0, index, optionOpen));
+        block.addParam(new BlockParam(5));
+        block.addParam(optionParam(options1, index2, optionOpen2));
+        block.setShowIndex(new int[]{0, 2, 1, 3});
+        return block;
+    }
+
+    // The larger or smaller of a and b, then rounded or made positive.
+    public static Block createMathOperationBlock(Context context, int index, boolean[] optionOpen, int index2, boolean[] optionOpen2, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "mathOperation", "%s = %s(%s(%s, %s))", R.array.block_math_operation_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_both, R.array.block_math_operation1, R.array.block_math_operation2);
+        String[][] options0 = {option(context, R.array.block_math_larger, "math.max"), option(context, R.array.block_math_smaller, "math.min")};
+        String[][] options1 = {option(context, R.array.block_math_floor, "math.floor"), option(context, R.array.block_math_ceil, "math.ceil"),
+                option(context, R.array.block_math_abs, "math.abs")};
+        block.addParam(resultParam());
+        block.addParam(optionParam(options1, index2, optionOpen2));
+        block.addParam(optionParam(options0, index, optionOpen));
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(5));
+        block.setShowIndex(new int[]{0, 3, 4, 2, 1});
+        return block;
+    }
+
+    public static Block createTableInsertBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "tableInsert", "table.insert(%s, %s)", R.array.block_table_insert_name,
+                R.array.block_table_insert1, R.array.block_table_insert2);
+        block.addParam(new BlockParam(3));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createTableRemoveBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "tableRemove", "table.remove(%s, %s)", R.array.block_table_remove_name,
+                R.array.block_table_operation1, R.array.block_table_remove, R.array.block_table_element);
+        block.addParam(new BlockParam(3));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createTableGetBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "tableGet", "%s = %s[%s]", R.array.block_table_get_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_table_get, R.array.block_table_element);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(3));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createTableSetBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "tableSet", "%s[%s] = %s", R.array.block_table_set_name,
+                R.array.block_table_set1, R.array.block_table_get, R.array.block_table_set2);
+        block.addParam(new BlockParam(3));
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createTableLengthBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "tableLength", "%s = #%s", R.array.block_table_length_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_table_length);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(3));
+        return block;
+    }
+
+    public static Block createUnaryBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "unary", "%s = %s(%s)", R.array.block_unary_name, R.array.block_let, R.array.block_let_be, 0);
+        String[][] options = {option(context, R.array.block_negate, "-"), option(context, R.array.block_not, "not ")};
+        block.addParam(resultParam());
+        block.addParam(optionParam(options, index, optionOpen));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    // The elements are typed as Lua, separated by commas.
+    public static Block createNewTableBlock(Context context) {
+        Block block = newBlock(context, null, "newTable", "%s = {%s}", R.array.block_new_table_name, R.array.block_let, R.array.block_new_table);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(9));
+        return block;
+    }
+
+    public static Block createNewDictBlock(Context context) {
+        Block block = newBlock(context, null, "newDict", "%s = {[%s] = %s}", R.array.block_new_dict_name,
+                R.array.block_let, R.array.block_new_dict1, R.array.block_new_dict2);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createDictOperationBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = newBlock(context, null, "dictOperation", "%s = (function(d) local r = {} for k, v in pairs(d) do r[#r + 1] = %s end return r end)(%s)",
+                R.array.block_dict_operation_name, R.array.block_let, R.array.block_let_be, R.array.block_dict_operation);
+        String[][] options = {option(context, R.array.block_dict_keys, "k"), option(context, R.array.block_dict_values, "v")};
+        block.addParam(resultParam());
+        block.addParam(optionParam(options, index, optionOpen));
+        block.addParam(new BlockParam(3));
+        block.setShowIndex(new int[]{0, 2, 1});
+        return block;
+    }
+
+    public static Block createSortBlock(Context context, int index, boolean[] optionOpen) {
+        Block block = newBlock(context, null, "sort", "table.sort(%s, %s)", R.array.block_sort_name, R.array.block_sort, 0);
+        String[][] options = {option(context, R.array.block_sort_ascending, "function(a, b) return a < b end"),
+                option(context, R.array.block_sort_descending, "function(a, b) return a > b end")};
+        block.addParam(new BlockParam(3));
+        block.addParam(optionParam(options, index, optionOpen));
+        return block;
+    }
+
+    public static Block createStringFindBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "stringFind", "%s = string.find(tostring(%s), \"%s\", 1, true)", R.array.block_string_find_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_string_find1, R.array.block_string_find2);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(9));
+        return block;
+    }
+
+    public static Block createStringReplaceBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "stringReplace", "%s = string.gsub(tostring(%s), \"%s\", \"%s\")", R.array.block_string_replace_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_string_replace1, R.array.block_string_replace2);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(9));
+        block.addParam(new BlockParam(9));
+        return block;
+    }
+
+    public static Block createStringUpperBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "stringUpper", "%s = string.upper(tostring(%s))", R.array.block_string_upper_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_string_upper);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createStringLowerBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "stringLower", "%s = string.lower(tostring(%s))", R.array.block_string_lower_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_string_lower);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createStringFormatBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "stringFormat", "%s = string.format(\"%s\", %s)", R.array.block_string_format_name,
+                R.array.block_let, R.array.block_string_format1, R.array.block_string_format2);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(9));
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createStringSplitBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "stringSplit",
+                "%s = (function(s, sep) local r = {} for w in string.gmatch(s, \"[^\" .. sep .. \"]+\") do r[#r + 1] = w end return r end)(tostring(%s), \"%s\")",
+                R.array.block_string_split_name, R.array.block_let, R.array.block_let_be, R.array.block_string_split1, R.array.block_string_split2);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(9));
+        return block;
+    }
+
+    public static Block createStringReverseBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "stringReverse", "%s = string.reverse(tostring(%s))", R.array.block_string_reverse_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_string_reverse);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        return block;
+    }
+
+    public static Block createStringRepeatBlock(Context context, List<String[]> variableNameList) {
+        Block block = newBlock(context, variableNameList, "stringRepeat", "%s = string.rep(tostring(%s), %s)", R.array.block_string_repeat_name,
+                R.array.block_let, R.array.block_let_be, R.array.block_string_repeat1, R.array.block_string_repeat2);
+        block.addParam(resultParam());
+        block.addParam(new BlockParam(5));
+        block.addParam(new BlockParam(5));
         return block;
     }
 }

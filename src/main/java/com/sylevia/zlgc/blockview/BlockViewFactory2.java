@@ -406,7 +406,7 @@ public class BlockViewFactory2 {
 	/**
 	 * 创建一个可编辑的BlockView
 	 */
-	public BlockView createEditableBlockView(Context context, Block block,
+	public BlockView createLineBlockView(Context context, Block block,
 			boolean hasNoParamDlg) {
 		BlockView blockView = new BlockView(1);
 		blockView.setBlock(block);
@@ -425,7 +425,7 @@ public class BlockViewFactory2 {
 	/**
 	 * Same setup as the editable view, except that no text colour is set for type 19.
 	 */
-	public BlockView createCompactBlockView(Context context, Block block,
+	public BlockView createNestedBlockView(Context context, Block block,
 			boolean hasNoParamDlg) {
 		BlockView blockView = new BlockView(2);
 		blockView.setBlock(block);
@@ -441,7 +441,7 @@ public class BlockViewFactory2 {
 	 * Uses the frame images for every block type and fills content through fillContent instead of
 	 * configBlockView. Text is always black.
 	 */
-	public BlockView createBlockView(Context context, Block block) {
+	public BlockView createRootBlockView(Context context, Block block) {
 		BlockView blockView = new BlockView(3);
 		blockView.setBlock(block);
 		fillContent(context, blockView, block);

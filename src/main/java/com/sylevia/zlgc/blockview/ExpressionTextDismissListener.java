@@ -10,30 +10,24 @@ import com.sylevia.zlgc.course.BlockParam;
 import com.sylevia.zlgc.course.ExpressionInput;
 
 /**
- * Writes the chosen expression into a separate targetView instead of a block slot.
+ * Shows the first element of the returned expression in the parameter label.
  */
-class ExpressionTextDismissListener extends OnDismissListenerWithResult {
-    private final TextView targetView;
+class ExpressionTextDismissListener extends
+		OnDismissListenerWithResult {
 
-    ExpressionTextDismissListener(
-            Block block,
-            BlockParam blockParam,
-            TextView originalTextView,
-            View rootView,
-            TextView targetView) {
-        super(block, blockParam, originalTextView, rootView);
+	ExpressionTextDismissListener(Block block, BlockParam blockParam,
+			TextView tvParam, View inputMethodView) {
+		super(block, blockParam, tvParam, inputMethodView);
+	}
 
-        this.targetView = targetView;
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        // The result must be an ExpressionInput. A null result leaves targetView unchanged, and
-        // otherwise only the first string of getExpression is shown.
-        ExpressionInput result = (ExpressionInput) this.result;
-        if (result != null) {
-            String[] content = result.getExpression();
-            targetView.setText(content[0]);
-        }
-    }
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		ExpressionInput input = (ExpressionInput) result;
+		if (input != null) {
+			String[] expression = input.getExpression();
+			// Only the label changes here; blockParam is not updated.
+			if (tvParam != null)
+				tvParam.setText(expression[0]);
+		}
+	}
 }

@@ -24,7 +24,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class AppUpdate extends BaseListenerManager implements IAppUpdate {
-	static final String URL_GET_UPDATE = "http://203.0.113.6:8080/index.php/version/index/get";		//获取app版本管理的url
+	static final String URL_GET_UPDATE = "/index.php/version/index/get";		//获取app版本管理的url
+
+	/** The server's base address: the system property zlgc.server, read on each request. */
+	static String baseUrl() {
+		return System.getProperty("zlgc.server", "http://203.0.113.6:8080");
+	}
 	
 	final Handler handler = new AppUpdateHandler(this, Looper.getMainLooper());
 	private DownloadManager downloadManager;

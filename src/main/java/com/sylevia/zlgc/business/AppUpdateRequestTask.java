@@ -16,6 +16,6 @@ class AppUpdateRequestTask implements Runnable {
 
 	@Override
 	public void run() {
-		new HttpPoster(AppUpdate.URL_GET_UPDATE, null, appUpdate.handler, null, tag).post(FileUtils.stringToUtf8Bytes(json));
+		new HttpPoster(AppUpdate.baseUrl() + AppUpdate.URL_GET_UPDATE, null, appUpdate.handler, null, tag).post(FileUtils.stringToUtf8Bytes(json));
 	}
 }

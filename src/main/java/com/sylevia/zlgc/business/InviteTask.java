@@ -15,6 +15,6 @@ class InviteTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		new HttpPoster("http://203.0.113.6:8080/index.php/user/index/invite", null, business.handler, null, tag).post(FileUtils.stringToUtf8Bytes(json));
+		new HttpPoster(AppUpdate.baseUrl() + "/index.php/user/index/invite", null, business.handler, null, tag).post(FileUtils.stringToUtf8Bytes(json));
 	}
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 //数组名选择对话框结果监听器
-class ArrayNameDismissListener extends Block$OnDismissListenerWithResult {
-	final Block$ArrayNameViewListener outer;
+class ArrayNameDismissListener extends Block.OnDismissListenerWithResult {
+	final Block.ArrayNameViewListener outer;
 	
-	ArrayNameDismissListener(Block$ArrayNameViewListener _outer, Block _block, BlockParam _blockParam, TextView _tvParam, View _inputMethodView) {
+	ArrayNameDismissListener(Block.ArrayNameViewListener _outer, Block _block, BlockParam _blockParam, TextView _tvParam, View _inputMethodView) {
 		super(_block, _blockParam, _tvParam, _inputMethodView);
 		outer = _outer;
 	}

@@ -22,6 +22,13 @@ import java.util.List;
  */
 public class BlockView {
 
+	/**
+	 * Called after updateContent changes an entry, so the host redraws.
+	 */
+	public interface IInvalidate {
+		public void invalidate();
+	}
+
 	private BlockView()
 	{}
 
@@ -531,7 +538,7 @@ public class BlockView {
 		this.id = id;
 	}
 
-	public void setInvalidateInterface(BlockView$IInvalidate i) {
+	public void setInvalidateInterface(IInvalidate i) {
 		this.invalidate = i;
 	}
 
@@ -593,7 +600,7 @@ public class BlockView {
 		} else {
 			if (type == 2) {
 				if (block.commented) {
-					sb.append(spaces.toString() + "-- [[" + "\n");
+					sb.append(spaces.toString() + "--[[" + "\n");
 				}
 				sb.append(spaces.toString() + block.getCodeHead(context)[1] + "\n");
 				sb2.append(spaces.toString() + block.getCodeHead(context)[0] + "\n");
@@ -1050,7 +1057,7 @@ public class BlockView {
 
 	private NinePatch npParamIn, npParamOut;
 
-	private BlockView$IInvalidate invalidate;
+	private IInvalidate invalidate;
 
 	private boolean paramClick;
 

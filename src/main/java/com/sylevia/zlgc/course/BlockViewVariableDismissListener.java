@@ -3,10 +3,10 @@ package com.sylevia.zlgc.course;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-class BlockViewVariableDismissListener extends Block$OnDismissListenerWithResult {
-	final Block$VariableNameViewListener outer;
+class BlockViewVariableDismissListener extends Block.OnDismissListenerWithResult {
+	final Block.VariableNameViewListener outer;
 	
-	BlockViewVariableDismissListener(Block$VariableNameViewListener _outer, Block _block, BlockParam _blockParam, BlockView _bv, int _paramIndex) {
+	BlockViewVariableDismissListener(Block.VariableNameViewListener _outer, Block _block, BlockParam _blockParam, BlockView _bv, int _paramIndex) {
 		super(_block, _blockParam, _bv, _paramIndex);
 		outer = _outer;
 	}

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 class CommentDlgListener implements OnClickListener {
-	private final Block$OnDismissListenerWithResult result;
+	private final Block.OnDismissListenerWithResult result;
 	
-	CommentDlgListener(Block$OnDismissListenerWithResult result) {
+	CommentDlgListener(Block.OnDismissListenerWithResult result) {
 		this.result = result;
 	}
 	@Override

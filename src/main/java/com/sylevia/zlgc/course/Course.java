@@ -17,7 +17,7 @@ import com.sylevia.util.NinePatchLoader;
 import com.sylevia.util.SizeFormat;
 import com.sylevia.zlgc.R;
 import com.sylevia.zlgc.application.XDApplication;
-import com.sylevia.zlgc.ui.CourseListActivity$PlaceholderFragment;
+import com.sylevia.zlgc.ui.CourseListActivity;
 import com.sylevia.zlgc.ui.DownloadCallback;
 import com.sylevia.zlgc.ui.Downloader;
 import com.sylevia.zlgc.ui.FileUnzipper;
@@ -219,7 +219,7 @@ public class Course implements DownloadCallback, UnzipCallback, Serializable,
 	/**
 	 * 请求下载课程资源包
 	 */
-	public void download(Context context, CourseListActivity$PlaceholderFragment fr) {
+	public void download(Context context, CourseListActivity.PlaceholderFragment fr) {
 		// 0 starts a download; 1 and 3 only show a toast; 2 does nothing.
 		if (opState == 0) {
 			// 开始下载
@@ -259,7 +259,7 @@ public class Course implements DownloadCallback, UnzipCallback, Serializable,
 		// Code 1 reports progress, 2 means finished, and anything else is an error that returns
 		// the course to idle.
 		if (requestCode == 0x1) {
-			View v = ((CourseListActivity$PlaceholderFragment) fragment).getRootView();
+			View v = ((CourseListActivity.PlaceholderFragment) fragment).getRootView();
 			TextView tv = (TextView) v.findViewById(R.id.text_progress);
 			tv.setText(getProgressText(requestCode, done, total));
 		} else if (requestCode == 0x2) {
@@ -294,7 +294,7 @@ public class Course implements DownloadCallback, UnzipCallback, Serializable,
 			t.show();
 		}
 		// UI 恢复停止
-		View v = ((CourseListActivity$PlaceholderFragment) fragment).getRootView();
+		View v = ((CourseListActivity.PlaceholderFragment) fragment).getRootView();
 
 		ImageView iv = (ImageView) v.findViewById(R.id.download_anim);
 		TextView tv = (TextView) v.findViewById(R.id.text_progress);

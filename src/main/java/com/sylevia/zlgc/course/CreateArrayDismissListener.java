@@ -12,13 +12,13 @@ import com.sylevia.zlgc.ui.DefineBlockActivity;
 
 import java.util.List;
 
-class CreateArrayDismissListener extends Block$OnDismissListenerWithResult {
+class CreateArrayDismissListener extends Block.OnDismissListenerWithResult {
 	final CreateArrayClickListener outer;
 	private final Dialog dialog;
-	private final Block$OnDismissListenerWithResult listener;
+	private final Block.OnDismissListenerWithResult listener;
 	private final Context context;
 
-	CreateArrayDismissListener(CreateArrayClickListener _outer, Block _block, BlockParam _blockParam, TextView _tvParam, View _inputMethodView, Dialog _dialog, Block$OnDismissListenerWithResult _listener, Context _context) {
+	CreateArrayDismissListener(CreateArrayClickListener _outer, Block _block, BlockParam _blockParam, TextView _tvParam, View _inputMethodView, Dialog _dialog, Block.OnDismissListenerWithResult _listener, Context _context) {
 		super(_block, _blockParam, _tvParam, _inputMethodView);
 		outer = _outer;
 		dialog = _dialog;

@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 
 class CreateVariableClickListener implements OnClickListener {
 	final Block block;
-	private final Block$OnDismissListenerWithResult listener;
+	private final Block.OnDismissListenerWithResult listener;
 	private final Block dlgBlock;
 	private final Dialog dialog;
 	
@@ -15,7 +15,7 @@ class CreateVariableClickListener implements OnClickListener {
 	 * block owns the name list that gets the new entry, while _dlgBlock becomes the dismiss
 	 * listener's block.
 	 */
-	CreateVariableClickListener(Block block, Block$OnDismissListenerWithResult _listener, Block _dlgBlock, Dialog _dialog) {
+	CreateVariableClickListener(Block block, Block.OnDismissListenerWithResult _listener, Block _dlgBlock, Dialog _dialog) {
 		this.block = block;
 		listener = _listener;
 		dlgBlock = _dlgBlock;

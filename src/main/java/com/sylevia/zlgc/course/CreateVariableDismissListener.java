@@ -12,13 +12,13 @@ import com.sylevia.zlgc.ui.DefineBlockActivity;
 
 import java.util.List;
 
-class CreateVariableDismissListener extends Block$OnDismissListenerWithResult {
+class CreateVariableDismissListener extends Block.OnDismissListenerWithResult {
 	final CreateVariableClickListener outer;
 	private final Dialog dialog;
-	private final Block$OnDismissListenerWithResult listener;
+	private final Block.OnDismissListenerWithResult listener;
 	private final Context context;
 
-	CreateVariableDismissListener(CreateVariableClickListener _outer, Block _block, BlockParam _blockParam, TextView _tvParam, View _inputMethodView, Dialog _dialog, Block$OnDismissListenerWithResult _listener, Context _context) {
+	CreateVariableDismissListener(CreateVariableClickListener _outer, Block _block, BlockParam _blockParam, TextView _tvParam, View _inputMethodView, Dialog _dialog, Block.OnDismissListenerWithResult _listener, Context _context) {
 		super(_block, _blockParam, _tvParam, _inputMethodView);
 		outer = _outer;
 		dialog = _dialog;

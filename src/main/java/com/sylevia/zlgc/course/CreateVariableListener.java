@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 class CreateVariableListener implements OnClickListener {
-	private final Block$OnDismissListenerWithResult result;
+	private final Block.OnDismissListenerWithResult result;
 	private final boolean anyText;
 		
-	CreateVariableListener(Block$OnDismissListenerWithResult result, boolean anyText) {
+	CreateVariableListener(Block.OnDismissListenerWithResult result, boolean anyText) {
 		this.result = result;
 		this.anyText = anyText;
 	}

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 class ExpressionDlgOneListener implements OnClickListener {
-	private final Block$OnDismissListenerWithResult result;
+	private final Block.OnDismissListenerWithResult result;
 	
-	ExpressionDlgOneListener(Block$OnDismissListenerWithResult onDismissListenerWithResult) {
+	ExpressionDlgOneListener(Block.OnDismissListenerWithResult onDismissListenerWithResult) {
 		this.result = onDismissListenerWithResult;
 	}
 

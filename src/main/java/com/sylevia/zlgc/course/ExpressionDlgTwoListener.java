@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 class ExpressionDlgTwoListener implements OnClickListener {
-	private final Block$OnDismissListenerWithResult result;
+	private final Block.OnDismissListenerWithResult result;
 	
-	ExpressionDlgTwoListener(Block$OnDismissListenerWithResult result) {
+	ExpressionDlgTwoListener(Block.OnDismissListenerWithResult result) {
 		this.result = result;
 	}
 

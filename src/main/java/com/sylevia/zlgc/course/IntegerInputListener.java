@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 class IntegerInputListener implements OnClickListener {
-	private final Block$OnDismissListenerWithResult result;
+	private final Block.OnDismissListenerWithResult result;
 	
-	IntegerInputListener(Block$OnDismissListenerWithResult result) {
+	IntegerInputListener(Block.OnDismissListenerWithResult result) {
 		this.result = result;
 	}
 	@Override

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 class ItemPickListenerAlt implements OnItemClickListener {
-	private final Block$OnDismissListenerWithResult listener;
+	private final Block.OnDismissListenerWithResult listener;
 	private final String[] paramArray;
 	private final Dialog dialog;
 
-	ItemPickListenerAlt(Block$OnDismissListenerWithResult _listener, String[] _paramArray, Dialog _dialog) {
+	ItemPickListenerAlt(Block.OnDismissListenerWithResult _listener, String[] _paramArray, Dialog _dialog) {
 		listener = _listener;
 		paramArray = _paramArray;
 		dialog = _dialog;

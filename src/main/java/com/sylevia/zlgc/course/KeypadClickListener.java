@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.sylevia.zlgc.R;
 
 class KeypadClickListener implements OnClickListener {
-	private final Block$OnDismissListenerWithResult dismissListener;
+	private final Block.OnDismissListenerWithResult dismissListener;
 	private final EditText input;
 	private final boolean anyText;
 	private final Button[] buttons;
 	private final Dialog dialog;
 	
-	KeypadClickListener(Block$OnDismissListenerWithResult result, EditText input, boolean anyText, Button[] buttons, Dialog dialog) {
+	KeypadClickListener(Block.OnDismissListenerWithResult result, EditText input, boolean anyText, Button[] buttons, Dialog dialog) {
 		this.dismissListener = result;
 		this.input = input;
 		this.anyText = anyText;

@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 class NumberPadListener implements OnClickListener {
 	private final EditText input;
-	private final Block$OnDismissListenerWithResult dismissListener;
+	private final Block.OnDismissListenerWithResult dismissListener;
 	private final Dialog dialog;
 	
-	NumberPadListener(EditText input, Block$OnDismissListenerWithResult result, Dialog dialog) {
+	NumberPadListener(EditText input, Block.OnDismissListenerWithResult result, Dialog dialog) {
 		this.input = input;
 		this.dismissListener = result;
 		this.dialog = dialog;

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 class StringListDlgListener implements OnClickListener {
-	private final Block$OnDismissListenerWithResult result;
+	private final Block.OnDismissListenerWithResult result;
 	
-	StringListDlgListener(Block$OnDismissListenerWithResult result) {
+	StringListDlgListener(Block.OnDismissListenerWithResult result) {
 		this.result = result;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 class TextInputConfirmListener implements OnClickListener {
-	private final Block$OnDismissListenerWithResult result;
+	private final Block.OnDismissListenerWithResult result;
 	private final EditText input;
 	private final Dialog dialog;
 	
-	TextInputConfirmListener(Block$OnDismissListenerWithResult _result, EditText _input, Dialog _dialog) {
+	TextInputConfirmListener(Block.OnDismissListenerWithResult _result, EditText _input, Dialog _dialog) {
 		result = _result;
 		input = _input;
 		dialog = _dialog;

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 //变量名选择对话框结果监听器
-class TextViewVariableDismissListener extends Block$OnDismissListenerWithResult {
-	final Block$VariableNameViewListener outer;
+class TextViewVariableDismissListener extends Block.OnDismissListenerWithResult {
+	final Block.VariableNameViewListener outer;
 	
-	TextViewVariableDismissListener(Block$VariableNameViewListener _outer, Block _block, BlockParam _blockParam, TextView _tvParam, View _inputMethodView) {
+	TextViewVariableDismissListener(Block.VariableNameViewListener _outer, Block _block, BlockParam _blockParam, TextView _tvParam, View _inputMethodView) {
 		super(_block, _blockParam, _tvParam, _inputMethodView);
 		outer = _outer;
 	}

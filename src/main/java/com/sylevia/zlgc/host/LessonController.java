@@ -96,4 +96,12 @@ public interface LessonController {
 	public void saveLessons();
 
 	public void exportLesson(String path);
+
+	// ****************蓝牙与坦克******************
+	public void connectBluetooth();
+
+	public void sendBluetoothData(int data);
+
+	/** mode 1: 坦克对战, mode 2: 地图编辑 */
+	public void enterCodeTank(int mode, int token);
 }

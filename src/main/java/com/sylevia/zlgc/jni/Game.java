@@ -1188,6 +1188,11 @@ public class Game {
 		return 0;
 	}
 
+	public int codeTankEnterMapEditor() {
+		host.enterCodeTank(2, 0);
+		return 0;
+	}
+
 	public int codeTankExit(int token) {
 		if (Icreatetank == null) {
 			handler.post(new Runnable() {

@@ -1,7 +1,7 @@
 package com.sylevia.zlgc.service;
 
 import com.sylevia.zlgc.application.XDApplication;
-import com.sylevia.zlgc.business.interfaces.IAppUpdate$AppUpdateResponse;
+import com.sylevia.zlgc.business.interfaces.IAppUpdate;
 
 class AppUpdateCallback implements com.sylevia.zlgc.business.interfaces.AppUpdateCallback {
 
@@ -11,7 +11,7 @@ class AppUpdateCallback implements com.sylevia.zlgc.business.interfaces.AppUpdat
 		service = s;
 	}
 	@Override
-	public void onUpdateResult(int result, String msg, IAppUpdate$AppUpdateResponse resp) {
+	public void onUpdateResult(int result, String msg, IAppUpdate.AppUpdateResponse resp) {
 		((XDApplication)service.getApplication()).appUpdateResponse = resp;
 		// The response is stored even when the check failed. The broadcast goes out only for
 		// result 0 with a positive state.

@@ -18,7 +18,6 @@ import com.sylevia.zlgc.business.CachedBusiness;
 import com.sylevia.zlgc.business.CourseBusiness;
 import com.sylevia.zlgc.business.UserBusiness;
 import com.sylevia.zlgc.business.interfaces.IAppUpdate;
-import com.sylevia.zlgc.business.interfaces.IAppUpdate$AppUpdateRequest;
 import com.sylevia.zlgc.dto.User;
 
 public class ZLGCService extends Service {
@@ -78,7 +77,7 @@ public class ZLGCService extends Service {
 		// Register before requesting, so the result has a callback to go to.
 		update.register(lock, updateCallback);
 		
-		IAppUpdate$AppUpdateRequest request = new IAppUpdate$AppUpdateRequest();
+		IAppUpdate.AppUpdateRequest request = new IAppUpdate.AppUpdateRequest();
 		// Sent as the device model and SDK string joined by a dash.
 		request.osVersion = Build.MODEL+"-"+Build.VERSION.SDK;
 		request.platform = "android";

@@ -20,9 +20,9 @@ class AppUpdateReceiver extends BroadcastReceiver {
 		if (action.equals("action_app_update")) {
 			// The pending response is cleared before it is processed, so a repeated broadcast
 			// cannot handle the same update twice.
-			if (activity.mApp.pendingAppUpdate != null) {
-				IAppUpdate.AppUpdateResponse resp = activity.mApp.pendingAppUpdate;
-				activity.mApp.pendingAppUpdate = null;
+			if (activity.mApp.appUpdateResponse != null) {
+				IAppUpdate.AppUpdateResponse resp = activity.mApp.appUpdateResponse;
+				activity.mApp.appUpdateResponse = null;
 				activity.processAppUpdate(resp);
 			}
 		}

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.sylevia.zlgc.R;
 import com.sylevia.zlgc.application.XDApplication;
-import com.sylevia.zlgc.business.interfaces.IAppUpdate$AppUpdateResponse;
+import com.sylevia.zlgc.business.interfaces.IAppUpdate;
 import com.sylevia.zlgc.dto.User;
 import com.sylevia.zlgc.service.ServiceApi;
 import com.sylevia.zlgc.service.ZLGCService;
@@ -54,7 +54,7 @@ public class BaseActivity extends Activity {
 		return mApp.getPrefs();
 	}
 	
-	protected final User getUser(){
+	protected final User getLoginUser(){
 		// Relies on ZLGCService having received onStartCommand; getInstance returns null before
 		// that.
 		ServiceApi api = (ServiceApi)ZLGCService.getInstance().getBinder();
@@ -65,7 +65,7 @@ public class BaseActivity extends Activity {
 	 * @return true表示当前有用户登录
 	 */
 	protected final boolean isLogin(){
-		return getUser()!=null;
+		return getLoginUser()!=null;
 	}
 	
 	public void onClickPushNotification(){
@@ -81,15 +81,19 @@ public class BaseActivity extends Activity {
 		mToast = Toast.makeText(this, "", Toast.LENGTH_LONG);
 		mToast.setGravity(Gravity.CENTER, 0, 0);
 		View view = mToast.getView();
-		view.setBackgroundResource(R.drawable.toast_bg);
-		TextView text = (TextView)view.findViewById(android.R.id.message);
-		// The message view may be missing on some toast layouts; styling is skipped then.
-		if (text!=null){
-			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			text.setTextColor(getResources().getColor(R.color.toast_text));
-			text.setShadowLayer(0, 0, 0, 0);
+		// A text toast may come without a view (targetSdk 30 on, or a host's toast); it keeps the
+		// system style then.
+		if (view!=null){
+			view.setBackgroundResource(R.drawable.toast_bg);
+			TextView text = (TextView)view.findViewById(android.R.id.message);
+			// The message view may be missing on some toast layouts; styling is skipped then.
+			if (text!=null){
+				text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+				text.setTextColor(getResources().getColor(R.color.toast_text));
+				text.setShadowLayer(0, 0, 0, 0);
+			}
+			mToast.setView(view);
 		}
-		mToast.setView(view);
 		
 		//新启动的进程一般会重置进程前的静态变量
 		if (ZLGCService.getInstance()==null){
@@ -123,7 +127,7 @@ public class BaseActivity extends Activity {
 		super.onStart();
 		//如果还未处理APP更新，则显示APP更新
 		if (mApp.appUpdateResponse!=null){
-			IAppUpdate$AppUpdateResponse resp = mApp.appUpdateResponse;
+			IAppUpdate.AppUpdateResponse resp = mApp.appUpdateResponse;
 			mApp.appUpdateResponse = null;
 			processAppUpdate(resp);
 		}
@@ -156,7 +160,7 @@ public class BaseActivity extends Activity {
 	 * States 1 and 2 show the same text; any other state shows nothing. The format string needs
 	 * two placeholders, for vername and memo.
 	 */
-	final void processAppUpdate(IAppUpdate$AppUpdateResponse resp){
+	final void processAppUpdate(IAppUpdate.AppUpdateResponse resp){
 		if (resp.state==1){
 			String text = String.format(getString(R.string.mine_update_text2), resp.vername,resp.memo);
 			showAppUpdateDialog(text, resp);
@@ -173,7 +177,7 @@ public class BaseActivity extends Activity {
 	private void resetWaitDialogUI(View view){
 	}
 	
-	public void showAppUpdateDialog(String notice, IAppUpdate$AppUpdateResponse resp){
+	public void showAppUpdateDialog(String notice, IAppUpdate.AppUpdateResponse resp){
 		// 自定义无标题的Dialog
 		final Dialog dialog = new Dialog(this, R.style.SelectDialogStyle);
 		dialog.setContentView(R.layout.resume_update_dialog);
@@ -181,13 +185,13 @@ public class BaseActivity extends Activity {
 		title.setText(R.string.mine_update_title);
 		TextView text = (TextView)dialog.findViewById(R.id.dialog_text);
 		Button btn1 = (Button)dialog.findViewById(R.id.dialog_btn_left);
-		btn1.setText(R.string.mine_update_btn);
+		btn1.setText(R.string.cancel);
 		// State 2 removes the left button and also blocks the back key (see setCancelable),
 		// leaving only the right button. State 1 allows both.
 		if (resp.state==2)
 			btn1.setVisibility(View.GONE);
 		Button btn2 = (Button)dialog.findViewById(R.id.dialog_btn_right);
-		btn2.setText(R.string.cancel);
+		btn2.setText(R.string.mine_update_btn);
 		text.setText(notice);
 		btn1.setOnClickListener(new DismissDialogListener3(this,dialog));
 		btn2.setOnClickListener(new AppUpdateClickListener(this, dialog, resp));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sylevia.zlgc.R;
 import com.sylevia.zlgc.course.tank.Tank;
 import com.sylevia.zlgc.course.tank.TankSurfaceView;
+import com.sylevia.zlgc.jni.Game;
 
 /**
  * The buttons' selected state records which motion is active. Toggles keep forward/back and
@@ -29,7 +30,9 @@ public class CodeTankActivity extends BaseActivity implements View.OnClickListen
 
 	TankSurfaceView tankSurface;
 
-	private Tank tank;
+	Tank tank;
+
+	Game game;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +73,10 @@ public class CodeTankActivity extends BaseActivity implements View.OnClickListen
 		this.statusLabel = (TextView) this
 				.findViewById(R.id.c_tank_status_label);
 		tankSurface = (TankSurfaceView) this.findViewById(R.id.svTank);
+		// No game screen hosts the remote: its surface gets a game of its own before the first
+		// layout, which makes the map and its player tank.
+		game = new Game(this, null);
+		tankSurface.setGameActivity(null, game, 0);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int wp = dm.widthPixels;

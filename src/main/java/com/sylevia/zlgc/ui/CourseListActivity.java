@@ -65,7 +65,7 @@ public class CourseListActivity extends FragmentActivity implements
 	 * given list. Plain files and unreadable json are skipped, and a missing directory adds
 	 * nothing.
 	 */
-	private void loadLocalCourses(List<Course> courses) {
+	final void loadLocalCourses(List<Course> courses) {
 		Course course;
 		String courseDirectoryName = XDApplication.courseDirectory;
 		File courseDirectory = new File(courseDirectoryName);
@@ -92,7 +92,7 @@ public class CourseListActivity extends FragmentActivity implements
 		}
 	}
 
-	private void finishWithStop(boolean stop) {
+	final void finishAll(boolean stop) {
 		stopServiceOnExit = stop;
 		this.finish();
 	}
@@ -101,7 +101,7 @@ public class CourseListActivity extends FragmentActivity implements
 	 * The overlay is always shown. The loading icon animates only when showLoading is true, and
 	 * the title is hidden when text is null or empty.
 	 */
-	private void showStatus(boolean showLoading, String text) {
+	final void showStatus(boolean showLoading, String text) {
 		overlayView.setVisibility(View.VISIBLE);
 		loadingIcon.setVisibility(View.VISIBLE);
 		titleView.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class CourseListActivity extends FragmentActivity implements
 		pagerAdapter = new DummyAdapter(this, getSupportFragmentManager());
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setPageTransformer(true, new CoverPageTransformer());
+		viewPager.setPageTransformer(true, new CoverPageTransformer(this));
 	}
 
 	private DummyAdapter pagerAdapter;
@@ -202,7 +202,7 @@ public class CourseListActivity extends FragmentActivity implements
 	 * courses and fragments grow together because the adapter counts and indexes fragments only.
 	 * Pass false to batch several additions before one notifyDataSetChanged.
 	 */
-	private void addCourses(final List<Course> courses, boolean notifyChanged) {
+	final void addCourses(final List<Course> courses, boolean notifyChanged) {
 		Course course2;
 		for (int i = 0; i < courses.size(); i++) {
 			course2 = courses.get(i);
@@ -441,7 +441,7 @@ public class CourseListActivity extends FragmentActivity implements
 			eventBus.unregister(listenerKey, courseListener);
 		}
 
-		// The service is stopped only when the stop_service extra or finishWithStop(true)
+		// The service is stopped only when the stop_service extra or finishAll(true)
 		// requested it.
 		if (stopServiceOnExit) {
 			Intent intent = new Intent(this, ZLGCService.class);

@@ -30,7 +30,7 @@ class CourseLoadCallback implements CourseListCallback {
 			if (activity.courses.size() > 0) {
 				activity.removeAllOutdated(list);
 				if (list.size() > 0) {
-					activity.syncCourseResources(list, true);
+					activity.addCourses(list, true);
 				}
 			} else {
 				activity.courses = list;
@@ -45,7 +45,7 @@ class CourseLoadCallback implements CourseListCallback {
 						activity.getString((code < 0) ? R.string.ERROR_LOAD_COURSES
 								: R.string.SERVER_FAILED_PROCESS_REQUEST) , code);
 
-				activity.showMessragbeDialog(false, str);
+				activity.showStatus(false, str);
 
 			} else {
 				int s = (code < 0) ? R.string.load_courses_failed

@@ -13,7 +13,10 @@ class CreateCourseRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // The init script path is the course directory joined with initLua.
-        this.listener.activity.game.createCourse(GameActivity.buildLuaConfig(this.listener.activity, false), String.valueOf(XDApplication.courseDirectory) + File.separator + this.listener.activity.initLua);
+        // The init script path is the course directory joined with initLua. Once the course is
+        // created, its first lesson is shown.
+        if (this.listener.activity.game.createCourse(GameActivity.buildLuaConfig(this.listener.activity, false), String.valueOf(XDApplication.courseDirectory) + File.separator + this.listener.activity.initLua)) {
+            this.listener.activity.selectLessonAt(1);
+        }
     }
 }

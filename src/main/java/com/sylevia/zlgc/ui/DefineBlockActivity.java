@@ -37,6 +37,8 @@ public class DefineBlockActivity extends BaseActivity implements OnClickListener
 	private Button returnButton;
 	private TextView modeLabel;
 	EditText inputField;
+	/** Unit type of the focused editor. */
+	int selectedAzbee;
 
 	private String titleHint;
 	private String paramHint;
@@ -55,7 +57,7 @@ public class DefineBlockActivity extends BaseActivity implements OnClickListener
 
 	private Random random = new Random();
 
-	private int getUnitType(View v) {
+	int getUnitType(View v) {
 		Unit unit = (Unit) v.getTag();
 		return unit.unitType;
 	}

@@ -33,7 +33,7 @@ public class DefineFunctionHeadActivity extends BaseActivity implements
 
     private FunctionHeadDef mFhDef;
     private LinearLayout mEditorLayout;
-    EditText mEditText;
+    EditText editField;
     private Button mReturnValueBtn;
     private Button[] mKeys;
     private TextView mFunctionNameTV;
@@ -212,12 +212,15 @@ public class DefineFunctionHeadActivity extends BaseActivity implements
         }
     }
 
-    static void access$1700(DefineFunctionHeadActivity activity, int type) {
-        activity.updateTypeLabel(type);
+    void onFieldFocused(int type) {
+        updateTypeLabel(type);
     }
 
-    static void access$1900(DefineFunctionHeadActivity activity, boolean enabled) {
-        activity.setKeypadEnabled(enabled);
+    /**
+     * Digits are typed only into a field that already holds text, so no name starts with one.
+     */
+    void setInputValid(boolean valid) {
+        setKeypadEnabled(valid);
     }
     
     private static final int MARGIN = 5;

@@ -21,7 +21,7 @@ class DialogCloseRunnable implements Runnable {
             if (this.activity.debugDialog == null || !this.activity.debugDialog.isShowing()) {
                 Toast.makeText(this.activity, (int) R.string.course_completed, 0).show();
             } else {
-                this.activity.debugDialog.onCourseCompleted();
+                this.activity.debugDialog.exitGame();
             }
         }
     }

@@ -1123,6 +1123,19 @@ public class DrawView extends View implements ICreateTank, TankEvent.ITankEvent,
 
 	}
 
+	public void loadLesson(Lesson lesson) {
+		startLesson(lesson);
+	}
+
+	/**
+	 * The tank dialog took over ICreateTank; a tank course gets it back here.
+	 */
+	public void onDebugDialogDismissed() {
+		if (course.cid == 4) {
+			game.setCreateTankInterface(this);
+		}
+	}
+
 	@Override
 	public int checkTaskSuccess() {
 		return turtle.checkTaskSuccess();

@@ -19,7 +19,7 @@ class FileUnzipListener implements UnzipCallback {
 		Log.i("game", "un zip " + succ);
 		activity.hideOverlay();
 		if (succ) {
-			activity.checkLocalCourses(activity.courses);
+			activity.loadLocalCourses(activity.courses);
 			if (activity.courses.size() > 0) {
 				activity.showCourses();
 			}

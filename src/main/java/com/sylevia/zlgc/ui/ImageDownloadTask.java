@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -77,18 +79,18 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 		try {
 			url = params[0];
 			String key = cache.getDiskKey(url);
-			com.a.a.d editor = cache.diskCache.b(key);
+			DiskLruCache.Editor editor = cache.diskCache.edit(key);
 			// A null editor skips the download, and the bitmap is still read from whatever the
 			// disk cache already holds.
 			if (editor != null) {
 				// commit the entry only when the download succeeded
-				if (downloadToStream(url, editor.a(0))) {
-					editor.a();
+				if (downloadToStream(url, editor.newOutputStream(0))) {
+					editor.commit();
 				} else {
-					editor.b();
+					editor.abort();
 				}
 			}
-			cache.diskCache.a();
+			cache.diskCache.flush();
 			// Only a bitmap that decoded from disk goes into the memory cache. A failed download
 			// leaves it null.
 			bitmap = cache.getBitmapFromDisk(url);

@@ -13,6 +13,6 @@ class InviteSubmitListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads the field at click time and passes the text untrimmed.
-        activity.submitInviteCode(activity.codeInput.getText().toString());
+        activity.submitInviteCode(activity.codeEdt.getText().toString());
     }
 }

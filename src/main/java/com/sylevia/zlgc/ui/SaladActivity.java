@@ -119,8 +119,8 @@ public class SaladActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_salad);
-        findViewById(R.id.clear).setOnClickListener(new SaladFirstClickListener(this));
-        findViewById(R.id.calc).setOnClickListener(new SaladSecondClickListener(this));
+        findViewById(R.id.clear).setOnClickListener(new SaladSecondClickListener(this));
+        findViewById(R.id.calc).setOnClickListener(new SaladFirstClickListener(this));
         // Each step stores the view in both the field and the array slot; the loops read only the
         // array.
         foodInputs[0] = foodInput0 = (EditText) findViewById(R.id.input0);

@@ -2,6 +2,8 @@ package com.sylevia.zlgc.ui;
 
 import android.view.ViewTreeObserver;
 
+import com.sylevia.zlgc.course.tank.Tank;
+
 final class SelfRemovingLayoutListener implements
 		ViewTreeObserver.OnGlobalLayoutListener {
 	final CodeTankActivity activity;
@@ -18,5 +20,8 @@ final class SelfRemovingLayoutListener implements
 	public void onGlobalLayout() {
 		activity.tankSurface.getViewTreeObserver()
 				.removeOnGlobalLayoutListener(this);
+		// The surface's own listener ran first and made player tank 1.
+		activity.game.setCurrentCodeTank(1);
+		activity.tank = (Tank) activity.game.getCurrentCodeTank();
 	}
 }

@@ -22,7 +22,7 @@ public class Bunker extends SquareBlock {
 	protected int type;
 
 	public Bunker(TankMap map,
-			IDestroyAnimation$IDestroyAnimationCallback callback, int x, int y,
+			IDestroyAnimation.IDestroyAnimationCallback callback, int x, int y,
 			int type) {
 		super(map, callback, x, y, 0, 0);
 

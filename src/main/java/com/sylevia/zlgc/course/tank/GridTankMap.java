@@ -47,6 +47,8 @@ public class GridTankMap extends TankMap {
 	 */
 	private Rect cellRect; // 方格矩形临时对象。用于计算是否在视口中
 
+	private Rect drawTo; // 整张地图显示时的目标矩形
+
 	public GridTankMap(int mapType, int width, int height, int cellWidth, int cellHeight) {
 		super(mapType, width, height);
 		this.cellWidth = cellWidth;

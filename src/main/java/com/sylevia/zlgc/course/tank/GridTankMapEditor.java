@@ -236,6 +236,7 @@ public class GridTankMapEditor extends BaseActivity {
 		String mapPath = XDApplication.courseDirectory + File.separator + course_folder + File.separator + "map" + File.separator + mapId + ".yaho";
 		GridTankMap map = mapview.getTankMap();
 		map.createBattleCondition(mapview.getBattleConditionBean());
+		new File(mapPath).getParentFile().mkdirs();
 		boolean b = GridTankMap.objectToJsonFile(map, mapPath);
 		Toast.makeText(this, b ? getString(R.string.tankmapeditor_toast_mapsaved) : (getString(R.string.tankmapeditor_toast_mapsave_error) + "\n" + mapId), Toast.LENGTH_SHORT).show();
 		return b;
@@ -347,6 +348,9 @@ public class GridTankMapEditor extends BaseActivity {
 		dataLeft.add(i);
 		i = new Item(5, 0, getString(R.string.tankmapeditor_menu_viewmode_global));
 		dataLeft.add(i);
+		dataLeft.add(new Item(6, 0, getString(R.string.tankmapeditor_menu_playertype_00)));
+		dataLeft.add(new Item(7, 0, getString(R.string.tankmapeditor_menu_battle_setting)));
+		dataLeft.add(new Item(8, 0, getString(R.string.tankmapeditor_menu_setting)));
 		i = new Item(9, 0, getString(R.string.tankmapeditor_menu_no_space));
 		dataLeft.add(i);
 		// Mode 1 matches the initial "no space" title of item 9, keeping the menu text and the
@@ -392,6 +396,12 @@ public class GridTankMapEditor extends BaseActivity {
 			}
 		});
 		btnRight = (Button)findViewById(R.id.right_change);
+		btnRight.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				clickRightButton();
+			}
+		});
 
 		// Must run after btnRight and adRight are assigned, because selectListView uses both.
 		currentRight = 1;
@@ -746,7 +756,7 @@ public class GridTankMapEditor extends BaseActivity {
 
 	/**
 	 * Position 4 in the left list is the view-mode item (id 5), because onCreate adds ids 1, 2, 3,
-	 * 4, 5, 9 in that order, so this toggles the view mode rather than deleting.
+	 * 4, 5, 6, 7, 8, 9 in that order, so this toggles the view mode rather than deleting.
 	 */
 	public void backToMapView(){
 		clickLeftItem(4);

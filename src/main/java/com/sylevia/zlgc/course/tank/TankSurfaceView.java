@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -137,6 +138,7 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	        if(gameState == 2){
 				long a = System.currentTimeMillis();
 	        	gameLoop();
+	        	runAI();
 				long b = System.currentTimeMillis();
 	        }
 			// Frozen stops the map, shot and battle updates, but in state 2 the script loop still
@@ -313,13 +315,22 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		tankMap = map;
 		if(tankMap == null){
 			tankMap = createRandomMap(empty);
+			if(!empty) createBarbette(tankMap);
 		}
-		tankMap.setSound(sound);
+		if(!game.getSoundClose()) tankMap.setSound(sound);
    		battle.setMapId(tankMap.getId());
 		configMap(tankMap);
+		// The player tank comes before the battle conditions, which capture it.
+		Tank player = createMainPlayerTank(tankMap);
+		tanks.add(player);
+		game.addCodeTank(player);
 		configBattleCondition(tankMap);
+		createJoystick(false);
 		// Buttons are created only for joysticks that already exist at this point.
 		createToolButton();
+		battleInfo = new BattleInfo(getWidth(), getHeight());
+		battleInfo.bindMap(tankMap);
+		if(music != null && !game.getMusicClose()) music.playBackground();
 		gameState = 1;
 	}
 	
@@ -496,7 +507,7 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	 */
 	private void gameLoop(){
 		gameLoopParam[0] = String.valueOf(gameLoopCounter);
-		gameActivity.invokeFunction(event_game_loop, gameLoopParam, false);
+		if(gameActivity != null) gameActivity.invokeFunction(event_game_loop, gameLoopParam, false);
 		gameLoopCounter++;
 	}
 	
@@ -510,7 +521,7 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	
 	private void gameStart(){
 		String param[] = {String.valueOf(tankMap.getId())};
-		gameActivity.invokeFunction(event_game_start, param, false);
+		if(gameActivity != null) gameActivity.invokeFunction(event_game_start, param, false);
 		gameLoopCounter = 1;
 	}
 	
@@ -551,7 +562,8 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					primary = true;
 					bluetoothPanel = null;
 				}
-				showMapListDlg();
+				// Without a dialog host (the remote's layout) an empty map is made at once.
+				if(codeTankDialog != null) showMapListDlg(); else createMap(null, true);
 			}
 	    });
 	}
@@ -646,7 +658,7 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				}
 			});
 			final CTDialog.CTButton button1 = buttons.get(1);
-			builder.setNegativeButton(button1.title,new DialogInterface.OnClickListener(){
+			builder.setNeutralButton(button1.title,new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog,int which){
 					button1.state = 1;
@@ -1293,6 +1305,7 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					}
 				}
 				time = System.currentTimeMillis() - time;
+				if(time < DRAW_INTERVAL) SystemClock.sleep(DRAW_INTERVAL - time);
 			}
 			// gameExit runs only once the loop has ended, and only if leaveBattle set state 3
 			// before then.

@@ -1,8 +1,0 @@
-package com.sylevia.zlgc.course;
-
-/**
- * Called after updateContent changes an entry, so the host redraws.
- */
-public interface BlockView$IInvalidate {
-	public void invalidate();
-}

@@ -1,0 +1,142 @@
+package com.sylevia.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.sylevia.zlgc.blockview.BlockFactory;
+import com.sylevia.zlgc.blockview.BlockViewFactory2;
+import com.sylevia.zlgc.course.Block;
+import com.sylevia.zlgc.course.BlockView;
+import com.sylevia.zlgc.course.FunctionHeadDef;
+import com.sylevia.zlgc.course.Routine;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.lib.jse.JsePlatform;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgramBlockViewTest {
+	private Context context;
+	private ProgramBlockView view;
+	private BlockViewFactory2 factory;
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		view = new ProgramBlockView(context);
+		factory = new BlockViewFactory2(context);
+		view.reset();
+	}
+
+	/** Adds block as the last child of parent (the program's root when parent is null). */
+	private BlockView add(BlockView parent, Block block, String... values) {
+		for (int i = 0; i < values.length; i++) {
+			block.getParam(i).createExpression(values[i], values[i]);
+		}
+		BlockView blockView = block.isLeaf() ? factory.createLineBlockView(context, block, true)
+				: factory.createNestedBlockView(context, block, true);
+		view.insertBlockView(blockView, parent == null ? view.currentView : parent, true, false);
+		return blockView;
+	}
+
+	@Test
+	public void programTurnsIntoLuaThatRuns() {
+		FunctionHeadDef head = new FunctionHeadDef("U1");
+		head.addTitle(new String[] { "jump", "blk" });
+		head.addParam(new String[] { "_np1", "_np1" }, 2);
+		add(null, BlockFactory.variableCreateBlock(context, null), "n", "0");
+		BlockView loop = add(null, BlockFactory.forLoop(context, 3, null));
+		add(loop, BlockFactory.variableAddBlock(context, null, null), "n", "1");
+		BlockView ifView = add(null, BlockFactory.ifBlock(context, null), "n > 2");
+		add(ifView, BlockFactory.printLogBlock(context), "big");
+		BlockView elseView = add(null, BlockFactory.elseBlock(context, null));
+		add(elseView, BlockFactory.variableAssignBlock(context, null, null), "n", "0");
+		add(null, BlockFactory.functionBlock(context, null, null, head), "n");
+		assertTrue(view.checkBlocks());
+
+		StringBuilder code = new StringBuilder();
+		view.translateToLua(code, new StringBuilder(), new StringBuilder(""));
+		assertEquals("n = 0\n"
+				+ "for _i=1, 3, 1 do\n"
+				+ "    n = n + (1)\n"
+				+ "end\n"
+				+ "if n > 2 then\n"
+				+ "    printLog(\"big\")\n"
+				+ "else\n"
+				+ "    n = 0\n"
+				+ "end\n"
+				+ "blk_1_U1(n)\n", code.toString());
+
+		Globals lua = JsePlatform.standardGlobals();
+		lua.load("function printLog(s) log = s end function blk_1_U1(x) called = x end").call();
+		lua.load(code.toString()).call();
+		assertEquals("big", lua.get("log").tojstring());
+		assertEquals(3, lua.get("called").toint());
+	}
+
+	private String failure() {
+		assertFalse(view.checkBlocks());
+		String toast = ShadowToast.getTextOfLatestToast();
+		view.reset();
+		return toast;
+	}
+
+	@Test
+	public void checksBeforeARunCatchEachFault() {
+		String empty = context.getString(com.sylevia.zlgc.R.string.block_param_empty);
+		String misplaced = context.getString(com.sylevia.zlgc.R.string.block_misplaced);
+
+		add(null, BlockFactory.variableCreateBlock(context, null), "n", "0");
+		add(null, BlockFactory.ifBlock(context, null));
+		assertTrue(failure().contains(empty));
+
+		add(null, BlockFactory.breakBlock(context));
+		assertTrue(failure().contains(misplaced));
+		BlockView loop = add(null, BlockFactory.forLoop(context, 2, null));
+		add(loop, BlockFactory.breakBlock(context));
+		assertTrue(view.checkBlocks());
+		view.reset();
+
+		add(null, BlockFactory.variableCreateBlock(context, null), "n", "0");
+		add(null, BlockFactory.elseBlock(context, null));
+		assertTrue(failure().contains(misplaced));
+	}
+
+	@Test
+	public void savedProgramLoadsBack() throws Exception {
+		BlockView loop = add(null, BlockFactory.forLoop(context, 3, null));
+		add(loop, BlockFactory.variableAddBlock(context, null, null), "n", "1");
+		File file = File.createTempFile("main", ".blk");
+		assertTrue(view.getCurrentRoutine().save(file.getPath()));
+		Routine routine = new Routine();
+		assertTrue(routine.load(file.getPath()));
+		assertEquals(view.getCurrentRoutine().getBodyDef(), routine.getBodyDef());
+		assertEquals("n = n + (1)", routine.getBlockWrapperList().get(1).block.getCodeHead(context)[1]);
+	}
+
+	@Test
+	public void copyClonesParamsAndKeepsSharedLists() {
+		Block block = BlockFactory.variableCreateBlock(context, null);
+		block.getParam(0).createExpression("n", "n");
+		Block copy = block.copy();
+		copy.getParam(0).createExpression("m", "m");
+		copy.title.add("extra");
+		assertEquals("n", block.getParam(0).getContent()[1]);
+		assertEquals(block.title.size() + 1, copy.title.size());
+		assertNotSame(block.getParam(1), copy.getParam(1));
+		assertSame(block.variableNameList, copy.variableNameList);
+		assertEquals("n = 0", block.getCodeHead(context)[1]);
+	}
+}
