@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dialog button handler that checks every name against the variables under directory, then toasts
- * either the missing names or a count of all names.
+ * Dialog button handler that checks whether each program file under directory is loaded, then
+ * toasts either the ones not loaded or a count of all names.
  */
 class MissingNamesClickListener implements DialogInterface.OnClickListener {
     

@@ -13,8 +13,8 @@ class ProgramBlockConfirmListener implements DialogInterface.OnClickListener{
    }
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      // The button index is ignored; any press opens a second confirm dialog with the stored title
-      // and message.
+      // The button index is ignored; any press saves the program under the stored folder (title)
+      // and file name (message).
       owner.saveToFile(title, message);
    }
 }

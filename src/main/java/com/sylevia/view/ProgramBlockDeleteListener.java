@@ -30,8 +30,8 @@ class ProgramBlockDeleteListener implements DialogInterface.OnClickListener{
       int count=0;
       for (int i = 0; i < checked.length; ++i) {
          if (checked[i]) {
-            // A false result means the block could not be deleted; its name is collected to report
-            // as in use.
+            // A false result means the program could not be loaded; its name is collected to
+            // report.
             boolean retvalue = owner.loadFromFile(key, items[i]);
             if (retvalue == false) {
                nameList.add(items[i]);

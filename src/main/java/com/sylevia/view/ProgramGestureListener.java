@@ -186,7 +186,7 @@ class ProgramGestureListener implements GestureDetector.OnGestureListener{
 			view.viewOffsetY = Math.min(view.defaultOffsetY, view.viewOffsetY);
 			
 			int blockViewHeight = view.currentView.getCurrentSize()[1];
-			// Content that fits is pinned at maxOffsetY; taller content may not rise above the
+			// Content that fits is pinned at defaultOffsetY; taller content may not rise above the
 			// view's bottom. For example, view 800 and content 1200 keep the offset at -400 or
 			// more.
 			if(view.getHeight() >= blockViewHeight){

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.sylevia.zlgc.R;
 import com.sylevia.zlgc.blockview.BlockFactory;
 import com.sylevia.zlgc.blockview.BlockViewFactory2;
 import com.sylevia.zlgc.course.Block;
@@ -22,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.luaj.vm2.Globals;
 import org.luaj.vm2.lib.jse.JsePlatform;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,8 +104,8 @@ public class ProgramBlockViewTest {
 
 	@Test
 	public void checksBeforeARunCatchEachFault() {
-		String empty = context.getString(com.sylevia.zlgc.R.string.block_param_empty);
-		String misplaced = context.getString(com.sylevia.zlgc.R.string.block_misplaced);
+		String empty = context.getString(R.string.block_param_empty);
+		String misplaced = context.getString(R.string.block_misplaced);
 
 		add(null, BlockFactory.variableCreateBlock(context, null), "n", "0");
 		add(null, BlockFactory.ifBlock(context, null));
@@ -124,6 +133,43 @@ public class ProgramBlockViewTest {
 		assertTrue(routine.load(file.getPath()));
 		assertEquals(view.getCurrentRoutine().getBodyDef(), routine.getBodyDef());
 		assertEquals("n = n + (1)", routine.getBlockWrapperList().get(1).block.getCodeHead(context)[1]);
+	}
+
+	/** Taps along the block's first row until a parameter slot takes the tap. */
+	private static Dialog tapSlot(BlockView blockView, View host) {
+		for (int x = 0; !blockView.onClickParam(x, 20, host); x += 5) {
+			assertTrue(x < blockView.getWidth());
+		}
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void slotDialogsEditTheBlock() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		View host = new View(activity);
+		BlockViewFactory2 factory = new BlockViewFactory2(activity);
+		Block loop = BlockFactory.forLoopWithCount(activity, 0);
+		ViewGroup keys = (ViewGroup) tapSlot(factory.createNestedBlockView(activity, loop, true), host)
+				.findViewById(R.id.keyboard_expression);
+		for (int key : new int[] { 1, 2, 11 }) {
+			keys.getChildAt(key).performClick();
+		}
+		ShadowLooper.idleMainLooper();
+		assertEquals("for _i=1, 12, 1 do", loop.getCodeHead(activity)[1]);
+
+		Block variable = BlockFactory.variableCreateBlock(activity, null);
+		Dialog list = tapSlot(factory.createLineBlockView(activity, variable, true), host);
+		list.findViewById(R.id.tv_create_var).performClick();
+		Dialog keypad = ShadowDialog.getLatestDialog();
+		keys = (ViewGroup) keypad.findViewById(R.id.keyboard_expression);
+		assertFalse(keys.getChildAt(0).isEnabled());
+		keys.getChildAt(10).performClick();
+		keypad.findViewById(R.id.create_variable_keypad_button_ok).performClick();
+		ShadowLooper.idleMainLooper();
+		ListView names = (ListView) list.findViewById(R.id.lv_var_list);
+		names.performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals("a = 0", variable.getCodeHead(activity)[1]);
 	}
 
 	@Test

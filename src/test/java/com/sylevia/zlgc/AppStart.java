@@ -3,7 +3,9 @@ package com.sylevia.zlgc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sylevia.server.AppServer;
-import com.sylevia.zlgc.ui.LauncherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
@@ -42,9 +42,9 @@ import java.util.Map;
 /**
  * The app's start, with Robolectric as its host. Starts the server stand-in and points the app at
  * it, then does the host's part only: Robolectric creates the app from the manifest; this starts
- * the launcher, runs the main looper (app time runs on while it is idle), delivers the services
- * and activities the app starts as Android would, saves a screenshot of each screen it reaches
- * under target/screens and prints the screen's visible texts. Run: mvn test -Dtest=AppStart
+ * its launcher activity, runs the main looper (app time runs on while it is idle), delivers the
+ * services and activities the app starts as Android would, saves a screenshot of each screen it
+ * reaches under target/screens and prints the screen's visible texts. Run: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -54,14 +54,15 @@ public class AppStart {
 	private static final long RUN_MILLIS = 15000;
 
 	private final ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
-	private final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
+	private final Map<String, Service> services = new HashMap<String, Service>();
 	private final Deque<ActivityController<?>> activities = new ArrayDeque<ActivityController<?>>();
 	private int startId, screens;
 
 	@Test
 	public void start() throws Exception {
 		System.setProperty("zlgc.server", new AppServer(0).getUrl());
-		activities.push(Robolectric.buildActivity(LauncherActivity.class).setup());
+		Application app = RuntimeEnvironment.getApplication();
+		activities.push(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		long end = SystemClock.uptimeMillis() + RUN_MILLIS;
 		while (SystemClock.uptimeMillis() < end && !activities.isEmpty()) {
@@ -77,19 +78,24 @@ public class AppStart {
 			shoot(activities.peek().get());
 	}
 
-	/** Hands what the app started or stopped to the app, as Android would. */
+	/**
+	 * Hands what the app started or stopped to the app, as Android would: a service is created and
+	 * started before the looper runs on, so before it connects a binding.
+	 */
 	private void deliver() throws Exception {
 		Intent intent;
 		while ((intent = host.getNextStartedService()) != null) {
 			String name = intent.getComponent().getClassName();
-			if (!services.containsKey(name))
-				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create());
-			services.get(name).withIntent(intent).startCommand(0, ++startId);
+			if (!services.containsKey(name)) {
+				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).get());
+				services.get(name).onCreate();
+			}
+			services.get(name).onStartCommand(intent, 0, ++startId);
 		}
 		while ((intent = host.getNextStoppedService()) != null) {
-			ServiceController<?> service = services.remove(intent.getComponent().getClassName());
+			Service service = services.remove(intent.getComponent().getClassName());
 			if (service != null)
-				service.destroy();
+				service.onDestroy();
 		}
 		while ((intent = host.getNextStartedActivity()) != null) {
 			if (intent.getComponent() == null) {
@@ -101,8 +107,7 @@ public class AppStart {
 				shoot(top.get());
 				top.pause();
 			}
-			activities.push(Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+			activities.push(launch(intent));
 			if (top != null)
 				top.stop();
 		}
@@ -120,6 +125,11 @@ public class AppStart {
 			}
 			controller.destroy();
 		}
+	}
+
+	private static ActivityController<?> launch(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 	}
 
 	private void shoot(Activity activity) throws Exception {

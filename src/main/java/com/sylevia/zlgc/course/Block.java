@@ -483,7 +483,7 @@ public class Block {
 
 	/**
 	 * Refills the name list of an open dialog; a tap picks the name as l's result. index, when not
-	 * negative, is the row to mark.
+	 * negative, is the row scrolled to.
 	 */
 	public static void updateDialogList(Dialog dialog, int index, List list, OnDismissListenerWithResult l) {
 		ListView listView = (ListView) dialog.findViewById(R.id.lv_var_list);

@@ -15,8 +15,8 @@ class DialogCloseRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // Only mode 1 acts. Completion goes to the debug dialog while it is showing, otherwise to
-        // a toast.
+        // Only mode 1 (the script's codeTankExit) acts: a showing tank battle is left, otherwise
+        // completion is toasted.
         if (this.mode == 1) {
             if (this.activity.debugDialog == null || !this.activity.debugDialog.isShowing()) {
                 Toast.makeText(this.activity, (int) R.string.course_completed, 0).show();

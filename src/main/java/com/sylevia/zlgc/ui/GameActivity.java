@@ -116,6 +116,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	private int lessonIndex;
 	/** 主程序运行中：它的结束总要报告，回调脚本只报告出错 */
 	private boolean lessonRunning;
+	/** 本次运行在调试板上显示行号的那一行 */
 	private DebugData lineData;
 	private Map<String, String> uidNames = new HashMap<String, String>();
 	private BluetoothChatService chatService;
@@ -152,7 +153,6 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 		ListView list = (ListView) findViewById(R.id.debug_list);
 		list.setAdapter(blockAdapter);
 		debugList = list;
-		lineData = new DebugData(3, getString(R.string.game_line), "");
 		overview = (TextView) findViewById(R.id.overview);
 		overview.setText(course.overview);
 		for (int i = 1; i <= course.lessonCount; i++) {
@@ -165,6 +165,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 		lessonSpinnerReady = true;
 		lessonSpinner.setOnItemSelectedListener(new SpinnerItemSelectListener(this));
 		findViewById(R.id.bt_run).setOnClickListener(this);
+		findViewById(R.id.clear).setOnClickListener(this);
 		findViewById(R.id.bt_back).setOnClickListener(this);
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		soundPool.setOnLoadCompleteListener(new GameSoundLoadListener(this));
@@ -185,6 +186,8 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	public void onClick(View v) {
 		if (v.getId() == R.id.bt_run) {
 			startLesson();
+		} else if (v.getId() == R.id.clear) {
+			resetLessons();
 		} else if (v.getId() == R.id.bt_back) {
 			onBackPressed();
 		} else {
@@ -658,6 +661,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 		callbackName = code.toString();
 		callbackArg = lessonIndex;
 		lessonRunning = true;
+		lineData = null;
 		showMapBoard(null);
 		drawView.runCourse(this);
 		mainHandler.post(new RunScriptRunnable(this));
@@ -738,12 +742,12 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	/** 正在运行的行号（Game.echoLineNo）显示在调试板的一行里 */
 	@Override
 	public void moveLesson(int s, int t) {
-		lineData.content = String.valueOf(t);
-		if (game.debugDataList.contains(lineData)) {
-			blockAdapter.notifyDataSetChanged();
-		} else {
+		if (lineData == null) {
+			lineData = new DebugData(3, getString(R.string.game_line), "");
 			applyDebugData(lineData);
 		}
+		lineData.content = String.valueOf(t);
+		blockAdapter.notifyDataSetChanged();
 	}
 
 	@Override

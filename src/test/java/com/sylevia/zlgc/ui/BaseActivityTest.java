@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -57,7 +59,15 @@ public class BaseActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本 1.1\n" + server.memo,
 				((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
-		dialog.findViewById(R.id.dialog_btn_right).performClick();
+		// The download goes to a public folder of its own, which Android allows an app that targets
+		// SDK 22; Robolectric's DownloadManager refuses it from SDK 29 on, so the click runs at 28.
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+		try {
+			dialog.findViewById(R.id.dialog_btn_right).performClick();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 		DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(server.getUrl() + server.apk,
 				shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());

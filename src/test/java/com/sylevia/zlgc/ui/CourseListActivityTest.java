@@ -74,6 +74,7 @@ public class CourseListActivityTest {
 		Course course = new Course(folder, folder);
 		course.cid = cid;
 		course.version = version;
+		course.logoUrl = new String[] {"logo.png"};
 		new File(XDApplication.courseDirectory, folder).mkdirs();
 		Course.objectToJsonFile(course, XDApplication.courseDirectory + "/" + folder + "/course.json");
 	}

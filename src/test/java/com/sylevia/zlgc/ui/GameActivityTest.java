@@ -27,6 +27,7 @@ import com.sylevia.zlgc.course.BlockWrapper;
 import com.sylevia.zlgc.course.Course;
 import com.sylevia.zlgc.course.DebugData;
 import com.sylevia.zlgc.course.FunctionHeadDef;
+import com.sylevia.zlgc.course.tank.TankEvent;
 import com.sylevia.zlgc.dto.User;
 import com.sylevia.zlgc.service.ServiceApi;
 import com.sylevia.zlgc.service.ZLGCService;
@@ -47,6 +48,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -139,8 +141,15 @@ public class GameActivityTest {
 		program(block("codeTankCreateTank", "chaffee", "1"), block("codeTankAddTank", "1", "700", "300"), print);
 		run();
 		assertEquals(700f, screen.game.codeTankGetTankCoord(1, 1), 0f);
-		assertTrue(debugBoard().toString(), debugBoard().contains("3 输出 done"));
 		assertEquals("自然结束", ShadowToast.getTextOfLatestToast());
+		screen.game.watchVariable("n", "3.0");
+		screen.game.echoLineNo(1, 2);
+		screen.game.echoLineNo(1, 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("3 输出 done", "1 变量：n 3", "3 运行行号 3"), debugBoard());
+
+		screen.findViewById(R.id.clear).performClick();
+		assertEquals(0f, screen.game.codeTankGetTankCoord(1, 1), 0f);
 
 		Robolectric.buildService(ZLGCService.class).create().startCommand(0, 1);
 		ServiceApi api = (ServiceApi) ZLGCService.getInstance().getBinder();
@@ -152,7 +161,6 @@ public class GameActivityTest {
 		settle();
 		assertEquals(2, screen.drawView.lesson.id);
 		assertEquals("第2关 Tank battle", lessons.getItemAtPosition(1));
-		assertEquals(0f, screen.game.codeTankGetTankCoord(1, 1), 0f);
 
 		screen.findViewById(R.id.bt_back).performClick();
 		Intent back = shadowOf(screen).getNextStartedActivity();
@@ -166,7 +174,7 @@ public class GameActivityTest {
 		screen.newFunc();
 		Intent define = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(DefineBlockActivity.class.getName(), define.getComponent().getClassName());
-		FunctionHeadDef head = new FunctionHeadDef("U9");
+		FunctionHeadDef head = new FunctionHeadDef("30");
 		head.addTitle(new String[] {"jump", "blk"});
 		shadowOf(screen).receiveResult(define, Activity.RESULT_OK, new Intent().putExtra("function_head_def", head));
 		assertFalse(screen.programView.isMainView());
@@ -174,10 +182,10 @@ public class GameActivityTest {
 		screen.changeFuncParamName();
 		Intent rename = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals("jump", ((FunctionHeadDef) rename.getSerializableExtra("function_head_def")).getFunctionNameForShow());
-		FunctionHeadDef renamed = new FunctionHeadDef("U9");
+		FunctionHeadDef renamed = new FunctionHeadDef("30");
 		renamed.addTitle(new String[] {"leap", "blk"});
 		shadowOf(screen).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("function_head_def", renamed));
-		BlockView call = screen.programView.findBoardFunctionView("U9");
+		BlockView call = screen.programView.findBoardFunctionView("30");
 		assertEquals("leap", call.getBlock().functionHeadDef.getFunctionNameForShow());
 
 		screen.backToMain(true);
@@ -185,6 +193,9 @@ public class GameActivityTest {
 		program(call.getBlock().copy());
 		run();
 		assertEquals("自然结束", ShadowToast.getTextOfLatestToast());
+		// The function with an event's id handles that event; other events are not handled.
+		assertEquals(1, screen.dispatchTankEvent(new TankEvent(30, null), false));
+		assertEquals(0, screen.dispatchTankEvent(new TankEvent(31, null), false));
 	}
 
 	@Test

@@ -37,8 +37,11 @@ public class LauncherActivityTest {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null)
 			main.runOneTask();
-		Robolectric.buildService(ZLGCService.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		// Android creates and starts the service before it connects the launcher's binding.
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		ZLGCService service = Robolectric.buildService(ZLGCService.class, intent).get();
+		service.onCreate();
+		service.onStartCommand(intent, 0, 1);
 		main.idle();
 		assertTrue(launcher.isFinishing());
 		return shadowOf(launcher).getNextStartedActivity();

@@ -9,10 +9,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 
+import com.google.gson.Gson;
 import com.sylevia.util.FileUtils;
+import com.sylevia.view.ProgramBlockView;
 import com.sylevia.zlgc.R;
 import com.sylevia.zlgc.application.XDApplication;
+import com.sylevia.zlgc.course.Block;
+import com.sylevia.zlgc.course.BlockWrapper;
 import com.sylevia.zlgc.course.Course;
 import com.sylevia.zlgc.ui.CodeTankActivity;
 import com.sylevia.zlgc.ui.GameActivity;
@@ -31,8 +36,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -47,22 +57,39 @@ public class TankBattleTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	@Test
-	public void lessonEntersTheBattleOnASavedMapAndLeaves() {
-		File maps = new File(XDApplication.courseDirectory, "cn.makecode.codetank/map");
-		maps.mkdirs();
-		FileUtils.writeStringToFile(FileUtils.readFileToString("src/main/course/cn.makecode.codetank/map/sample.yaho"),
-				new File(maps, "saved.yaho").getPath());
-		FileUtils.writeStringToFile("", new File(maps, "broken.yaho").getPath());
-		Course course = new Course("Code Tank", "cn.makecode.codetank");
-		course.cid = 4;
-		course.boot = "cn.makecode.codetank/boot.lua";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
-				.putExtra("extra_course", course).putExtra("extra_init_lua", course.boot);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		GameActivity host = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
 
-		host.enterCodeTank(1, 3);
+	@Test
+	public void lessonEntersTheBattleOnASavedMapAndLeaves() throws Exception {
+		// The bundled course, installed as the course list does, with its sample map and a broken one.
+		Path source = Paths.get("src/main/course/cn.makecode.codetank");
+		File folder = new File(XDApplication.courseDirectory, "cn.makecode.codetank");
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path target = folder.toPath().resolve(source.relativize(p).toString());
+				if (Files.isDirectory(p)) Files.createDirectories(target);
+				else Files.copy(p, target);
+			}
+		}
+		FileUtils.writeStringToFile("", new File(folder, "map/broken.yaho").getPath());
+		Course course = new Gson().fromJson(FileUtils.readFileToString(folder + "/course.json"), Course.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+				.putExtra("extra_init_lua", course.boot).putExtra("extra_course", course);
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		GameActivity host = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		settle();
+		((Spinner) host.findViewById(R.id.lesson_spinner)).setSelection(1);
+		settle();
+		ProgramBlockView program = (ProgramBlockView) host.findViewById(R.id.program_view);
+		Block enter = program.findBoardBlock("codeTankEnter").copy();
+		enter.getParam(0).createExpression("3", "3");
+		program.loadMainBlocks(Collections.singletonList(new BlockWrapper(enter, 0, 1, 0)));
+		host.findViewById(R.id.bt_run).performClick();
 		ShadowLooper.idleMainLooper();
 		TankGameDialog dialog = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof TankGameDialog) dialog = (TankGameDialog) d;
@@ -74,7 +101,7 @@ public class TankBattleTest {
 		assertEquals(host.getString(R.string.illegalMap) + "\nbroken", ShadowToast.getTextOfLatestToast());
 
 		surface.showMapListDlg();
-		pickMap("saved");
+		pickMap("sample");
 		assertEquals(1000, surface.codeTankGetSize("map", 1));
 		assertTrue(surface.codeTankGetTankValue(1, "energy") > 0);
 		assertTrue(surface.beforeDraw());
