@@ -40,7 +40,7 @@ class ProgramBlockDeleteListener implements DialogInterface.OnClickListener{
             }
          }
       }
-      // If any deletion failed, only the failures are reported and the success count is not shown.
+      // If any load failed, only the failures are reported and the success count is not shown.
       if (nameList.size() > 0) {
          StringBuilder sb = new StringBuilder();
          // The string resource is formatted with the number of failed names; each name follows on

@@ -1344,7 +1344,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		this.addBoardBlockView(blockView);
 		
 		block = BlockFactory.forLoopWithCount(this.getContext(), 20);
-		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
+		blockView = viewFactory.createNestedBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
 		

@@ -37,6 +37,8 @@ public class PaletteTest {
 		assertFalse(boardViews.isEmpty());
 		for (Object boardView : boardViews) {
 			Block block = ((BlockView) boardView).getBlock();
+			// A container shown as a line view could hold nothing and would never close.
+			assertEquals(block.jsonFileName, block.isLeaf(), ((BlockView) boardView).getType() == 1);
 			for (int i = 0; i < block.getParamCount(); i++) {
 				BlockParam param = block.getParam(i);
 				String value = param.dlgType == 3 ? "v" : param.dlgType == 6 ? "v > 1" : param.dlgType == 9 ? "t()" : "1";

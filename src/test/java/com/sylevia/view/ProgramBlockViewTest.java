@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sylevia.zlgc.R;
@@ -22,6 +26,7 @@ import com.sylevia.zlgc.course.FunctionHeadDef;
 import com.sylevia.zlgc.course.Routine;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.luaj.vm2.lib.jse.JsePlatform;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -128,11 +134,23 @@ public class ProgramBlockViewTest {
 		BlockView loop = add(null, BlockFactory.forLoop(context, 3, null));
 		add(loop, BlockFactory.variableAddBlock(context, null, null), "n", "1");
 		File file = File.createTempFile("main", ".blk");
+		file.deleteOnExit();
 		assertTrue(view.getCurrentRoutine().save(file.getPath()));
 		Routine routine = new Routine();
 		assertTrue(routine.load(file.getPath()));
 		assertEquals(view.getCurrentRoutine().getBodyDef(), routine.getBodyDef());
 		assertEquals("n = n + (1)", routine.getBlockWrapperList().get(1).block.getCodeHead(context)[1]);
+
+		// The load dialog's check names the saved programs that are not loaded: here a function.
+		routine.headDef = new FunctionHeadDef("U2");
+		routine.headDef.addTitle(new String[] { "jump", "blk" });
+		File function = new File(file.getParent(), "f.blk");
+		function.deleteOnExit();
+		assertTrue(routine.save(function.getPath()));
+		view.showLoadDialog(file.getParent(), Arrays.asList(file.getName(), "f.blk"));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(context.getString(R.string.toast_missing_names_header, 1) + "\nf.blk", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps along the block's first row until a parameter slot takes the tap. */
@@ -170,6 +188,19 @@ public class ProgramBlockViewTest {
 		names.performItemClick(null, 0, 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals("a = 0", variable.getCodeHead(activity)[1]);
+
+		Block turn = BlockFactory.turnBlock(activity, 0, new boolean[] { true, true, true });
+		Dialog options = tapSlot(factory.createLineBlockView(activity, turn, true), host);
+		shadowOf((ListView) options.findViewById(R.id.lv_list)).performItemClick(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("turn(\"right\")", turn.getCodeHead(activity)[1]);
+
+		Block comment = BlockFactory.commentBlock(activity);
+		Dialog text = tapSlot(factory.createLineBlockView(activity, comment, true), host);
+		((EditText) text.findViewById(R.id.et_input)).setText("note");
+		text.findViewById(R.id.dlg_btn_ok).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("note", comment.getParam(0).getContent()[0]);
 	}
 
 	@Test

@@ -8,10 +8,12 @@ import org.luaj.vm2.LuaError;
 import org.luaj.vm2.LuaThread;
 import org.luaj.vm2.LuaValue;
 import org.luaj.vm2.Varargs;
+import org.luaj.vm2.lib.DebugLib;
 import org.luaj.vm2.lib.VarArgFunction;
 import org.luaj.vm2.lib.jse.CoerceJavaToLua;
 import org.luaj.vm2.lib.jse.CoerceLuaToJava;
 import org.luaj.vm2.lib.jse.JsePlatform;
+import org.luaj.vm2.lib.jse.LuajavaLib;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -26,7 +28,7 @@ import java.lang.reflect.Modifier;
  * called on the real Game. A run is a coroutine that hands each such call back to the thread that
  * called runScript or animationEnd, and stays suspended after a call for which Game posts
  * animationEnd until animationEnd arrives. Every run ends with scriptFinish, after postException
- * when Lua reports an error.
+ * when Lua reports an error. A line hook reports each line the script runs through echoLineNo.
  */
 @Implements(Game.class)
 public class ShadowGame {
@@ -67,6 +69,10 @@ public class ShadowGame {
 			+ "function codeTankDlgShow(t) return codeTankDlgOp(t, 2) end\n"
 			+ "function codeTankDlgClose(t) return codeTankDlgOp(t, 3) end\n";
 
+	/** Reports the lines of the script itself, not of the functions it calls; Game puts one line before the program. */
+	private static final String LINE_HOOK = "local getinfo = debug.getinfo\n"
+			+ "return function(_, line) if getinfo(1, 'S').source == 'script' and line > 1 then echoLineNo(0, line - 1) end end";
+
 	@RealObject
 	private Game game;
 	private final Globals lua = JsePlatform.standardGlobals();
@@ -76,6 +82,7 @@ public class ShadowGame {
 	private Varargs waiting;
 	/** Set when the script calls scriptFinish itself. */
 	private boolean finished;
+	private final LuaValue lineHook;
 
 	public ShadowGame() {
 		for (Method m : Game.class.getDeclaredMethods()) {
@@ -84,6 +91,9 @@ public class ShadowGame {
 			}
 		}
 		lua.load(ALIASES, "aliases").call();
+		lua.load(new DebugLib());
+		lua.load(new HostLuajava());
+		lineHook = lua.load(LINE_HOOK, "hook").call();
 	}
 
 	@Implementation
@@ -131,6 +141,7 @@ public class ShadowGame {
 		finished = false;
 		try {
 			run = new LuaThread(lua, lua.load(scriptText, "script"));
+			lua.get("debug").get("sethook").call(run, lineHook, LuaValue.valueOf("l"));
 		} catch (LuaError e) {
 			end(SCRIPT_ERROR, e.getMessage());
 			return;
@@ -197,7 +208,8 @@ public class ShadowGame {
 		while (co == run) {
 			Varargs out = co.resume(in);
 			if (!out.arg1().toboolean()) {
-				end(SCRIPT_ERROR, out.arg(2).tojstring());
+				// The message without the traceback DebugLib adds to it
+				end(SCRIPT_ERROR, out.arg(2).tojstring().split("\nstack traceback")[0]);
 			} else if (co.getStatus().equals("dead")) {
 				end(0, null);
 			} else {
@@ -290,6 +302,14 @@ public class ShadowGame {
 			}
 		}
 		return false;
+	}
+
+	/** luajava finding the app's classes as the host loaded them, not the system class loader's copies. */
+	public static class HostLuajava extends LuajavaLib {
+		@Override
+		protected Class<?> classForName(String name) throws ClassNotFoundException {
+			return Class.forName(name, true, ShadowGame.class.getClassLoader());
+		}
 	}
 
 	/** A Lua global for Game's method of that name; inside a run, the call is made by resume. */

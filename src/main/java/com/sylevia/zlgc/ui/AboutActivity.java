@@ -17,17 +17,17 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	/**
-	 * Opens QQ on the join page of the group whose key is given; false when no app can open it.
+	 * Opens QQ on the join page of the group whose key is given; nothing happens when no app can
+	 * open it.
 	 */
-	public static boolean applyKey(AboutActivity activity, String key) {
+	public static void applyKey(AboutActivity activity, String key) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
 				"mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"
 						+ key));
 		try {
 			activity.startActivity(intent);
-			return true;
 		} catch (Exception e) {
-			return false;
+			e.printStackTrace();
 		}
 	}
 

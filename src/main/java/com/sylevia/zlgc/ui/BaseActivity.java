@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -171,7 +172,12 @@ public class BaseActivity extends Activity {
 		}
 	}
 	
+	/**
+	 * Leaves the app, as a forced update asks: stops the service and closes this screen.
+	 */
 	final void quit(){
+		stopService(new Intent(this, ZLGCService.class));
+		finish();
 	}
 	
 	private void resetWaitDialogUI(View view){

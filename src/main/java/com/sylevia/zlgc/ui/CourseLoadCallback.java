@@ -25,8 +25,8 @@ class CourseLoadCallback implements CourseListCallback {
 		}
 		if (code == 0) {
 			activity.filterByAppVersion(list);
-			// With courses already shown, the fresh list prunes outdated entries and syncs
-			// resources. Otherwise it replaces the list outright.
+			// With courses already shown, the fresh list prunes outdated entries and adds the
+			// rest as pages. Otherwise it replaces the list outright.
 			if (activity.courses.size() > 0) {
 				activity.removeAllOutdated(list);
 				if (list.size() > 0) {
@@ -38,8 +38,8 @@ class CourseLoadCallback implements CourseListCallback {
 			}
 			activity.hideOverlay();
 		} else {
-			// With nothing loaded, a dialog reports the code. Negative codes use the load-error
-			// text and positive ones the server-error text.
+			// With nothing loaded, the status overlay reports the code. Negative codes use the
+			// load-error text and positive ones the server-error text.
 			if (activity.courses.size() == 0) {
 				String str = String.format(
 						activity.getString((code < 0) ? R.string.ERROR_LOAD_COURSES

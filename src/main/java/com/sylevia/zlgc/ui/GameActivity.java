@@ -311,6 +311,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 		return chatService;
 	}
 
+	/** 列表式积木编辑器（BlockViewFactory、BlockClickListener 等）用的成员：本界面用 ProgramBlockView，没有代码创建那个编辑器 */
 	public View findHintView(int type) {
 		return null;
 	}
@@ -501,6 +502,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 		invokeFunction(String.valueOf(FunctionHeadDef.uid_receive_bt_data), params, false);
 	}
 
+	/** 到 enterEditMode 为止是列表式积木编辑器的成员，见 findHintView */
 	View findSelectedView() {
 		for (View v : paletteViews) {
 			if (v.isSelected()) {
@@ -671,12 +673,13 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	public void stopLesson() {
 	}
 
-	/** 显示关卡：地图和关卡的积木板 */
+	/** 显示关卡：地图和关卡的积木板（关卡的积木加上通用积木） */
 	@Override
 	public void setLesson(int index, Lesson lesson) {
 		drawView.start2(lesson, MCMap.createMap(drawView.getWidth(), drawView.getHeight(), lesson), course);
 		if (lesson.blockList != null) {
 			programView.loadLessonBlocks(lesson);
+			programView.addCommonBlocks(true);
 		} else {
 			programView.loadAdvancedBlocks();
 		}

@@ -1,7 +1,9 @@
 package com.sylevia.zlgc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sylevia.server.AppServer;
@@ -51,6 +54,21 @@ public class BaseActivityTest {
 		}
 	}
 
+	/**
+	 * Taps the download button. The download goes to a public folder of its own, which Android
+	 * allows an app that targets SDK 22; Robolectric's DownloadManager refuses it from SDK 29 on, so
+	 * the click runs at 28.
+	 */
+	private static void download(Dialog dialog) {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+		try {
+			dialog.findViewById(R.id.dialog_btn_right).performClick();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+	}
+
 	@Test
 	public void offeredUpdateShowsDialogWhoseButtonDownloads() throws InterruptedException {
 		AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -59,18 +77,26 @@ public class BaseActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本 1.1\n" + server.memo,
 				((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
-		// The download goes to a public folder of its own, which Android allows an app that targets
-		// SDK 22; Robolectric's DownloadManager refuses it from SDK 29 on, so the click runs at 28.
-		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
-		try {
-			dialog.findViewById(R.id.dialog_btn_right).performClick();
-		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-		}
+		download(dialog);
+		assertFalse(screen.isFinishing());
 		DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(server.getUrl() + server.apk,
 				shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+	}
+
+	@Test
+	public void forcedUpdateHasNoCancelAndQuitsOnDownload() throws InterruptedException {
+		server.state = 2;
+		Robolectric.buildService(ZLGCService.class).create().startCommand(0, 1);
+		XDApplication app = (XDApplication) RuntimeEnvironment.getApplication();
+		waitFor(() -> app.appUpdateResponse != null);
+		AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_btn_left).getVisibility());
+		download(dialog);
+		assertTrue(screen.isFinishing());
+		assertEquals(ZLGCService.class.getName(),
+				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
 	@Test

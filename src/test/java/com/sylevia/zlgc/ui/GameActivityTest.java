@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -136,17 +138,17 @@ public class GameActivityTest {
 		assertEquals("Create a tank, put it on the map and drive it with its tracks.",
 				((TextView) screen.findViewById(R.id.overview)).getText().toString());
 
-		Block print = BlockFactory.printLogBlock(screen);
-		print.getParam(0).createExpression("done", "done");
-		program(block("codeTankCreateTank", "chaffee", "1"), block("codeTankAddTank", "1", "700", "300"), print);
-		run();
+		ViewGroup cover = (ViewGroup) screen.findViewById(R.id.dlg_title_bar);
+		assertEquals("Drive a tank", ((TextView) cover.getChildAt(1)).getText().toString());
+		program(block("codeTankCreateTank", "chaffee", "1"), block("codeTankAddTank", "1", "700", "300"),
+				block("printLog", "done"), block("varCreate", "n", "3"), block("watchVariable", "n"));
+		// The cover's run button
+		((ViewGroup) screen.findViewById(R.id.dlg_button_bar)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.dlg_frame_view).getVisibility());
 		assertEquals(700f, screen.game.codeTankGetTankCoord(1, 1), 0f);
 		assertEquals("自然结束", ShadowToast.getTextOfLatestToast());
-		screen.game.watchVariable("n", "3.0");
-		screen.game.echoLineNo(1, 2);
-		screen.game.echoLineNo(1, 3);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList("3 输出 done", "1 变量：n 3", "3 运行行号 3"), debugBoard());
+		assertEquals(Arrays.asList("3 运行行号 5", "3 输出 done", "1 变量：n 3"), debugBoard());
 
 		screen.findViewById(R.id.clear).performClick();
 		assertEquals(0f, screen.game.codeTankGetTankCoord(1, 1), 0f);
@@ -261,8 +263,8 @@ public class GameActivityTest {
 		undefined.addTitle(new String[] {"nothing", "blk"});
 		program(BlockFactory.functionBlock(screen, null, null, undefined));
 		run();
-		assertEquals(4, screen.game.debugDataList.get(0).dataType);
-		assertTrue(debugBoard().toString(), screen.game.debugDataList.get(0).content.contains("attempt to call nil"));
+		assertEquals(4, screen.game.debugDataList.get(1).dataType);
+		assertEquals("script:2 attempt to call nil", screen.game.debugDataList.get(1).content);
 		assertEquals("未知", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -348,9 +348,12 @@ public class GridTankMapEditor extends BaseActivity {
 		dataLeft.add(i);
 		i = new Item(5, 0, getString(R.string.tankmapeditor_menu_viewmode_global));
 		dataLeft.add(i);
-		dataLeft.add(new Item(6, 0, getString(R.string.tankmapeditor_menu_playertype_00)));
-		dataLeft.add(new Item(7, 0, getString(R.string.tankmapeditor_menu_battle_setting)));
-		dataLeft.add(new Item(8, 0, getString(R.string.tankmapeditor_menu_setting)));
+		i = new Item(6, 0, getString(R.string.tankmapeditor_menu_playertype_00));
+		dataLeft.add(i);
+		i = new Item(7, 0, getString(R.string.tankmapeditor_menu_battle_setting));
+		dataLeft.add(i);
+		i = new Item(8, 0, getString(R.string.tankmapeditor_menu_setting));
+		dataLeft.add(i);
 		i = new Item(9, 0, getString(R.string.tankmapeditor_menu_no_space));
 		dataLeft.add(i);
 		// Mode 1 matches the initial "no space" title of item 9, keeping the menu text and the

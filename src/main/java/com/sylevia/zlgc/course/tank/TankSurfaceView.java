@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -1305,7 +1304,11 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					}
 				}
 				time = System.currentTimeMillis() - time;
-				if(time < DRAW_INTERVAL) SystemClock.sleep(DRAW_INTERVAL - time);
+				try {
+					if(time < DRAW_INTERVAL) Thread.sleep(DRAW_INTERVAL - time);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 			}
 			// gameExit runs only once the loop has ended, and only if leaveBattle set state 3
 			// before then.

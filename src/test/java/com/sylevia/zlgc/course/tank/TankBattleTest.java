@@ -106,6 +106,14 @@ public class TankBattleTest {
 		assertTrue(surface.codeTankGetTankValue(1, "energy") > 0);
 		assertTrue(surface.beforeDraw());
 		assertEquals(2, surface.gameState);
+		surface.game.runScript("codeTankSetCurrentTankId(1) codeTankSetCaterSpeed(\"left\",5,\"pf\") codeTankSetCaterSpeed(\"right\",5,\"pf\")"
+				+ " codeTankCaterMove(\"left\",\"forward\") codeTankCaterMove(\"right\",\"forward\")", 0);
+		float y = surface.codeTankGetTankCoord(1, 2);
+		for (int i = 0; i < 10; i++) {
+			surface.beforeDraw();
+			surface.afterDraw();
+		}
+		assertTrue(surface.codeTankGetTankCoord(1, 2) < y);
 
 		dialog.onBackPressed();
 		assertEquals(4, surface.gameState);
