@@ -1499,17 +1499,17 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
 		
-		block = BlockFactory.createTableInsertBlock(this.getContext(), null);
+		block = BlockFactory.arrayIdInsertBlock(this.getContext(), null);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
 		
-		block = BlockFactory.createTableRemoveBlock(this.getContext(), null);
+		block = BlockFactory.arrayIdDelBlock(this.getContext(), null);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
 		
-		block = BlockFactory.createTableGetBlock(this.getContext(), null);
+		block = BlockFactory.arrayIdGetBlock(this.getContext(), null);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
@@ -1519,17 +1519,17 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
 		
-		block = BlockFactory.createTableSetBlock(this.getContext(), null);
+		block = BlockFactory.arrayIdSetBlock(this.getContext(), null);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
 		
-		block = BlockFactory.createNewTableBlock(this.getContext());
+		block = BlockFactory.arrayIdCreateBlock(this.getContext(), null);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
 		
-		block = BlockFactory.createTableLengthBlock(this.getContext(), null);
+		block = BlockFactory.arrayIdLengthBlock(this.getContext(), null);
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);

@@ -3318,62 +3318,12 @@ public class BlockFactory {
         return block;
     }
 
-    public static Block createTableInsertBlock(Context context, List<String[]> variableNameList) {
-        Block block = newBlock(context, variableNameList, "tableInsert", "table.insert(%s, %s)", R.array.block_table_insert_name,
-                R.array.block_table_insert1, R.array.block_table_insert2);
-        block.addParam(new BlockParam(3));
-        block.addParam(new BlockParam(5));
-        return block;
-    }
-
-    public static Block createTableRemoveBlock(Context context, List<String[]> variableNameList) {
-        Block block = newBlock(context, variableNameList, "tableRemove", "table.remove(%s, %s)", R.array.block_table_remove_name,
-                R.array.block_table_operation1, R.array.block_table_remove, R.array.block_table_element);
-        block.addParam(new BlockParam(3));
-        block.addParam(new BlockParam(5));
-        return block;
-    }
-
-    public static Block createTableGetBlock(Context context, List<String[]> variableNameList) {
-        Block block = newBlock(context, variableNameList, "tableGet", "%s = %s[%s]", R.array.block_table_get_name,
-                R.array.block_let, R.array.block_let_be, R.array.block_table_get, R.array.block_table_element);
-        block.addParam(resultParam());
-        block.addParam(new BlockParam(3));
-        block.addParam(new BlockParam(5));
-        return block;
-    }
-
-    public static Block createTableSetBlock(Context context, List<String[]> variableNameList) {
-        Block block = newBlock(context, variableNameList, "tableSet", "%s[%s] = %s", R.array.block_table_set_name,
-                R.array.block_table_set1, R.array.block_table_get, R.array.block_table_set2);
-        block.addParam(new BlockParam(3));
-        block.addParam(new BlockParam(5));
-        block.addParam(new BlockParam(5));
-        return block;
-    }
-
-    public static Block createTableLengthBlock(Context context, List<String[]> variableNameList) {
-        Block block = newBlock(context, variableNameList, "tableLength", "%s = #%s", R.array.block_table_length_name,
-                R.array.block_let, R.array.block_let_be, R.array.block_table_length);
-        block.addParam(resultParam());
-        block.addParam(new BlockParam(3));
-        return block;
-    }
-
     public static Block createUnaryBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
         Block block = newBlock(context, variableNameList, "unary", "%s = %s(%s)", R.array.block_unary_name, R.array.block_let, R.array.block_let_be, 0);
         String[][] options = {option(context, R.array.block_negate, "-"), option(context, R.array.block_not, "not ")};
         block.addParam(resultParam());
         block.addParam(optionParam(options, index, optionOpen));
         block.addParam(new BlockParam(5));
-        return block;
-    }
-
-    // The elements are typed as Lua, separated by commas.
-    public static Block createNewTableBlock(Context context) {
-        Block block = newBlock(context, null, "newTable", "%s = {%s}", R.array.block_new_table_name, R.array.block_let, R.array.block_new_table);
-        block.addParam(resultParam());
-        block.addParam(new BlockParam(9));
         return block;
     }
 
