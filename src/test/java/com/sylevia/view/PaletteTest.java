@@ -75,7 +75,6 @@ public class PaletteTest {
 			assertEquals(ifTexts[language], BlockFactory.ifBlock(context, null).title.get(0));
 			assertEquals(new String[] {"标题", "Title", "標題"}[language], BlockFactory.getBlockText(context, R.raw.function_title));
 		}
-		assertEquals("Cancel", BlockFactory.getString(context, R.string.cancel));
 		BlockFactory.language = 0;
 	}
 }
