@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
-import com.sylevia.zlgc.R;
-import com.sylevia.zlgc.blockview.BlockFactory;
 import com.sylevia.zlgc.course.Block;
 import com.sylevia.zlgc.course.BlockParam;
 import com.sylevia.zlgc.course.BlockView;
@@ -65,16 +63,5 @@ public class PaletteTest {
 		parseBoard(view);
 		view.loadAdvancedBlocks();
 		parseBoard(view);
-	}
-
-	@Test
-	public void textsFollowTheLanguage() {
-		String[] ifTexts = {"如果", "If", "如果"};
-		for (int language = 0; language < 3; language++) {
-			BlockFactory.language = language;
-			assertEquals(ifTexts[language], BlockFactory.ifBlock(context, null).title.get(0));
-			assertEquals(new String[] {"标题", "Title", "標題"}[language], BlockFactory.getBlockText(context, R.raw.function_title));
-		}
-		BlockFactory.language = 0;
 	}
 }

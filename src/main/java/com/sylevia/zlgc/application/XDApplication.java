@@ -25,9 +25,6 @@ public class XDApplication extends Application {
 
 	public static String courseDirectory;
 
-	/** The course directory, under the name the tank code reads it. */
-	public static String rootPath;
-
 	public Map<String, Object> extras = new HashMap<String, Object>();
 
 	public AppUpdateResponse appUpdateResponse;
@@ -76,7 +73,6 @@ public class XDApplication extends Application {
 			courseDirectory = getFilesDir().getPath()
 					+ "/sylevia/codetank/course";
 		}
-		rootPath = courseDirectory;
 		ensureCourseDirectory();
 
 	}

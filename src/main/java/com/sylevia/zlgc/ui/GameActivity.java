@@ -349,7 +349,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 		programView.showLoadDialog(coursePath(Routine.folder), routineFileNames());
 	}
 
-	/** 加载对话框的确定按钮加载全部未加载的程序 */
+	/** 打开加载对话框；它的确定按钮列出尚未加载的程序 */
 	public void loadAllRoutine() {
 		loadRoutine();
 	}

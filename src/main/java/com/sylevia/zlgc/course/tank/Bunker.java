@@ -63,7 +63,7 @@ public class Bunker extends SquareBlock {
 			// Only steel plays a hit sound.
 			if (type == bunker_type_steel) {
 
-				String file_name = XDApplication.rootPath
+				String file_name = XDApplication.courseDirectory
 						+ File.separator
 						+ "cn.makecode.codetank/audio/hitsteel.mp3";
 				sound.play(file_name);
