@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -64,8 +65,16 @@ public class GameActivityTest {
 	/** Installs the bundled course and opens the game screen with the extras the course list sends. */
 	@Before
 	public void open() throws Exception {
-		Path source = Paths.get("src/main/course/cn.makecode.codetank");
+		Intent intent = installCourse();
 		folder = new File(XDApplication.courseDirectory, "cn.makecode.codetank");
+		screen = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		settle();
+	}
+
+	/** Copies the bundled course into the course directory; returns the intent the course list opens it with. */
+	public static Intent installCourse() throws IOException {
+		Path source = Paths.get("src/main/course/cn.makecode.codetank");
+		File folder = new File(XDApplication.courseDirectory, "cn.makecode.codetank");
 		try (Stream<Path> files = Files.walk(source)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				Path target = folder.toPath().resolve(source.relativize(p).toString());
@@ -77,10 +86,8 @@ public class GameActivityTest {
 			}
 		}
 		Course course = new Gson().fromJson(FileUtils.readFileToString(folder + "/course.json"), Course.class);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+		return new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
 				.putExtra("extra_init_lua", course.boot).putExtra("extra_course", course);
-		screen = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-		settle();
 	}
 
 	/** Runs the main looper until the shown lesson's map, loaded on its own thread, is drawn. */

@@ -11,23 +11,21 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
-import com.google.gson.Gson;
 import com.sylevia.util.FileUtils;
 import com.sylevia.view.ProgramBlockView;
 import com.sylevia.zlgc.R;
 import com.sylevia.zlgc.application.XDApplication;
 import com.sylevia.zlgc.course.Block;
 import com.sylevia.zlgc.course.BlockWrapper;
-import com.sylevia.zlgc.course.Course;
 import com.sylevia.zlgc.ui.CodeTankActivity;
 import com.sylevia.zlgc.ui.GameActivity;
+import com.sylevia.zlgc.ui.GameActivityTest;
 import com.sylevia.zlgc.ui.TankGameDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,13 +34,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -67,19 +61,8 @@ public class TankBattleTest {
 	@Test
 	public void lessonEntersTheBattleOnASavedMapAndLeaves() throws Exception {
 		// The bundled course, installed as the course list does, with its sample map and a broken one.
-		Path source = Paths.get("src/main/course/cn.makecode.codetank");
-		File folder = new File(XDApplication.courseDirectory, "cn.makecode.codetank");
-		try (Stream<Path> files = Files.walk(source)) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Path target = folder.toPath().resolve(source.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(target);
-				else Files.copy(p, target);
-			}
-		}
-		FileUtils.writeStringToFile("", new File(folder, "map/broken.yaho").getPath());
-		Course course = new Gson().fromJson(FileUtils.readFileToString(folder + "/course.json"), Course.class);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
-				.putExtra("extra_init_lua", course.boot).putExtra("extra_course", course);
+		Intent intent = GameActivityTest.installCourse();
+		FileUtils.writeStringToFile("", new File(XDApplication.courseDirectory, "cn.makecode.codetank/map/broken.yaho").getPath());
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
 		GameActivity host = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
 		settle();
