@@ -17,13 +17,13 @@ class BlockMenuClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which){
 		
-		// Item 0 edits the block's function head and item 1 removes the block; any other index
+		// Item 0 opens the function's body and item 1 deletes the function; any other index
 		// does nothing.
 		if(which == 0){
-			//Block amendment
+			//Function body
 			view.editFunction( blockView.getBlock().functionHeadDef);
 		}else if(which == 1){
-			//Removal of a block
+			//Removal of the function
 			view.deleteFunction( blockView);
 		}
 		

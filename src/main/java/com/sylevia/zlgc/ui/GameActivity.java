@@ -324,7 +324,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 		StringBuilder code = new StringBuilder();
 		programView.translateToLua(code, new StringBuilder(), new StringBuilder());
 		new AlertDialog.Builder(this).setTitle(R.string.show_code_title).setMessage(code)
-				.setPositiveButton(android.R.string.ok, null).show();
+				.setPositiveButton(R.string.ok, null).show();
 	}
 
 	public void showBlockBoard(MenuItem item) {
@@ -361,8 +361,8 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	public void backupDir() {
 		EditText input = new EditText(this);
 		new AlertDialog.Builder(this).setTitle(R.string.backup_title).setView(input)
-				.setPositiveButton(android.R.string.ok, new GameBackupClickListener(this, input))
-				.setNegativeButton(android.R.string.cancel, new GameDismissListener(this)).show();
+				.setPositiveButton(R.string.ok, new GameBackupClickListener(this, input))
+				.setNegativeButton(R.string.cancel, new GameDismissListener(this)).show();
 	}
 
 	public void restoreDir() {
@@ -371,8 +371,8 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 			reservedCounter = 0;
 			restoreDialog = new AlertDialog.Builder(this).setTitle(R.string.restore_title)
 					.setSingleChoiceItems(fileNames(files), 0, new ChoiceClickListener(this))
-					.setPositiveButton(android.R.string.ok, new CopyFilesListener(this, files))
-					.setNegativeButton(android.R.string.cancel, new DismissDialogListener(this)).show();
+					.setPositiveButton(R.string.ok, new CopyFilesListener(this, files))
+					.setNegativeButton(R.string.cancel, new DismissDialogListener(this)).show();
 		}
 	}
 
@@ -382,8 +382,8 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 			List<File> selected = new ArrayList<File>();
 			deleteDialog = new AlertDialog.Builder(this).setTitle(R.string.delete_backup_title)
 					.setMultiChoiceItems(fileNames(files), null, new FileMultiChoiceListener(this, selected, files))
-					.setPositiveButton(android.R.string.ok, new DeleteFilesListener(this, selected))
-					.setNegativeButton(android.R.string.cancel, new CancelDialogListener(this)).show();
+					.setPositiveButton(R.string.ok, new DeleteFilesListener(this, selected))
+					.setNegativeButton(R.string.cancel, new CancelDialogListener(this)).show();
 		}
 	}
 

@@ -238,6 +238,7 @@ public class GameActivityTest {
 		FileUtils.writeStringToFile("{}", program.getPath());
 		screen.backupDir();
 		((EditText) shadowOf(dialog()).getView()).setText("b1");
+		assertEquals("确定", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(ShadowToast.getTextOfLatestToast(), new File(folder, "backup/b1/main.blk").exists());
 		assertEquals("备份成功1个，失败0个", ShadowToast.getTextOfLatestToast());
