@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own server, which can't be had: a small HTTP server on the JDK's
- * com.sun.net.httpserver, listening on 127.0.0.1 only. It answers the two endpoints the app calls,
- * the update check (POST /index.php/version/index/get) and the invite-code login
- * (POST /index.php/user/index/invite), from its own data below. Start it with
+ * com.sun.net.httpserver, listening on 127.0.0.1 only. It answers what the app asks of it: the
+ * update check (POST /index.php/version/index/get), the invite-code login
+ * (POST /index.php/user/index/invite), from its own data below, and the feedback page
+ * (GET /feedback.html). Start it with
  * main([port]) and run the app with -Dzlgc.server=<the address it prints>.
  */
 package com.sylevia.server;
@@ -29,6 +30,10 @@ public class AppServer {
 	public String apk = "/download/zlgc-1.1.apk";
 	public int state = 1;
 
+	/** The page the course list's feedback item shows. */
+	private static final String FEEDBACK = "<html><head><meta charset=\"utf-8\"><title>意见反馈</title></head>"
+			+ "<body><h1>意见反馈</h1><p>请把意见发到 feedback@example.com</p></body></html>";
+
 	/** The invite codes and the users they log in. */
 	public final Map<String, JsonObject> users = new HashMap<String, JsonObject>();
 
@@ -40,6 +45,7 @@ public class AppServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/index.php/version/index/get", ex -> reply(ex, version(body(ex))));
 		server.createContext("/index.php/user/index/invite", ex -> reply(ex, invite(body(ex))));
+		server.createContext("/feedback.html", ex -> send(ex, "text/html; charset=utf-8", FEEDBACK));
 		server.start();
 	}
 
@@ -108,8 +114,12 @@ public class AppServer {
 	}
 
 	private static void reply(HttpExchange ex, JsonObject json) throws IOException {
-		byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		send(ex, "application/json; charset=utf-8", json.toString());
+	}
+
+	private static void send(HttpExchange ex, String type, String text) throws IOException {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);

@@ -27,7 +27,7 @@ public class AppUpdate extends BaseListenerManager implements IAppUpdate {
 	static final String URL_GET_UPDATE = "/index.php/version/index/get";		//获取app版本管理的url
 
 	/** The server's base address: the system property zlgc.server, read on each request. */
-	static String baseUrl() {
+	public static String baseUrl() {
 		return System.getProperty("zlgc.server", "http://203.0.113.6:8080");
 	}
 	

@@ -14,6 +14,8 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.sylevia.util.FileUtils;
 import com.sylevia.view.VerticalViewPager;
 import com.sylevia.zlgc.R;
 import com.sylevia.zlgc.application.XDApplication;
+import com.sylevia.zlgc.business.AppUpdate;
 import com.sylevia.zlgc.business.interfaces.AppUpdateListenerManager;
 import com.sylevia.zlgc.business.interfaces.CourseListCallback;
 import com.sylevia.zlgc.course.Course;
@@ -447,6 +450,32 @@ public class CourseListActivity extends FragmentActivity implements
 			Intent intent = new Intent(this, ZLGCService.class);
 			this.stopService(intent);
 		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.course_list, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.sm_invite:
+			startActivity(new Intent(this, InviteActivity.class));
+			return true;
+		case R.id.sm_about:
+			AboutActivity.start(this);
+			return true;
+		case R.id.sm_feedback:
+			startActivity(new Intent(this, WebActivity.class).putExtra("extra_title", item.getTitle().toString())
+					.putExtra("extra_web_url", AppUpdate.baseUrl() + "/feedback.html"));
+			return true;
+		case R.id.sm_salad:
+			startActivity(new Intent(this, SaladActivity.class));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

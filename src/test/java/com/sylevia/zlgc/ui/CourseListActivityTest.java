@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sylevia.server.AppServer;
 import com.sylevia.zlgc.R;
@@ -23,10 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseListActivityTest {
@@ -110,5 +119,29 @@ public class CourseListActivityTest {
 		new CourseClickListener(list, course).onClick(view);
 		assertEquals(list.getString(R.string.lua_file_lost), ShadowToast.getTextOfLatestToast());
 		assertFalse(list.isFinishing());
+	}
+
+	@Test
+	public void menuOpensTheSideScreensAndTheServersFeedbackPage() throws IOException {
+		writeCourse("bundled", 4, 2);
+		CourseListActivity list = open();
+		Menu menu = new RoboMenu(list);
+		list.onCreateOptionsMenu(menu);
+		Class<?>[] screens = {InviteActivity.class, AboutActivity.class, WebActivity.class, SaladActivity.class};
+		List<Intent> opened = new ArrayList<Intent>();
+		for (int i = 0; i < screens.length; i++) {
+			list.onOptionsItemSelected(menu.getItem(i));
+			opened.add(shadowOf(list).getNextStartedActivity());
+			assertEquals(screens[i].getName(), opened.get(i).getComponent().getClassName());
+		}
+		WebActivity feedback = Robolectric.buildActivity(WebActivity.class, opened.get(2)).setup().get();
+		assertEquals(menu.findItem(R.id.sm_feedback).getTitle(), ((TextView) feedback.findViewById(R.id.title_tv)).getText().toString());
+		String url = shadowOf((WebView) feedback.findViewById(R.id.web)).getLastLoadedUrl();
+		assertEquals(System.getProperty("zlgc.server") + "/feedback.html", url);
+		try (InputStream page = new URL(url).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>意见反馈</h1>"));
+		}
+		feedback.findViewById(R.id.left_liv).performClick();
+		assertTrue(feedback.isFinishing());
 	}
 }

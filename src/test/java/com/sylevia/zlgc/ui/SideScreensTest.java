@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sylevia.zlgc.R;
@@ -15,9 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** About, the web page and the salad calculator. */
+/** About and the salad calculator; the course list's test opens the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class SideScreensTest {
 
@@ -33,18 +31,6 @@ public class SideScreensTest {
 		assertEquals(Intent.ACTION_VIEW, join.getAction());
 		assertTrue(join.getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?url="));
 		assertTrue(join.getDataString().endsWith("k%3DYOUR_KEY"));
-	}
-
-	@Test
-	public void webShowsThePageOfItsExtrasAndGoesBack() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-				.putExtra("extra_web_url", "http://127.0.0.1/help.html").putExtra("extra_title", "帮助");
-		WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-		assertEquals("帮助", text(web, R.id.title_tv));
-		assertEquals("http://127.0.0.1/help.html",
-				shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
-		web.findViewById(R.id.left_liv).performClick();
-		assertTrue(web.isFinishing());
 	}
 
 	@Test
