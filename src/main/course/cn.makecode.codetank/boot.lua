@@ -5,6 +5,7 @@ local folder = ...
 local lessons = {
 	{"Drive a tank", "Create a tank, put it on the map and drive it with its tracks.", "lesson/1.json"},
 	{"Tank battle", "Enter the full tank battle, or open the map editor to build its maps.", "lesson/2.json"},
+	{"Free play", "All the blocks: numbers, texts, arrays and the tank battle's events.", "lesson/3.json"},
 }
 local current = 1
 

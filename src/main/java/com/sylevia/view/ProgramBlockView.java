@@ -1534,6 +1534,11 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		blockView.setInvalidateInterface(this);
 		this.addBoardBlockView(blockView);
 		
+		block = BlockFactory.watchArrayByIdBlock(this.getContext(), null);
+		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
+		blockView.setInvalidateInterface(this);
+		this.addBoardBlockView(blockView);
+		
 		block = BlockFactory.createNewDictBlock(this.getContext());
 		blockView = viewFactory.createLineBlockView(this.getContext(), block, false);
 		blockView.setInvalidateInterface(this);

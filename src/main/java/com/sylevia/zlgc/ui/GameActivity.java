@@ -775,8 +775,10 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	public void saveLessons() {
 	}
 
+	/** Game.startActivity：打开本应用中以 path 为类名的界面 */
 	@Override
 	public void exportLesson(String path) {
+		startActivity(new Intent().setClassName(this, path));
 	}
 
 	@Override

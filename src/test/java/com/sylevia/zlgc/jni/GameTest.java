@@ -58,7 +58,7 @@ public class GameTest {
 		assertEquals(1, game.selectLesson(1));
 		assertTrue(calls.get(0).startsWith("updateLessonDetails 1 "));
 		assertEquals(1, lesson.mode);
-		assertEquals("codeTankCaterMove(\"%s\",\"%s\")", lesson.blockList.get(3).codeHead);
+		assertEquals("codeTankCaterMove(\"%s\",\"%s\")", lesson.blockList.get(4).codeHead);
 		game.selectLesson(2);
 		assertEquals("codeTankEnter(%s)", lesson.blockList.get(0).codeHead);
 	}

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +70,7 @@ public class GameActivityTest {
 		Intent intent = installCourse();
 		folder = new File(XDApplication.courseDirectory, "cn.makecode.codetank");
 		screen = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-		settle();
+		settle(screen);
 	}
 
 	/** Copies the bundled course into the course directory; returns the intent the course list opens it with. */
@@ -91,15 +93,21 @@ public class GameActivityTest {
 	}
 
 	/** Runs the main looper until the shown lesson's map, loaded on its own thread, is drawn. */
-	private void settle() throws InterruptedException {
+	private static void settle(GameActivity screen) throws InterruptedException {
 		for (int i = 0; i < 100 && (i < 2 || screen.drawView.state != 3); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 	}
 
-	/** A copy of a palette block, as a tap on the palette gives, with its parameters set. */
-	private Block block(String name, String... values) {
+	/** Picks the lesson of that index in the lesson list and waits for its map. */
+	public static void openLesson(GameActivity screen, int index) throws InterruptedException {
+		((Spinner) screen.findViewById(R.id.lesson_spinner)).setSelection(index);
+		settle(screen);
+	}
+
+	/** A copy of a palette block, as a tap on the palette gives, with its first parameters set. */
+	public static Block block(GameActivity screen, String name, String... values) {
 		Block block = screen.programView.findBoardBlock(name).copy();
 		for (int i = 0; i < values.length; i++) {
 			block.getParam(i).createExpression(values[i], values[i]);
@@ -108,7 +116,7 @@ public class GameActivityTest {
 	}
 
 	/** Puts the blocks one after another into the editor as its main program. */
-	private void program(Block... blocks) {
+	public static void program(GameActivity screen, Block... blocks) {
 		List<BlockWrapper> list = new ArrayList<BlockWrapper>();
 		for (int i = 0; i < blocks.length; i++) {
 			list.add(new BlockWrapper(blocks[i], i == 0 ? 0 : 1, i + 1, i));
@@ -116,7 +124,7 @@ public class GameActivityTest {
 		screen.programView.loadMainBlocks(list);
 	}
 
-	private void run() {
+	public static void run(GameActivity screen) {
 		screen.findViewById(R.id.bt_run).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -147,15 +155,24 @@ public class GameActivityTest {
 
 		ViewGroup cover = (ViewGroup) screen.findViewById(R.id.dlg_title_bar);
 		assertEquals("Drive a tank", ((TextView) cover.getChildAt(1)).getText().toString());
-		program(block("codeTankCreateTank", "chaffee", "1"), block("codeTankAddTank", "1", "700", "300"),
-				block("printLog", "done"), block("varCreate", "n", "3"), block("watchVariable", "n"));
+		program(screen, block(screen, "codeTankCreateTank", "chaffee", "1"), block(screen, "codeTankAddTank", "1", "700", "1000"),
+				block(screen, "codeTankSetCurrentTankId"), block(screen, "codeTankSetCaterSpeed", "left", "5"),
+				block(screen, "codeTankSetCaterSpeed", "right", "5"), block(screen, "codeTankCaterMove", "left"),
+				block(screen, "codeTankCaterMove", "right"), block(screen, "printLog", "done"), block(screen, "varCreate", "n", "3"),
+				block(screen, "watchVariable", "n"));
 		// The cover's run button
 		((ViewGroup) screen.findViewById(R.id.dlg_button_bar)).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.dlg_frame_view).getVisibility());
 		assertEquals(700f, screen.game.codeTankGetTankCoord(1, 1), 0f);
 		assertEquals("自然结束", ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList("3 运行行号 5", "3 输出 done", "1 变量：n 3"), debugBoard());
+		assertEquals(Arrays.asList("3 运行行号 10", "3 输出 done", "1 变量：n 3"), debugBoard());
+		// The map's frames drive the tank up at the speed its tracks were set to.
+		Canvas frame = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 10; i++) {
+			screen.drawView.draw(frame);
+		}
+		assertEquals(950f, screen.game.codeTankGetTankCoord(1, 2), 0.01f);
 
 		screen.findViewById(R.id.clear).performClick();
 		assertEquals(0f, screen.game.codeTankGetTankCoord(1, 1), 0f);
@@ -166,10 +183,17 @@ public class GameActivityTest {
 		screen.game.lessonScore(1, 2);
 		assertEquals(2, api.getCurrentUser().getCourseScore(4).getLessonScore(1));
 
-		lessons.setSelection(1);
-		settle();
+		openLesson(screen, 1);
 		assertEquals(2, screen.drawView.lesson.id);
 		assertEquals("第2关 Tank battle", lessons.getItemAtPosition(1));
+
+		// The lesson with no block list offers the advanced palette; a watched array shows its items.
+		openLesson(screen, 2);
+		program(screen, block(screen, "arrayIdCreate", "1"), block(screen, "arrayIdInsert", "1", "0", "5"),
+				block(screen, "arrayIdInsert", "1", "1", "6"), block(screen, "arrayIdSet", "1", "0", "7"),
+				block(screen, "watchArrayById", "1"));
+		run(screen);
+		assertEquals("2 数组：1 7, 6", debugBoard().get(1));
 
 		screen.findViewById(R.id.bt_back).performClick();
 		Intent back = shadowOf(screen).getNextStartedActivity();
@@ -199,8 +223,8 @@ public class GameActivityTest {
 
 		screen.backToMain(true);
 		assertTrue(screen.programView.isMainView());
-		program(call.getBlock().copy());
-		run();
+		program(screen, call.getBlock().copy());
+		run(screen);
 		assertEquals("自然结束", ShadowToast.getTextOfLatestToast());
 		// The function with an event's id handles that event; other events are not handled.
 		assertEquals(1, screen.dispatchTankEvent(new TankEvent(30, null), false));
@@ -210,7 +234,7 @@ public class GameActivityTest {
 	@Test
 	public void programIsSavedLoadedShownAndDeleted() {
 		File routines = new File(folder, "routine");
-		program(block("codeTankCannonFire"));
+		program(screen, block(screen, "codeTankCannonFire"));
 		screen.saveRoutine();
 		press(DialogInterface.BUTTON_POSITIVE);
 		String[] saved = routines.list();
@@ -269,8 +293,8 @@ public class GameActivityTest {
 
 		FunctionHeadDef undefined = new FunctionHeadDef("U8");
 		undefined.addTitle(new String[] {"nothing", "blk"});
-		program(BlockFactory.functionBlock(screen, null, null, undefined));
-		run();
+		program(screen, BlockFactory.functionBlock(screen, null, null, undefined));
+		run(screen);
 		assertEquals(4, screen.game.debugDataList.get(1).dataType);
 		assertEquals("script:2 attempt to call nil", screen.game.debugDataList.get(1).content);
 		assertEquals("未知", ShadowToast.getTextOfLatestToast());
@@ -278,10 +302,10 @@ public class GameActivityTest {
 
 	@Test
 	public void runWhileRunningIsRefused() {
-		program(block("waiting", "1000"));
-		run();
+		program(screen, block(screen, "waiting", "1000"));
+		run(screen);
 		assertNull(ShadowToast.getTextOfLatestToast());
-		run();
+		run(screen);
 		assertEquals("正在运行中", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("自然结束", ShadowToast.getTextOfLatestToast());
