@@ -3,9 +3,9 @@
 local folder = ...
 
 local lessons = {
-	{"Drive a tank", "Create a tank, put it on the map and drive it with its tracks.", "lesson/1.json"},
-	{"Tank battle", "Enter the full tank battle, or open the map editor to build its maps.", "lesson/2.json"},
-	{"Free play", "All the blocks: numbers, texts, arrays and the tank battle's events.", "lesson/3.json"},
+	{"驾驶坦克", "创建一辆坦克，放到地图上，用履带驾驶它。", "lesson/1.json"},
+	{"坦克大战", "进入坦克战场，或打开地图编辑器制作战场地图。", "lesson/2.json"},
+	{"自由练习", "全部积木：数字、文字、数组和坦克大战的事件。", "lesson/3.json"},
 }
 local current = 1
 
@@ -29,7 +29,7 @@ function getCoverParam()
 	local button = folder .. "/cover/button.png," .. folder .. "/cover/button_pressed.png,"
 	return {coverParam(1, folder .. "/cover/background.png"), coverParam(1, folder .. "/logo.png"),
 		coverParam(0, lessons[current][1] .. ",_,#000000,1"),
-		coverParam(3, button .. "Run,_,#ffffff,1", 2), coverParam(3, button .. "Close,_,#ffffff,0", 1)}
+		coverParam(3, button .. "运行,_,#ffffff,1", 2), coverParam(3, button .. "关闭,_,#ffffff,0", 1)}
 end
 
 -- The button's id says what the click does: 1 closes the cover, 2 runs the program.

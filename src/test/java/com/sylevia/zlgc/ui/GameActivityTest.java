@@ -149,12 +149,12 @@ public class GameActivityTest {
 	@Test
 	public void lessonShowsItsProgramRunsScoresAndLeads() throws Exception {
 		Spinner lessons = (Spinner) screen.findViewById(R.id.lesson_spinner);
-		assertEquals("第1关 Drive a tank", lessons.getItemAtPosition(0));
-		assertEquals("Create a tank, put it on the map and drive it with its tracks.",
-				((TextView) screen.findViewById(R.id.overview)).getText().toString());
+		assertEquals("第1关 驾驶坦克", lessons.getItemAtPosition(0));
+		assertEquals("创建一辆坦克，放到地图上，用履带驾驶它。", ((TextView) screen.findViewById(R.id.overview)).getText().toString());
+		assertEquals("[设置, 履带]", screen.programView.findBoardBlock("codeTankCaterMove").title.toString());
 
 		ViewGroup cover = (ViewGroup) screen.findViewById(R.id.dlg_title_bar);
-		assertEquals("Drive a tank", ((TextView) cover.getChildAt(1)).getText().toString());
+		assertEquals("驾驶坦克", ((TextView) cover.getChildAt(1)).getText().toString());
 		program(screen, block(screen, "codeTankCreateTank", "chaffee", "1"), block(screen, "codeTankAddTank", "1", "700", "1000"),
 				block(screen, "codeTankSetCurrentTankId"), block(screen, "codeTankSetCaterSpeed", "left", "5"),
 				block(screen, "codeTankSetCaterSpeed", "right", "5"), block(screen, "codeTankCaterMove", "left"),
@@ -185,7 +185,7 @@ public class GameActivityTest {
 
 		openLesson(screen, 1);
 		assertEquals(2, screen.drawView.lesson.id);
-		assertEquals("第2关 Tank battle", lessons.getItemAtPosition(1));
+		assertEquals("第2关 坦克大战", lessons.getItemAtPosition(1));
 
 		// The lesson with no block list offers the advanced palette; a watched array shows its items.
 		openLesson(screen, 2);
