@@ -154,13 +154,16 @@ public class FileUtils {
     public static boolean writeStringToFile(String string,String path) {
     	try {
 			FileOutputStream outStream=new FileOutputStream(new File(path));  
+			try {
 	        OutputStreamWriter writer=new OutputStreamWriter(outStream,"UTF8");  
 	        writer.write(string);  
 	        // The writer must be flushed before the underlying stream closes, or its buffered
 	        // characters never reach the file.
 	        writer.flush();  
-	        outStream.close();
 	        return true;
+			} finally {
+	        outStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
