@@ -126,6 +126,7 @@ public final class HttpPoster {
 				Message msg = handler.obtainMessage(-1, 0, 0, new Object[] {
 						tag, e });
 				handler.sendMessage(msg);
+				return;
 			}
 			bis.close();
 
