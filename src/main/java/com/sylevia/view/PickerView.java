@@ -184,6 +184,21 @@ public class PickerView extends View {
    }
 
    @Override
+   protected void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      if (timer == null) {
+         timer = new Timer();
+      }
+   }
+
+   @Override
+   protected void onDetachedFromWindow() {
+      super.onDetachedFromWindow();
+      timer.cancel();
+      timer = null;
+   }
+
+   @Override
    protected void onDraw(Canvas canvas) {
       super.onDraw(canvas);
       // Nothing is drawn until the first measure, because text sizes are derived from the measured
