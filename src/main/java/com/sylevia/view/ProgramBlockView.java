@@ -1715,7 +1715,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		
 		if(this.opMode == 2){
 			// 剪切选中块并退出编辑状态
-			cutSelectedBlockViews();
+			this.clipboardBlocks = cutSelectedBlockViews();
 			this.exitEditState();
 			
 			// 当前块为空时,移除非参数的变量名
