@@ -47,7 +47,10 @@ public class BlockFactory {
             return resolveString(context, resId);
         if ("string".equals(type))
             return resources.getString(resId);
-        String[] lines = new Scanner(resources.openRawResource(resId), "UTF-8").useDelimiter("\\A").next().split("\n");
+        String[] lines;
+        try (Scanner scanner = new Scanner(resources.openRawResource(resId), "UTF-8")) {
+            lines = scanner.useDelimiter("\\A").next().split("\n");
+        }
         return lines[Math.min(language, lines.length - 1)].trim();
     }
 
@@ -114,6 +117,7 @@ public class BlockFactory {
             FunctionHeadDef.Unit unit = def.unitList.get(i);
             if (unit.unitType == 1) {
                 block.title.add(unit.getText()[0]);
+                paramCount = 0;
             } else if ((unit.unitType == 2 || unit.unitType == 3) && ++paramCount > 1) {
                 block.title.add(null);
                 paramCount = 0;
