@@ -42,10 +42,11 @@ public class BlockViewFactory {
 		// Parameter 0 must exist, and its content must hold at least one entry.
 		tv.setText(args[0]);
 		
-		// The content box always opens the list dialog, and the chosen entry is written back
-		// through the dismiss listener into this text view.
-		v.findViewById(R.id.content_box).setOnClickListener(
-				Block.createListenerForListDlg(new StringListDismissListenerD(b, param, tv, hintView)));
+		// When addListeners is true, the content box opens the list dialog, and the chosen entry is
+		// written back through the dismiss listener into this text view.
+		if(addListeners)
+			v.findViewById(R.id.content_box).setOnClickListener(
+					Block.createListenerForListDlg(new StringListDismissListenerD(b, param, tv, hintView)));
 		
 		// 第1段
 		tv = (TextView)v.findViewById(R.id.second_text);
