@@ -931,13 +931,15 @@ public class BlockView {
 				if (before != null) {
 					before.afterBlock = block;
 				}
-				block.beforeBlock = before;
-				block.afterBlock = null;
+				if (block != null) {
+					block.beforeBlock = before;
+					block.afterBlock = null;
+				}
 
 				Block item = null;
 
 				// a container block is kept on the stack until its children are laid out
-				if (!Block.isLeaf(block.type))
+				if (block != null && !Block.isLeaf(block.type))
 				{
 					sets.add(0, block);
 				} else {
@@ -947,7 +949,7 @@ public class BlockView {
 
 				parentY += (view.getHeight() + spacey);
 
-				if (!Block.isLeaf(block.type)) {
+				if (block != null && !Block.isLeaf(block.type)) {
 					item = sets.size() > 0 ? sets.remove(0) : null;
 				}
 				before = item;
