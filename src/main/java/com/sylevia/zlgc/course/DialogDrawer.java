@@ -84,8 +84,8 @@ public class DialogDrawer {
 	}
 
 	/**
-	 * Layouts 0 and 1 offset from the page's top-left. Layout 5 centres without adding the page
-	 * origin: a 800x600 page with w=200, h=100 and x=y=0 gives (300,250,500,350). Layout 9 aligns
+	 * Layouts 0 and 1 offset from the page's top-left. Layout 5 centres within the page: a 800x600
+	 * page at 0,0 with w=200, h=100 and x=y=0 gives (300,250,500,350). Layout 9 aligns
 	 * bottom-right. Any other layout gives an empty rect at 0,0.
 	 */
 	public static Rect getRect(CoverParam dp, Rect rtPage) {
@@ -96,8 +96,8 @@ public class DialogDrawer {
 			r=x+dp.w;
 			b=y+dp.h;
 		} else if (dp.layout==5) {
-			x=(rtPage.width()-dp.w)/2+dp.x;
-			y=(rtPage.height()-dp.h)/2+dp.y;
+			x=rtPage.left+(rtPage.width()-dp.w)/2+dp.x;
+			y=rtPage.top+(rtPage.height()-dp.h)/2+dp.y;
 			r=x+dp.w;
 			b=y+dp.h;
 		} else if (dp.layout==9) {
