@@ -280,9 +280,9 @@ public class ExpressionInput {
 				{
 					String string = ((TextView)v).getText().toString();
 					Unit unit = new Unit(string);
-					// The unit index is taken from the cursor before the insert. insertEditText
+					// The cursor is first moved to the start of its unit. insertEditText
 					// then puts the text at that same cursor, so list and field stay aligned.
-					ExpressionInput.this.addUnit(text.getSelectionStart(), unit, getTableValue(id, unit));
+					ExpressionInput.this.addUnit(ExpressionInput.this.moveToUnitStart(text), unit, getTableValue(id, unit));
 					ExpressionInput.this.insertEditText(text, string);
 					ExpressionInput.this.setOkEnabled(okButton, true);
 					break;
@@ -311,7 +311,7 @@ public class ExpressionInput {
 					string = ExpressionInput.SPACE + string + ExpressionInput.SPACE;
 					Unit unit = new Unit(string);
 					// For ids with no table entry, this returns the padded display unit unchanged.
-					ExpressionInput.this.addUnit(text.getSelectionStart(), unit, getTableValue(id, unit));
+					ExpressionInput.this.addUnit(ExpressionInput.this.moveToUnitStart(text), unit, getTableValue(id, unit));
 					ExpressionInput.this.insertEditText(text, string);
 					ExpressionInput.this.setOkEnabled(okButton, true);
 					break;
@@ -386,6 +386,8 @@ public class ExpressionInput {
 			funcListLV.setVisibility(View.GONE);
 			return;
 		}
+		varListLV.setVisibility(View.VISIBLE);
+		funcListLV.setVisibility(View.VISIBLE);
 		// A null list counts as empty.
 		int varCount = varList != null ? varList.size() : 0;
 		int paramCount = paramList != null ? paramList.size() : 0;
@@ -425,7 +427,7 @@ public class ExpressionInput {
 					Unit unit = new Unit(string);
 					String string2 = var_array[1][arg2];
 					Unit unit2 = new Unit(string2);
-					ExpressionInput.this.addUnit(text.getSelectionStart(), unit, unit2);
+					ExpressionInput.this.addUnit(ExpressionInput.this.moveToUnitStart(text), unit, unit2);
 					ExpressionInput.this.setOkEnabled(okButton, true);
 					ExpressionInput.this.insertEditText(text, string);
 				}
@@ -455,7 +457,7 @@ public class ExpressionInput {
 				Unit unit = new Unit(string);
 				String string3 = equation[arg2];
 				Unit unit3 = new Unit(string3);
-				ExpressionInput.this.addUnit(text.getSelectionStart(), unit, unit3);
+				ExpressionInput.this.addUnit(ExpressionInput.this.moveToUnitStart(text), unit, unit3);
 				ExpressionInput.this.setOkEnabled(okButton, true);
 				ExpressionInput.this.insertEditText(text, string);
 			}
@@ -514,6 +516,16 @@ public class ExpressionInput {
 	
 	final void setOkEnabled(View okButton, boolean enabled){
 		okButton.setEnabled(enabled);
+	}
+	
+	private int moveToUnitStart(EditText editText){
+		int index = currentUnitIndex(editText.getSelectionStart());
+		int start = 0;
+		for(int i=0; i<index; i++){
+			start += unitList1.get(i).length();
+		}
+		editText.setSelection(start);
+		return start;
 	}
 	
 	/**
@@ -746,6 +758,8 @@ public class ExpressionInput {
 			(Button) dialog.findViewById(R.id.CreateRule_L),
 			(Button) dialog.findViewById(R.id.CreateRule_Equal),
 			(Button) dialog.findViewById(R.id.CreateRule_Ne),
+			(Button) dialog.findViewById(R.id.CreateRule_Ge),
+			(Button) dialog.findViewById(R.id.CreateRule_Le),
 			(Button) dialog.findViewById(R.id.CreateRule_And),
 			(Button) dialog.findViewById(R.id.CreateRule_Or),
 			(Button) dialog.findViewById(R.id.CreateRule_Not),
@@ -780,6 +794,8 @@ public class ExpressionInput {
 		table.put(R.id.CreateRule_L, "<");
 		table.put(R.id.CreateRule_Equal, "==");
 		table.put(R.id.CreateRule_Ne, "~=");
+		table.put(R.id.CreateRule_Ge, ">=");
+		table.put(R.id.CreateRule_Le, "<=");
 		table.put(R.id.CreateRule_And, ExpressionInput.SPACE + "and" + ExpressionInput.SPACE);
 		table.put(R.id.CreateRule_Or, ExpressionInput.SPACE + "or" + ExpressionInput.SPACE);
 		table.put(R.id.CreateRule_Not, ExpressionInput.SPACE + "not" + ExpressionInput.SPACE);
@@ -830,6 +846,8 @@ public class ExpressionInput {
 				case R.id.CreateRule_Or:
 				case R.id.CreateRule_G:
 				case R.id.CreateRule_L:
+				case R.id.CreateRule_Ge:
+				case R.id.CreateRule_Le:
 				case R.id.CreateRule_Equal:
 				case R.id.CreateRule_Ne:
 				case R.id.CreateRule_LeftParentheses:
