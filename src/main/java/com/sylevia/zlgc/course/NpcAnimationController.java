@@ -181,6 +181,7 @@ public class NpcAnimationController {
      */
     public void removeCallbacksAndMessages() {
         handler.removeCallbacksAndMessages(null);
+        animationEndPool.clear();
     }
 
     public void resetAnimation(int controllerIndex) {
