@@ -619,6 +619,7 @@ public class PixelPrinter implements Game.IPrinter {
 				if (needDrawPaper) {
 					needDrawPaper = false;
 					drawPaper(scratchCanvas);
+					printAllPixelOnPaper(scratchCanvas);
 				}
 
 				printCurrentPixelOnPaper(scratchCanvas);
@@ -761,9 +762,10 @@ public class PixelPrinter implements Game.IPrinter {
 		int error = 2;
 
 		if (printPixelWidth > 0 && printPixelHeight > 0) {
-			// The only refused move is going left while at column 1, which gives error 6.
-			if (column < 0 && currentColumn == 1) {
-				// 向左不可以移动
+			// A move that would leave columns 1 to the column count is refused with error 6.
+			if (currentColumn + column < 1
+					|| currentColumn + column > paperWidth / printPixelWidth) {
+				// 不可以移动
 				error = 6;
 			} else {
 				action = ACTION_MOVE_COLUMN;
@@ -781,9 +783,10 @@ public class PixelPrinter implements Game.IPrinter {
 		int error = 2;
 
 		if (printPixelWidth > 0 && printPixelHeight > 0) {
-			// The only refused move is going up while at row 1, which gives error 7.
-			if (line < 0 && currentRow == 1) {
-				// 向上不可以移动
+			// A move that would leave rows 1 to the row count is refused with error 7.
+			if (currentRow + line < 1
+					|| currentRow + line > paperHeight / printPixelHeight) {
+				// 不可以移动
 				error = 7;
 			} else {
 				action = ACTION_MOVE_LINE;
@@ -869,11 +872,11 @@ public class PixelPrinter implements Game.IPrinter {
 	 */
 	@Override
 	public int printerSetPrintPixelSize(int width, int height) {
-		// Nothing changes unless both sizes are positive and both differ from the current ones,
-		// yet 0 is still returned. For example, 400 / 20 * (400 / 25) = 20 * 16 = 320 cells. A new
+		// Nothing changes unless both sizes are positive and at least one differs from the current
+		// ones, yet 0 is still returned. For example, 400 / 20 * (400 / 25) = 20 * 16 = 320 cells. A new
 		// array also drops earlier printed colors.
-		if (width > 0 && width != printPixelWidth) {
-			if (height > 0 && height != printPixelHeight) {
+		if (width > 0 && height > 0) {
+			if (width != printPixelWidth || height != printPixelHeight) {
 				printPixelWidth = width;
 				printPixelHeight = height;
 
