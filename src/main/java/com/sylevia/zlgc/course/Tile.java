@@ -137,7 +137,7 @@ public class Tile
 		{
 			frameIndex = 0;
 		}
-		int index = c == 1 ? 1 : 2;
+		int index = t.size() == 2 ? 1 : 2;
 		int id = t.get(index + frameIndex);
 		int delay = t.get(1);
 		if (delay == 0)
