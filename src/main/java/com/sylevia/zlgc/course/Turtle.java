@@ -141,6 +141,7 @@ public class Turtle {
 			path.moveTo(first.x, first.y);
 			// Breaks are consumed in order. Once they run out, -1 is returned, which never equals
 			// a point index.
+			breakIndex = 0;
 			int nextBreaks = getNextBreaks();
 			while (index < points.size()) {
 				Point next = points.get(index);
