@@ -86,6 +86,7 @@ public class BattleConditionSetting extends BaseActivity implements
 
 		findViewById(R.id.iv_bunker_big_live).setOnClickListener(this);
 		findViewById(R.id.iv_bunker_big_destroy).setOnClickListener(this);
+		findViewById(R.id.iv_player_live).setOnClickListener(this);
 
 		// The bean is used at once, so the caller must always pass the "bean" extra.
 		bean = (BattleConditionBean) (getIntent()
@@ -159,7 +160,11 @@ public class BattleConditionSetting extends BaseActivity implements
 	private void createBean() {
 		bean = new BattleConditionBean();
 		if (ivs[0].isSelected()) {
-			bean.maxSecond = Integer.valueOf(etSecond.getText().toString());
+			try {
+				bean.maxSecond = Integer.valueOf(etSecond.getText().toString());
+			} catch (NumberFormatException ex) {
+				bean.maxSecond = 0;
+			}
 		} else
 			bean.maxSecond = 0;
 
