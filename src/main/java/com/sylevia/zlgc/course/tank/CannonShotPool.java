@@ -56,7 +56,8 @@ public class CannonShotPool {
 						if(bigBlocks!=null){
 							for(int blockIndex = 0; blockIndex<bigBlocks.size(); ++blockIndex){
 								SquareBlock bigBlcok = bigBlocks.get(blockIndex);
-								if(collisionBlock(sound, tankMap, shot, bigBlcok)){
+								hasCollision = collisionBlock(sound, tankMap, shot, bigBlcok);
+								if(hasCollision){
 									break;
 								}
 							}
