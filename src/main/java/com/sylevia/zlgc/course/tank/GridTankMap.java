@@ -52,7 +52,7 @@ public class GridTankMap extends TankMap {
 	public GridTankMap(int mapType, int width, int height, int cellWidth, int cellHeight) {
 		super(mapType, width, height);
 		this.cellWidth = cellWidth;
-		this.cellHeight = cellWidth;
+		this.cellHeight = cellHeight;
 		cellRect = new Rect();
 		// Grid size is the map size divided by the cell size, truncated. For example, a 1000x600
 		// map with 40-pixel cells gives 15 rows and 25 columns.
@@ -321,8 +321,8 @@ public class GridTankMap extends TankMap {
 			for (int j = 0; j < cols; j++) {
 				if (squareBlocks[i][j] == null)
 					continue;
-				cellRect.left = (int) squareBlocks[i][j].getX();
-				cellRect.top = (int) squareBlocks[i][j].getY();
+				cellRect.left = (int) (squareBlocks[i][j].getX() - squareBlocks[i][j].getWidth() / 2f);
+				cellRect.top = (int) (squareBlocks[i][j].getY() - squareBlocks[i][j].getHeight() / 2f);
 				cellRect.right = cellRect.left + squareBlocks[i][j].getWidth();
 				cellRect.bottom = cellRect.top + squareBlocks[i][j].getHeight();
 				if (mapClipRect != null) { // 在地图中检测
@@ -349,8 +349,8 @@ public class GridTankMap extends TankMap {
 		// 大子弹栈
 		for (int i = 0; i < bigBunkers.size(); i++) {
 			bigBunker = bigBunkers.get(i);
-			cellRect.left = (int) bigBunker.getX();
-			cellRect.top = (int) bigBunker.getY();
+			cellRect.left = (int) (bigBunker.getX() - bigBunker.getWidth() / 2f);
+			cellRect.top = (int) (bigBunker.getY() - bigBunker.getHeight() / 2f);
 			cellRect.right = cellRect.left + bigBunker.getWidth();
 			cellRect.bottom = cellRect.top + bigBunker.getHeight();
 			if (mapClipRect != null) { // 在地图中检测
@@ -377,8 +377,8 @@ public class GridTankMap extends TankMap {
 		PackBig packBig;
 		for (int i = 0; i < bigPacks.size(); i++) {
 			packBig = bigPacks.get(i);
-			cellRect.left = (int) packBig.getX();
-			cellRect.top = (int) packBig.getY();
+			cellRect.left = (int) (packBig.getX() - packBig.getWidth() / 2f);
+			cellRect.top = (int) (packBig.getY() - packBig.getHeight() / 2f);
 			cellRect.right = cellRect.left + packBig.getWidth();
 			cellRect.bottom = cellRect.top + packBig.getHeight();
 			if (mapClipRect != null) { // 在地图中检测
@@ -1405,7 +1405,7 @@ public class GridTankMap extends TankMap {
 	 */
 	public boolean tansToRowCol(int x, int y, int[] rowCol) {
 		// Integer division picks the cell. For example, x 95 with 40-pixel cells gives column 2.
-		if (x >= 0 && x <= width && y >= 0 && y <= height) {
+		if (x >= 0 && x < width && y >= 0 && y < height) {
 			rowCol[0] = y / cellHeight;
 			rowCol[1] = x / cellWidth;
 		} else {
