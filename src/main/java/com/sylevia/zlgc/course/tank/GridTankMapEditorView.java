@@ -665,9 +665,13 @@ public class GridTankMapEditorView extends View {
 								// Empty text leaves the id as it was. The number input type keeps
 								// the text to digits.
 								if (!TextUtils.isEmpty(input)) {
-									int id = Integer.valueOf(input);
-									click.setId(id);
-									invalidate();
+									try {
+										int id = Integer.valueOf(input);
+										click.setId(id);
+										invalidate();
+									} catch (NumberFormatException e) {
+										// Too many digits for an int: the id stays as it was.
+									}
 								}
 							}
 						});
