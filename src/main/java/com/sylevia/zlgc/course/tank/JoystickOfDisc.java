@@ -51,6 +51,19 @@ public class JoystickOfDisc extends Joystick {
 		}
 	}
 
+	private void directionKeyDown(int x, int y) {
+		if (y > 0) {
+			topKeyDown();
+		} else if (y < 0) {
+			bottomKeyDown();
+		}
+		if (x > 0) {
+			rightKeyDown();
+		} else if (x < 0) {
+			leftKeyDown();
+		}
+	}
+
 	private void drawArrow(Canvas canvas, float y) {
 		Path path = new Path();
 		path.moveTo(0, -y);
@@ -157,6 +170,8 @@ public class JoystickOfDisc extends Joystick {
 		// circle.
 		if (radiusIn > 0 && inCenter((int) radiusIn, xy[0], xy[1])) {
 			centerKeyDown();
+		} else {
+			directionKeyDown(xy[0], xy[1]);
 		}
 	}
 
@@ -166,6 +181,8 @@ public class JoystickOfDisc extends Joystick {
 		writeEvent(2, xy[0], xy[1]);
 		if (radiusIn > 0 && inCenter((int) radiusIn, xy[0], xy[1])) {
 			centerKeyDown();
+		} else {
+			directionKeyDown(xy[0], xy[1]);
 		}
 	}
 
