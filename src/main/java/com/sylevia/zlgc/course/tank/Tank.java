@@ -368,7 +368,7 @@ public class Tank implements GestureDetector.OnGestureListener,ICodeTank,IBattle
 	private void cloneTwoCollistionRect(float[][]r){
 		if (this.twoRect != null) {
 		for (int i = 0; i < 2; i++) {
-			for (int j = 0; j < 8; j += 2) {
+			for (int j = 0; j < 8; j++) {
 				r[i][j] = this.twoRect[i][j];
 			}
 		}
@@ -396,7 +396,7 @@ public class Tank implements GestureDetector.OnGestureListener,ICodeTank,IBattle
 						float xx = (float)(tt[i][j]*Math.cos(rad)+tt[i][j+1]*Math.sin(rad));
 						float yy = (float)(tt[i][j+1]*Math.cos(rad)-tt[i][j]*Math.sin(rad));
 						tt[i][j] = xx;
-						tt[i][j] = yy;
+						tt[i][j+1] = yy;
 						j++;
 					}
 				}
