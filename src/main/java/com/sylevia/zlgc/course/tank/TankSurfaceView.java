@@ -1287,7 +1287,7 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	 * runs afterDraw, and skips the whole frame while pause is set.
 	 */
 	private class DrawThread extends Thread{
-		public boolean isRunning = false;
+		public volatile boolean isRunning = false;
 		public DrawThread(){
 			super();
 			isRunning = true;
