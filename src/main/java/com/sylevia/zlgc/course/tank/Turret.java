@@ -146,7 +146,7 @@ public class Turret {
 	// 根据夹角，计算两向量合成后的长度
 	public final static double vectorComposition(double length1, double length2, double vectorAngle) {
 		//余弦公式 根号(a2+b2+2abcosC)
-		return Math.sqrt(length1*length1+length2*length2+2*length1*length2*Math.cos(Math.toDegrees(vectorAngle)));
+		return Math.sqrt(length1*length1+length2*length2+2*length1*length2*Math.cos(Math.toRadians(vectorAngle)));
 	}
 
 	/**
