@@ -684,9 +684,9 @@ public class Game {
 	
 	private String cut(String str){
 		if(str.endsWith(".lua")){
-			return str.replaceFirst(".lua", "");
+			return str.substring(0, str.length() - 4);
 		} else if (str.endsWith(".mc")) {
-			return str.replaceFirst(".mc", "");
+			return str.substring(0, str.length() - 3);
 		}
 		return str;
 	}
@@ -715,7 +715,7 @@ public class Game {
 			double d = Double.parseDouble(value);
 			// Whole numbers are shown without a fraction: "3.0" becomes "3", while "2.5" stays.
 			// Non-numeric text passes through unchanged.
-			if (d - (int)d < 1e-9) {
+			if (Math.abs(d - (int)d) < 1e-9) {
 				value = ((int)d) + "";
 			}
 		} catch (NumberFormatException e) { }
@@ -1020,7 +1020,7 @@ public class Game {
 			for (int i = 0; i < arrayLength[0]; i ++) {
 				// Same whole-number rule per element, joined with ", ". For example, {1.0, 2.5}
 				// becomes "1, 2.5". Only the first length values are shown.
-				sb.append((nums[i] - (int)nums[i] < 1e-9) ? (((int)nums[i]) + "") : (nums[i] + ""));
+				sb.append((Math.abs(nums[i] - (int)nums[i]) < 1e-9) ? (((int)nums[i]) + "") : (nums[i] + ""));
 				if (i != arrayLength[0] - 1) {
 					sb.append(", ");
 				}
@@ -1978,7 +1978,10 @@ public class Game {
 
 	private String getAnother(String path) {
 		if (path.endsWith(".lua")) {
-			return path.replaceFirst(".lua", ".mc");
+			return path.substring(0, path.length() - 4) + ".mc";
+		}
+		if (path.endsWith(".mc")) {
+			return path.substring(0, path.length() - 3) + ".lua";
 		}
 		return path.replaceFirst(".mc", ".lua");
 	}
