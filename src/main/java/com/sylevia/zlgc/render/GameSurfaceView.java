@@ -77,6 +77,7 @@ public class GameSurfaceView extends SurfaceView implements
             // Blocks until the render thread's loop has exited, so the surface is not used after
             // this callback returns.
             renderThread.stopRendering();
+            renderThread = null;
         }
     }
 }
