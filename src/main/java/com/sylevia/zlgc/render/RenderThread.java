@@ -8,7 +8,7 @@ import android.graphics.Canvas;
  */
 class RenderThread extends Thread {
     /** 渲染的总控制开关  **/
-    public boolean running = false;
+    public volatile boolean running = false;
     final GameSurfaceView surfaceView;
 
     public RenderThread(GameSurfaceView surfaceView) {
@@ -40,12 +40,11 @@ class RenderThread extends Thread {
                 e.printStackTrace();
             } finally {
                 //更新显示
-                if (surfaceView.holder != null) {
+                if (surfaceView.holder != null && canvas != null) {
                     surfaceView.holder.unlockCanvasAndPost(canvas);
                 }
             }
-            // lastTime is reset after the sleep, so elapsed counts only the time since then, not
-            // the sleep itself.
+            // Here elapsed counts only the work since lastTime, not the sleep, for pacing.
             elapsed = System.currentTimeMillis() - lastTime;
             // Pace to about 30 ms per frame, e.g. a 12 ms frame sleeps 18 ms.
             if (elapsed < 30) {
@@ -56,7 +55,10 @@ class RenderThread extends Thread {
                     e.printStackTrace();
                 }
             }
-            lastTime = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
+            // The next move uses the whole frame time, sleep included.
+            elapsed = now - lastTime;
+            lastTime = now;
         }
     }
 
