@@ -56,9 +56,12 @@ public class BaseActivity extends Activity {
 	}
 	
 	protected final User getLoginUser(){
-		// Relies on ZLGCService having received onStartCommand; getInstance returns null before
-		// that.
-		ServiceApi api = (ServiceApi)ZLGCService.getInstance().getBinder();
+		// getInstance returns null until ZLGCService has received onStartCommand; that counts as
+		// no user.
+		ZLGCService service = ZLGCService.getInstance();
+		if (service==null)
+			return null;
+		ServiceApi api = (ServiceApi)service.getBinder();
 		return api!=null ? api.getCurrentUser() : null;
 	}
 	
