@@ -137,6 +137,12 @@ public class BluetoothChatService {
 		public void run() {
 			try {
 				serverSocket = adapter.listenUsingRfcommWithServiceRecord("BluetoothChat", SPP_UUID);
+				synchronized (BluetoothChatService.this) {
+					if (acceptThread != this) {
+						close(serverSocket);
+						return;
+					}
+				}
 				BluetoothSocket socket = serverSocket.accept();
 				synchronized (BluetoothChatService.this) {
 					if (acceptThread == this) connected(socket, socket.getRemoteDevice());
@@ -177,7 +183,7 @@ public class BluetoothChatService {
 				if (connectThread == this) {
 					connectThread = null;
 					connected(socket, device);
-				}
+				} else close(socket);
 			}
 		}
 
