@@ -566,7 +566,7 @@ public class DefineBlockActivity extends BaseActivity implements OnClickListener
 
 				numberSet.add(text);
 
-				titleCount--;
+				titleCount = 0;
 			}else if(type == 1){
 				if (++titleCount>=2) {
 					// 连续两个标题
