@@ -358,9 +358,9 @@ public class DefineFunctionHeadActivity extends BaseActivity implements
             if (type == 2) {
                 paramSet.add(text);
                 paramCount++;
-                titleCount--;
+                titleCount = 0;
             } else if (type == 1) {
-                // titleCount rises per title and falls per parameter, and fails on reaching 2.
+                // titleCount rises per title and resets to 0 per parameter, and fails on reaching 2.
                 // Example: title, title gives 1 then 2 and fails. Title, param, title gives 1, 0,
                 // 1 and passes.
                 titleCount++;
