@@ -422,10 +422,10 @@ public class DrawView extends View implements ICreateTank, TankEvent.ITankEvent,
 					// 重置该位置的装饰动画
 					decorateAnimator.resetAnimation(layer.id, row, i);
 				}
-				// 横向按层高/行数步进,纵向按层宽/列数步进
-				x += th;
+				// 横向按层宽/列数步进,纵向按层高/行数步进
+				x += cellSize;
 			}
-			y += cellSize;
+			y += th;
 		}
 		drawDecorateTiles(canvas, layer, cellSize);
 		drawCovers(canvas, layer);
@@ -444,6 +444,8 @@ public class DrawView extends View implements ICreateTank, TankEvent.ITankEvent,
 		if (data[0] != 0) {
 			// 找到键,就取出动画对象
 			npcAnimationSet = game.npcAnimationSetList.get(data[0]);
+			if (npcAnimationSet == null)
+				return;
 			NpcAnimation animation = npcAnimationSet.getAnimation(key);
 			if (animation != null) {
 				int index = lesson.imageList.indexOf(npcAnimationSet.imgName);
@@ -847,13 +849,14 @@ public class DrawView extends View implements ICreateTank, TankEvent.ITankEvent,
 			if (vals > 0) {
 				IndexedArrayRecord frame = imageFrames.get(imgId).get(vals);
 				int[] off = getTileOffset(imgId, vals);
+				int dx = x, dy = y;
 				if (off != null) {
-					// x and y are reassigned, so offsets add up across frames. With offsets (2,0)
-					// then (3,1), the second frame is drawn at x+5, y+1.
-					x = x + off[0];
-					y = y + off[1];
+					// Each frame's offset is applied to the tile position on its own. With offsets
+					// (2,0) then (3,1), the second frame is drawn at x+3, y+1.
+					dx = x + off[0];
+					dy = y + off[1];
 				}
-				drawImageFrame(canvas, frame, x, y);
+				drawImageFrame(canvas, frame, dx, dy);
 			}
 		}
 	}
