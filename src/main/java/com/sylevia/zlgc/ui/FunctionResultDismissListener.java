@@ -52,10 +52,10 @@ class FunctionResultDismissListener extends Block.OnDismissListenerWithResult {
                 Routine routine2 = this.listener.activity.routineTable.find(this.block.functionHeadDef, this.listener.activity.course.cid);
                 if (routine2 != null) {
                     // The clone gets a fresh random uid. Its file name is recorded under the
-                    // source routine's uid before the clone is registered.
+                    // clone's own uid before the clone is registered.
                     Routine newRoutine = this.listener.activity.cloneRoutine(routine2, FunctionHeadDef.createUid(new Random()));
                     String fileName = this.listener.activity.functionFileName(newRoutine.headDef);
-                    this.listener.activity.putUidName(routine2.getUid(), fileName);
+                    this.listener.activity.putUidName(newRoutine.getUid(), fileName);
                     this.listener.activity.registerRoutine(newRoutine, true);
                 }
             } else if (s.equals(this.deleteText)) {
