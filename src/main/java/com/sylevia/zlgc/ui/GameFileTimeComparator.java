@@ -14,7 +14,9 @@ class GameFileTimeComparator implements Comparator {
     }
 
     public int compareByLastModified(File file1, File file2) {
-        return file1.lastModified() < file2.lastModified() ? 1 : -1;
+        long time1 = file1.lastModified();
+        long time2 = file2.lastModified();
+        return time1 < time2 ? 1 : (time1 > time2 ? -1 : 0);
     }
 
     @Override
