@@ -65,8 +65,7 @@ public class SaladActivity extends Activity {
 
     /**
      * Sums each food's five values, scaled by its entered weight in grams, and shows the totals.
-     * Empty entries count as zero. Text that is not a number makes Float.valueOf throw
-     * NumberFormatException.
+     * Empty entries and text that is not a number count as zero.
      */
     final void updateNutrients() {
         float[] values = new float[5];
@@ -79,7 +78,11 @@ public class SaladActivity extends Activity {
         for (i = 0; i < 5; i++) values[i] = 0;
         for (i = 0; i < foodInputs.length; i++) {
             input = foodInputs[i].getEditableText().toString();
-            weight = TextUtils.isEmpty(input) ? 0 : Float.valueOf(input);
+            try {
+                weight = TextUtils.isEmpty(input) ? 0 : Float.valueOf(input);
+            } catch (NumberFormatException e) {
+                weight = 0;
+            }
             // Zero or negative weights are skipped, so their tag is never read.
             if (weight > 0) {
                 // 每种食材的营养值按每100克计
