@@ -204,6 +204,22 @@ public class ProgramBlockViewTest {
 	}
 
 	@Test
+	public void movedBlocksWaitOnTheClipboard() {
+		add(null, BlockFactory.printLogBlock(context), "stay");
+		BlockView cut = add(null, BlockFactory.printLogBlock(context), "cut");
+		cut.setSelected(true);
+		view.setModifyMenuInterface(new BlockMenuCallback() {
+			@Override public void showSelectionMenu() {}
+			@Override public void showMenu(boolean[] enable) {}
+			@Override public void clearMenu() {}
+			@Override public void showPasteMenu() {}
+		});
+		view.setOp(2);
+		assertEquals(1, view.currentView.getChildCount());
+		assertEquals(Arrays.asList(cut), view.clipboardBlocks);
+	}
+
+	@Test
 	public void copyClonesParamsAndKeepsSharedLists() {
 		Block block = BlockFactory.variableCreateBlock(context, null);
 		block.getParam(0).createExpression("n", "n");

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefineFunctionHeadActivityTest {
@@ -39,6 +40,17 @@ public class DefineFunctionHeadActivityTest {
 		FunctionHeadDef def = result(activity);
 		assertEquals("go1", def.getFunctionNameForShow());
 		assertEquals("x", def.getFunctionParam());
+	}
+
+	@Test
+	public void keypadEditorRefusesTitlesLeftAdjacentByARemovedParam() {
+		DefineFunctionHeadActivity activity = Robolectric.buildActivity(DefineFunctionHeadActivity.class).setup().get();
+		tap(activity, R.id.dlg_btn_g, R.id.add_param, R.id.dlg_btn_a, R.id.add_param, R.id.dlg_btn_b,
+				R.id.add_title, R.id.dlg_btn_t, R.id.add_param, R.id.dlg_btn_c, R.id.add_title, R.id.dlg_btn_u);
+		((ViewGroup) activity.findViewById(R.id.editor_view)).getChildAt(4).requestFocus();
+		tap(activity, R.id.remove_field, R.id.save);
+		assertNull(shadowOf(activity).getResultIntent());
+		assertEquals("标题不能相邻", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

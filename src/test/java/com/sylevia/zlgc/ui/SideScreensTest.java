@@ -39,6 +39,7 @@ public class SideScreensTest {
 		assertEquals("热量\n0.0", text(salad, R.id.nutrient0));
 		((TextView) salad.findViewById(R.id.input0)).setText("150");
 		((TextView) salad.findViewById(R.id.input1)).setText("50");
+		((TextView) salad.findViewById(R.id.input2)).setText(".");
 		salad.findViewById(R.id.calc).performClick();
 		// 150 g at 106 kcal and 20.2 g protein per 100 g, 50 g at 93 kcal and 18.6 g.
 		assertEquals("热量\n205.5", text(salad, R.id.nutrient0));

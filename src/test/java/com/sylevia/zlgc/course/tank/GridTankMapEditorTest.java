@@ -99,7 +99,7 @@ public class GridTankMapEditorTest {
 		menu(BATTLE);
 		Intent request = shadowOf(editor).getNextStartedActivity();
 		BattleConditionSetting setting = Robolectric.buildActivity(BattleConditionSetting.class, request).setup().get();
-		setting.findViewById(R.id.iv_second).performClick();
+		((EditText) setting.findViewById(R.id.et_second)).setText("");
 		setting.findViewById(R.id.iv_points).performClick();
 		((EditText) setting.findViewById(R.id.et_points)).setText("30");
 		setting.findViewById(R.id.iv_destory_block2).performClick();
