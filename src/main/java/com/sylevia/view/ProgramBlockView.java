@@ -13,6 +13,7 @@ import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.Toast;
 
+import com.sylevia.zlgc.R;
 import com.sylevia.zlgc.blockview.BlockFactory;
 import com.sylevia.zlgc.blockview.BlockViewFactory2;
 import com.sylevia.zlgc.course.Block;
@@ -181,7 +182,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 			// 块参数为空
 			if(!block.checkParam()) {
 				retBlockView[0] = childView;
-				retErrorMsg[0] = this.getContext().getString(2131427416);
+				retErrorMsg[0] = this.getContext().getString(R.string.block_param_empty);
 				return;
 			}
 			
@@ -191,7 +192,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 				// block.
 				if(!isInLoop(childView)) {
 					retBlockView[0] = childView;
-					retErrorMsg[0] = this.getContext().getString(2131427415);
+					retErrorMsg[0] = this.getContext().getString(R.string.block_misplaced);
 					return;
 				}
 			}
@@ -201,7 +202,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 				isLegal = block.checkBeforeIs(new int[] { 6, 8 });
 				if(!isLegal) {
 					retBlockView[0] = childView;
-					retErrorMsg[0] = this.getContext().getString(2131427415);
+					retErrorMsg[0] = this.getContext().getString(R.string.block_misplaced);
 					return;
 				}
 			}
@@ -209,7 +210,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 				isLegal = block.checkBeforeIs(new int[] { 6, 8 });
 				if(!isLegal) {
 					retBlockView[0] = childView;
-					retErrorMsg[0] = this.getContext().getString(2131427415);
+					retErrorMsg[0] = this.getContext().getString(R.string.block_misplaced);
 					return;
 				}
 			}
@@ -281,7 +282,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		// The toast is shown only when the write succeeds; a failed write gives no message.
 		if(routine.save(filepath)) {
 			Toast.makeText(this.getContext(),
-					this.getContext().getString(2131427373) + "\n" + filename,
+					this.getContext().getString(R.string.save_success) + "\n" + filename,
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -412,14 +413,14 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 			return headDef.getFunctionNameForShow() + ".blk";
 		}
 		else {
-			return this.getContext().getString(2131427372) + ".blk";
+			return this.getContext().getString(R.string.main_program_name) + ".blk";
 		}
 	}
 	
 	void showFunctionMenu(BlockView blockView) {
 		String[] items = new String[] {
-				this.getContext().getString(2131427530),
-				this.getContext().getString(2131427532) };
+				this.getContext().getString(R.string.function_menu_open),
+				this.getContext().getString(R.string.function_menu_delete) };
 		
 		// The two items are handled by BlockMenuClickListener for the given head view.
 		AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this.getContext());
@@ -534,7 +535,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		Routine routine = this.findRoutine(headDef);
 		if(routine == null) {
 			// 提示错误
-			Toast.makeText(this.getContext(), 2131427384, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.getContext(), R.string.function_not_found, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -863,10 +864,10 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		
 		if(blocks.size() > 0) {
 			StringBuilder sb = new StringBuilder();
-			sb.append(this.getContext().getString(2131427399));
+			sb.append(this.getContext().getString(R.string.undefined_function_title));
 			for(int i = 0; i < blocks.size(); i++) {
 				// Each undefined call is listed with its line number and displayed function name.
-				sb.append("\n" + String.format(this.getContext().getString(2131427400), blocks.get(i).getBlock().lineNo) + ": "
+				sb.append("\n" + String.format(this.getContext().getString(R.string.line_no), blocks.get(i).getBlock().lineNo) + ": "
 						+ blocks.get(i).getBlock().functionHeadDef.getFunctionNameForShow());
 			}
 			Toast.makeText(this.getContext(), sb.toString(), Toast.LENGTH_LONG).show();
@@ -876,10 +877,10 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		// 确认保存
 		final String filename = this.getFileName(this.currentView.getBlock().functionHeadDef);
 		AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this.getContext());
-		dlgBuilder.setTitle(2131427440);
+		dlgBuilder.setTitle(R.string.save_title);
 		dlgBuilder.setMessage(filename);
-		dlgBuilder.setNegativeButton(2131427612, null);
-		dlgBuilder.setPositiveButton(2131427440,
+		dlgBuilder.setNegativeButton(R.string.cancel, null);
+		dlgBuilder.setPositiveButton(R.string.save_title,
 				new ProgramBlockConfirmListener(this, dirpath, filename));
 		dlgBuilder.show();
 	}
@@ -890,7 +891,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		this.blockDir = dirpath;
 		// An empty or null list only shows a toast and opens no dialog.
 		if(filenames == null || filenames.size() == 0) {
-			Toast.makeText(this.getContext(), 2131427368, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.getContext(), R.string.load_no_file, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -902,13 +903,13 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		// 选择要加载的块
 		boolean[] flags = new boolean[filenames.size()];
 		AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this.getContext());
-		dlgBuilder.setTitle(2131427441);
+		dlgBuilder.setTitle(R.string.load_title);
 		dlgBuilder.setMultiChoiceItems(items, null,
 				new ProgramBlockMultiChoiceListener(this, flags));
-		dlgBuilder.setNegativeButton(2131427612, null);
-		dlgBuilder.setNeutralButton(2131427441,
+		dlgBuilder.setNegativeButton(R.string.cancel, null);
+		dlgBuilder.setNeutralButton(R.string.load_title,
 				new ProgramBlockDeleteListener(this, flags, dirpath, items));
-		dlgBuilder.setPositiveButton(2131427442,
+		dlgBuilder.setPositiveButton(R.string.load_missing_names,
 				new MissingNamesClickListener(this, items, dirpath));
 		dlgBuilder.show();
 	}
@@ -959,9 +960,9 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		
 		if(blocks.size() > 0) {
 			StringBuilder sb = new StringBuilder();
-			sb.append(this.getContext().getString(2131427413));
+			sb.append(this.getContext().getString(R.string.run_undefined_function));
 			for(int i = 0; i < blocks.size(); i++) {
-				sb.append("\n" + String.format(this.getContext().getString(2131427400), blocks.get(i).getBlock().lineNo) + ": "
+				sb.append("\n" + String.format(this.getContext().getString(R.string.line_no), blocks.get(i).getBlock().lineNo) + ": "
 						+ blocks.get(i).getBlock().functionHeadDef.getFunctionNameForShow());
 			}
 			Toast.makeText(this.getContext(), sb.toString(), Toast.LENGTH_LONG).show();
@@ -1008,7 +1009,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 	public void showDeleteDialog(String dirpath, List<String> filenames) {
 		this.blockDir = dirpath;
 		if(filenames == null || filenames.size() == 0) {
-			Toast.makeText(this.getContext(), 2131427369, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.getContext(), R.string.delete_no_file, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -1020,11 +1021,11 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		// 选择要删除的块
 		boolean[] flags = new boolean[filenames.size()];
 		AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this.getContext());
-		dlgBuilder.setTitle(2131427405);
+		dlgBuilder.setTitle(R.string.delete_title);
 		dlgBuilder.setMultiChoiceItems(items, null,
 				new CheckedStateListener(this, flags));
-		dlgBuilder.setNegativeButton(2131427612, null);
-		dlgBuilder.setPositiveButton(2131427405,
+		dlgBuilder.setNegativeButton(R.string.cancel, null);
+		dlgBuilder.setPositiveButton(R.string.delete_title,
 				new DeleteSelectedListener(this, flags, dirpath, items));
 		dlgBuilder.show();
 	}
@@ -1263,7 +1264,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		boolean bool = (result[0]==null);
 		if(!bool){
 			// The message combines the line number, the specific error, and the block's name.
-			String text = String.format(this.getContext().getString(2131427414),
+			String text = String.format(this.getContext().getString(R.string.block_error_format),
 					result[0].getBlock().lineNo, errorMsg[0], result[0].getBlock().blockName);
 			Toast.makeText(this.getContext(), text, Toast.LENGTH_SHORT).show();
 		}
@@ -1603,23 +1604,23 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		// Built-in heads are identified by uid. Each one is added and compiled as an empty routine
 		// only when the board has no head for it yet.
 		headDef = new FunctionHeadDef("1");
-		headDef.addTitle(new String[]{BlockFactory.getText(getContext(), 2131165536), DefineBlockActivity.getSegmentName(0)});
+		headDef.addTitle(new String[]{BlockFactory.getText(getContext(), R.array.block_code_tank_when_game_start), DefineBlockActivity.getSegmentName(0)});
 		headDef.addParam(new String[]{"_np1", "_np1"}, 2);
 		headDefs.add(headDef);
 		
 		headDef = new FunctionHeadDef("2");
-		headDef.addTitle(new String[]{BlockFactory.getText(getContext(), 2131165537), DefineBlockActivity.getSegmentName(0)});
+		headDef.addTitle(new String[]{BlockFactory.getText(getContext(), R.array.block_code_tank_when_game_loop), DefineBlockActivity.getSegmentName(0)});
 		headDef.addParam(new String[]{"_np1", "_np1"}, 2);
 		headDefs.add(headDef);
 		
 		headDef = new FunctionHeadDef("3");
-		headDef.addTitle(new String[]{BlockFactory.getText(getContext(), 2131165538), DefineBlockActivity.getSegmentName(0)});
+		headDef.addTitle(new String[]{BlockFactory.getText(getContext(), R.array.block_code_tank_when_game_exit), DefineBlockActivity.getSegmentName(0)});
 		headDefs.add(headDef);
 		
 		headDef = new FunctionHeadDef("34");
-		headDef.addTitle(new String[]{BlockFactory.getText(getContext(), 2131165541), DefineBlockActivity.getSegmentName(0)});
+		headDef.addTitle(new String[]{BlockFactory.getText(getContext(), R.array.block_code_tank_when_tank_rotate_arrive1), DefineBlockActivity.getSegmentName(0)});
 		headDef.addParam(new String[]{"_np1", "_np1"}, 2);
-		headDef.addTitle(new String[]{BlockFactory.getText(getContext(), 2131165542), DefineBlockActivity.getSegmentName(1)});
+		headDef.addTitle(new String[]{BlockFactory.getText(getContext(), R.array.block_code_tank_when_tank_rotate_arrive2), DefineBlockActivity.getSegmentName(1)});
 		headDef.addParam(new String[]{"_np2", "_np2"}, 2);
 		headDefs.add(headDef);
 		

@@ -63,7 +63,7 @@ public class BlockFactory {
         block.codeHead = "";
         block.codeSnap = "when";
 
-        block.title.add(resolveString(context, 2131165184));
+        block.title.add(resolveString(context, R.array.block_main));
 
         block.jsonFileName = "when";
         return block;
@@ -181,10 +181,10 @@ public class BlockFactory {
         block.codeHead = "return";
         block.codeSnap = "return";
 
-        block.title.add(resolveString(context, 2131165209));
+        block.title.add(resolveString(context, R.array.block_return));
 
         block.jsonFileName = "returnNoValue";
-        block.blockName = resolveString(context, 2131165209);
+        block.blockName = resolveString(context, R.array.block_return);
         return block;
     }
 
@@ -197,10 +197,10 @@ public class BlockFactory {
 
         // Same resource as returnNoValueBlock for both title and blockName. The two blocks differ
         // in Block type (16 vs 17), codeHead and the one value param.
-        block.title.add(resolveString(context, 2131165209));
+        block.title.add(resolveString(context, R.array.block_return));
 
         block.jsonFileName = "returnWithValue";
-        block.blockName = resolveString(context, 2131165209);
+        block.blockName = resolveString(context, R.array.block_return);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -214,13 +214,13 @@ public class BlockFactory {
         // body zero times.
         block.codeHead = "for _i=1, %s, 1 do";
         block.codeSnap = "for";
-        block.title.add(resolveString(context, 2131165207));
-        block.title.add(resolveString(context, 2131165208));
+        block.title.add(resolveString(context, R.array.block_for));
+        block.title.add(resolveString(context, R.array.block_for_times));
         block.variableNameList = variableNameList;
         block.loop = true;
 
         block.jsonFileName = "for";
-        block.blockName = resolveString(context, 2131165207);
+        block.blockName = resolveString(context, R.array.block_for);
 
         // Zero picks the constructor without a value, so 0 is never stored as an explicit count.
         BlockParam param = numberOfLoop == 0 ? new BlockParam(5) : new BlockParam(5, numberOfLoop);
@@ -233,7 +233,7 @@ public class BlockFactory {
         Block block = new Block(2);
         block.codeHead = "forward( )";
         block.codeSnap = "forward";
-        block.title.add(resolveString(context, 2131165185));
+        block.title.add(resolveString(context, R.array.block_forward));
 
         block.jsonFileName = "forward";
         return block;
@@ -243,12 +243,12 @@ public class BlockFactory {
         Block block = new Block(4);
         block.codeHead = "for _i=1, %s, 1 do";
         block.codeSnap = "for";
-        block.title.add(resolveString(context, 2131165207));
-        block.title.add(resolveString(context, 2131165208));
+        block.title.add(resolveString(context, R.array.block_for));
+        block.title.add(resolveString(context, R.array.block_for_times));
         block.loop = true;
 
         block.jsonFileName = "for";
-        block.blockName = resolveString(context, 2131165207);
+        block.blockName = resolveString(context, R.array.block_for);
 
         // Same zero rule as forLoop, but with BlockParam type 1 and no variableNameList.
         BlockParam param = numberOfLoop == 0 ? new BlockParam(1) : new BlockParam(1, numberOfLoop);
@@ -261,10 +261,10 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "break";
         block.codeSnap = "break";
-        block.title.add(resolveString(context, 2131165210));
+        block.title.add(resolveString(context, R.array.block_break));
 
         block.jsonFileName = "break";
-        block.blockName = resolveString(context, 2131165210);
+        block.blockName = resolveString(context, R.array.block_break);
 
         return block;
     }
@@ -274,11 +274,11 @@ public class BlockFactory {
         block.variableNameList = variableNameList;
         block.codeHead = "waiting(%s)";
         block.codeSnap = "waiting";
-        block.title.add(resolveString(context, 2131165222));
-        block.title.add(resolveString(context, 2131165223));
+        block.title.add(resolveString(context, R.array.block_waiting1));
+        block.title.add(resolveString(context, R.array.block_waiting2));
 
         block.jsonFileName = "waiting";
-        block.blockName = resolveString(context, 2131165221);
+        block.blockName = resolveString(context, R.array.block_waiting_name);
         // Unlike forLoop, a time of 0 is passed to the constructor as an explicit value.
         BlockParam param = new BlockParam(5, time);
         block.addParam(param);
@@ -289,7 +289,7 @@ public class BlockFactory {
         Block block = new Block(2);
         block.codeHead = "destroyBlock( )";
         block.codeSnap = "destroy";
-        block.title.add(resolveString(context, 2131165191));
+        block.title.add(resolveString(context, R.array.block_destroy));
 
         block.jsonFileName = "destroyBlock";
         return block;
@@ -299,7 +299,7 @@ public class BlockFactory {
         Block block = new Block(2);
         block.codeHead = "shear( )";
         block.codeSnap = "shear";
-        block.title.add(resolveString(context, 2131165192));
+        block.title.add(resolveString(context, R.array.block_shear));
 
         block.jsonFileName = "shear";
         return block;
@@ -309,7 +309,7 @@ public class BlockFactory {
         Block block = new Block(2);
         block.codeHead = "plantCrop( )";
         block.codeSnap = "plant";
-        block.title.add(resolveString(context, 2131165201));
+        block.title.add(resolveString(context, R.array.block_plant_crop));
 
         block.jsonFileName = "plantCrop";
         return block;
@@ -320,15 +320,15 @@ public class BlockFactory {
         block.codeHead = "placeBlock(\"%s\")";
         block.codeSnap = "place";
 
-        block.title.add(resolveString(context, 2131165200));
+        block.title.add(resolveString(context, R.array.block_place));
 
         // Each pair is {localized label, fixed word}. Only the label depends on language,
         // while the word stays the same in every language.
-        String[][] options = {{resolveString(context, 2131165194), "spruce"},
-                {resolveString(context, 2131165195), "birch"},
-                {resolveString(context, 2131165196), "stone"},
-                {resolveString(context, 2131165197), "torch"},
-                {resolveString(context, 2131165198), "rail"},
+        String[][] options = {{resolveString(context, R.array.block_place_ahead_spruce), "spruce"},
+                {resolveString(context, R.array.block_place_ahead_birch), "birch"},
+                {resolveString(context, R.array.block_place_ahead_stone), "stone"},
+                {resolveString(context, R.array.block_place_ahead_torch), "torch"},
+                {resolveString(context, R.array.block_place_ahead_rail), "rail"},
         };
 
         block.jsonFileName = "placeBlock";
@@ -352,16 +352,16 @@ public class BlockFactory {
         block.codeHead = "placeBlockAhead(\"%s\")";
         block.codeSnap = "place ahead";
 
-        block.title.add(resolveString(context, 2131165193));
+        block.title.add(resolveString(context, R.array.block_place_ahead1));
 
-        String[][] options = {{resolveString(context, 2131165194), "spruce"},
-                {resolveString(context, 2131165195), "birch"},
-                {resolveString(context, 2131165196), "stone"},
-                {resolveString(context, 2131165197), "torch"},
-                {resolveString(context, 2131165198), "rail"},
+        String[][] options = {{resolveString(context, R.array.block_place_ahead_spruce), "spruce"},
+                {resolveString(context, R.array.block_place_ahead_birch), "birch"},
+                {resolveString(context, R.array.block_place_ahead_stone), "stone"},
+                {resolveString(context, R.array.block_place_ahead_torch), "torch"},
+                {resolveString(context, R.array.block_place_ahead_rail), "rail"},
         };
 
-        block.title.add(resolveString(context, 2131165199));
+        block.title.add(resolveString(context, R.array.block_place_ahead2));
 
         block.jsonFileName = "placeBlockAhead";
         // Same five options as placeBlock. The second title is added after the option list, but
@@ -382,13 +382,13 @@ public class BlockFactory {
         block.codeHead = "turn(\"%s\")";
         block.codeSnap = "turn";
 
-        block.title.add(resolveString(context, 2131165186));
+        block.title.add(resolveString(context, R.array.block_turn_from));
 
-        String[][] options = {{resolveString(context, 2131165187), "left"},
-                {resolveString(context, 2131165188), "right"},
-                {resolveString(context, 2131165189), "random"}};
+        String[][] options = {{resolveString(context, R.array.block_turn_param_left), "left"},
+                {resolveString(context, R.array.block_turn_param_right), "right"},
+                {resolveString(context, R.array.block_turn_param_random), "random"}};
 
-        block.title.add(resolveString(context, 2131165190));
+        block.title.add(resolveString(context, R.array.block_turn_to));
         // Index 0 gives "turnLeft". Both 1 (right) and 2 (random) give "turnRight".
         block.jsonFileName = index == 0 ? "turnLeft" : "turnRight";
 
@@ -408,9 +408,9 @@ public class BlockFactory {
      * turtleTurnBlock therefore make nine lookups.
      */
     public static final String[] turnOptions(Context context, int index) {
-        return (new String[][]{{resolveString(context, 2131165187), "left"},
-                {resolveString(context, 2131165188), "right"},
-                {resolveString(context, 2131165189), "random"}})[index];
+        return (new String[][]{{resolveString(context, R.array.block_turn_param_left), "left"},
+                {resolveString(context, R.array.block_turn_param_right), "right"},
+                {resolveString(context, R.array.block_turn_param_random), "random"}})[index];
     }
 
     public static Block turtleTurnBlock(Context context, int index, boolean[] optionsOpen, int degree, List<String[]> variableNameList) {
@@ -418,7 +418,7 @@ public class BlockFactory {
         block.codeHead = "turn(\"%s\",%s)";
         block.codeSnap = "turtleTurn";
 
-        block.title.add(resolveString(context, 2131165296));
+        block.title.add(resolveString(context, R.array.block_turtle_turn));
 
         // Each call builds and resolves all three turn pairs again. See turnOptions.
         String[][] options = {
@@ -429,8 +429,8 @@ public class BlockFactory {
 
         block.variableNameList = variableNameList;
 
-        block.title.add(resolveString(context, 2131165297));
-        block.title.add(resolveString(context, 2131165298));
+        block.title.add(resolveString(context, R.array.block_turtle_turn_rotate));
+        block.title.add(resolveString(context, R.array.block_turtle_degree));
 
         block.jsonFileName = "turtleTurn";
 
@@ -454,7 +454,7 @@ public class BlockFactory {
         block.codeHead = "forward(%s)";
         block.codeSnap = "turtleForward";
 
-        block.title.add(resolveString(context, 2131165294));
+        block.title.add(resolveString(context, R.array.block_turtle_forward));
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "turtleForward";
@@ -469,16 +469,16 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "home( )";
         block.codeSnap = "turtleHome";
-        block.title.add(resolveString(context, 2131165299));
+        block.title.add(resolveString(context, R.array.block_turtle_home));
 
         block.jsonFileName = "turtleHome";
         return block;
     }
 
     public static final String[] penStateOptions(Context context, int index) {
-        return (new String[][]{{resolveString(context, 2131165301), "up"},
-                {resolveString(context, 2131165302), "down"},
-                {resolveString(context, 2131165303), "random"}})[index];
+        return (new String[][]{{resolveString(context, R.array.block_turtle_pen_up), "up"},
+                {resolveString(context, R.array.block_turtle_pen_down), "down"},
+                {resolveString(context, R.array.block_turtle_pen_random), "random"}})[index];
     }
 
     public static Block penStateBlock(Context context, int index, boolean[] optionOpen) {
@@ -486,7 +486,7 @@ public class BlockFactory {
         block.codeHead = "penState(\"%s\")";
         block.codeSnap = "penState";
 
-        block.title.add(resolveString(context, 2131165300));
+        block.title.add(resolveString(context, R.array.block_turtle_pen_state));
 
         // index must be 0..2, and optionOpen may hold at most three flags.
         String[][] options = {penStateOptions(context, 0),
@@ -512,20 +512,20 @@ public class BlockFactory {
      * below costs 42. index must be 0..6.
      */
     public static final String[] colorOptions(Context context, int index) {
-        return (new String[][]{{resolveString(context, 2131165305), "0xffffffff"},
-                {resolveString(context, 2131165306), "0xff3d3d3d"},
-                {resolveString(context, 2131165307), "0xffff0000"},
-                {resolveString(context, 2131165308), "0xff00ff00"},
-                {resolveString(context, 2131165309), "0xff0000ff"},
-                {resolveString(context, 2131165310), "0xffffff00"},
-                {resolveString(context, 2131165311), "0"}})[index];
+        return (new String[][]{{resolveString(context, R.array.block_color_white), "0xffffffff"},
+                {resolveString(context, R.array.block_color_black), "0xff3d3d3d"},
+                {resolveString(context, R.array.block_color_red), "0xffff0000"},
+                {resolveString(context, R.array.block_color_green), "0xff00ff00"},
+                {resolveString(context, R.array.block_color_blue), "0xff0000ff"},
+                {resolveString(context, R.array.block_color_yellow), "0xffffff00"},
+                {resolveString(context, R.array.block_color_random), "0"}})[index];
     }
 
     /**
      * Same pair as colorOptions(context, 6), built with one lookup instead of seven.
      */
     public static final String[] transparentColorOption(Context context) {
-        return new String[]{resolveString(context, 2131165311), "0"};
+        return new String[]{resolveString(context, R.array.block_color_random), "0"};
     }
 
     public static Block penColorBlock(Context context, int index, boolean[] optionOpen) {
@@ -534,7 +534,7 @@ public class BlockFactory {
         // values are hex numerals such as 0xffffffff.
         block.codeHead = "penColor(%s)";
         block.codeSnap = "penColor";
-        block.title.add(resolveString(context, 2131165304));
+        block.title.add(resolveString(context, R.array.block_turtle_pen_color));
 
         // All seven entries are offered here, including the last, whose value is "0". index may be
         // 0..6.
@@ -561,15 +561,15 @@ public class BlockFactory {
     }
 
     public static final String[] visibilityOptions(Context context, int index) {
-        return (new String[][]{{resolveString(context, 2131165315), "hide"},
-                {resolveString(context, 2131165314), "show"}})[index];
+        return (new String[][]{{resolveString(context, R.array.block_turtle_hide), "hide"},
+                {resolveString(context, R.array.block_turtle_show), "show"}})[index];
     }
 
     public static Block visibleBlock(Context context, int index, boolean[] optionOpen) {
         Block block = new Block(15);
         block.codeHead = "turtleVisible(\"%s\")";
         block.codeSnap = "turtleVisible";
-        block.title.add(resolveString(context, 2131165313));
+        block.title.add(resolveString(context, R.array.block_turtle_visible));
 
         // Entry 0 is "hide" and entry 1 is "show".
         String[][] options = {
@@ -596,7 +596,7 @@ public class BlockFactory {
         // Unquoted like penColor, since its values are the same hex numerals.
         block.codeHead = "bkgColor(%s)";
         block.codeSnap = "bkgColor";
-        block.title.add(resolveString(context, 2131165312));
+        block.title.add(resolveString(context, R.array.block_turtle_canvas_color));
 
         // The first two entries are swapped relative to colorOptions: index 0 here is
         // colorOptions(1) and index 1 is colorOptions(0). The seventh color is left out, so index
@@ -628,12 +628,12 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "setSound(\"%s\")";
         block.codeSnap = "setSound";
-        block.title.add(resolveString(context, 2131165289));
+        block.title.add(resolveString(context, R.array.block_sound));
 
         // Two options, so index must be 0 or 1.
         String[][] options = {
-                {resolveString(context, 2131165290), "open"},
-                {resolveString(context, 2131165291), "close"}
+                {resolveString(context, R.array.block_open), "open"},
+                {resolveString(context, R.array.block_close), "close"}
         };
 
         block.jsonFileName = "setSound";
@@ -654,12 +654,12 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "setRightNow(\"%s\")";
         block.codeSnap = "setRightNow";
-        block.title.add(resolveString(context, 2131165316));
+        block.title.add(resolveString(context, R.array.block_turtle_right_now_mode));
 
         // Two options, so index must be 0 or 1.
         String[][] options = {
-                {resolveString(context, 2131165317), "start"},
-                {resolveString(context, 2131165318), "stop"}
+                {resolveString(context, R.array.block_turtle_right_now_start), "start"},
+                {resolveString(context, R.array.block_turtle_right_now_stop), "stop"}
         };
 
         block.jsonFileName = "setRightNow";
@@ -680,7 +680,7 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "printerSelectPaper(%s)";
         block.codeSnap = "printerSelectPaper";
-        block.title.add(resolveString(context, 2131165325));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_select_paper));
 
         // Colors 0 to 5 in their usual order. The seventh, whose value is "0", is not offered, so
         // index must be 0..5.
@@ -711,13 +711,13 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "printerSelectPicture(\"%s\")";
         block.codeSnap = "printerSelectPicture";
-        block.title.add(resolveString(context, 2131165321));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_select_picture));
 
         // Same three pictures as the two picture-size factories. index must be 0..2.
         String[][] options = {
-                {resolveString(context, 2131165322), "bear"},
-                {resolveString(context, 2131165323), "penguin"},
-                {resolveString(context, 2131165324), "bear2"},
+                {resolveString(context, R.array.block_pixelprinter_select_picture_bear), "bear"},
+                {resolveString(context, R.array.block_pixelprinter_select_picture_penguin), "penguin"},
+                {resolveString(context, R.array.block_pixelprinter_select_picture_bear2), "bear2"},
         };
 
         block.jsonFileName = "printerSelectPicture";
@@ -739,7 +739,7 @@ public class BlockFactory {
         block.codeHead = "printerSetPrintPixelLength(%s)";
         block.codeSnap = "printerSetPrintPixelLength";
 
-        block.title.add(resolveString(context, 2131165351));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_print_pixel_size));
 
         block.variableNameList = variableNameList;
 
@@ -755,13 +755,13 @@ public class BlockFactory {
         Block block = new Block(2);
         block.codeHead = "printerMoveLine(\"%s\")";
         block.codeSnap = "printerMoveLine";
-        block.title.add(resolveString(context, 2131165341));
-        block.title.add(resolveString(context, 2131165344));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_move_line));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_line));
 
         // Two options, so index must be 0 or 1.
         String[][] options = {
-                {resolveString(context, 2131165342), "up"},
-                {resolveString(context, 2131165343), "down"}
+                {resolveString(context, R.array.block_pixelprinter_line_up), "up"},
+                {resolveString(context, R.array.block_pixelprinter_line_down), "down"}
         };
 
         block.jsonFileName = "printerMoveLine";
@@ -781,13 +781,13 @@ public class BlockFactory {
         Block block = new Block(2);
         block.codeHead = "printerMoveColumn(\"%s\")";
         block.codeSnap = "printerMoveColumn";
-        block.title.add(resolveString(context, 2131165345));
-        block.title.add(resolveString(context, 2131165348));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_move_column));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_column));
 
         // Two options, so index must be 0 or 1.
         String[][] options = {
-                {resolveString(context, 2131165346), "left"},
-                {resolveString(context, 2131165347), "right"}
+                {resolveString(context, R.array.block_pixelprinter_column_left), "left"},
+                {resolveString(context, R.array.block_pixelprinter_column_right), "right"}
         };
 
         block.jsonFileName = "printerMoveColumn";
@@ -809,20 +809,20 @@ public class BlockFactory {
         // placeholders, outputs first.
         block.codeHead = "%s,%s = printerGetPictureRowsCols(\"%s\")";
         block.codeSnap = "printerGetPictureRowsCols";
-        block.title.add(resolveString(context, 2131165328));
-        block.title.add(resolveString(context, 2131165330));
-        block.title.add(resolveString(context, 2131165331));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_picture_calc));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_picture_rows));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_picture_cols));
 
         String[][] options = {
-                {resolveString(context, 2131165322), "bear"},
-                {resolveString(context, 2131165323), "penguin"},
-                {resolveString(context, 2131165324), "bear2"},
+                {resolveString(context, R.array.block_pixelprinter_select_picture_bear), "bear"},
+                {resolveString(context, R.array.block_pixelprinter_select_picture_penguin), "penguin"},
+                {resolveString(context, R.array.block_pixelprinter_select_picture_bear2), "bear2"},
         };
 
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "printerGetPictureRowsCols";
-        block.blockName = resolveString(context, 2131165329);
+        block.blockName = resolveString(context, R.array.block_pixelprinter_picture_calc_name);
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
@@ -856,19 +856,19 @@ public class BlockFactory {
         // One result and then the quoted picture name, in codeHead order.
         block.codeHead = "%s = printerGetPicturePixelLength(\"%s\")";
         block.codeSnap = "printerGetPicturePixelLength";
-        block.title.add(resolveString(context, 2131165328));
-        block.title.add(resolveString(context, 2131165336));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_picture_calc));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_picture_pixel_length));
 
         String[][] options = {
-                {resolveString(context, 2131165322), "bear"},
-                {resolveString(context, 2131165323), "penguin"},
-                {resolveString(context, 2131165324), "bear2"},
+                {resolveString(context, R.array.block_pixelprinter_select_picture_bear), "bear"},
+                {resolveString(context, R.array.block_pixelprinter_select_picture_penguin), "penguin"},
+                {resolveString(context, R.array.block_pixelprinter_select_picture_bear2), "bear2"},
         };
 
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "printerGetPicturePixelLength";
-        block.blockName = resolveString(context, 2131165335);
+        block.blockName = resolveString(context, R.array.block_pixelprinter_picture_pixel_length_name);
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
@@ -899,7 +899,7 @@ public class BlockFactory {
         // global name reused by every codeHeadEx here.
         block.codeHeadEx = "_tmp1 = printerDrawGrid(%s) if _tmp1~=0 then scriptFinish(_tmp1) postException(_tmp1, printerGetExceptionMsg(_tmp1)) return _tmp1 end";
         block.codeSnap = "printerDrawGrid";
-        block.title.add(resolveString(context, 2131165361));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_draw_grid));
 
         // Same six colors as printerSelectPaperBlock. index must be 0..5.
         String[][] options = {
@@ -933,12 +933,12 @@ public class BlockFactory {
         block.codeHeadEx = "_tmp1 = printerPrintPixel(%s) if _tmp1~=0 then scriptFinish(_tmp1) postException(_tmp1, printerGetExceptionMsg(_tmp1)) return _tmp1 end";
         block.codeSnap = "printerPrintPixel";
 
-        block.title.add(resolveString(context, 2131165340));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_print_pixel));
 
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "printerPrintPixel";
-        block.blockName = resolveString(context, 2131165339);
+        block.blockName = resolveString(context, R.array.block_pixelprinter_print_pixel_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -955,12 +955,12 @@ public class BlockFactory {
         block.codeHeadEx = "_tmp1 = printerScanPixel() %s = _tmp1 if _tmp1>0 then scriptFinish(_tmp1) postException(_tmp1, printerGetExceptionMsg(_tmp1)) return _tmp1 end";
         block.codeSnap = "printerScanPixel";
 
-        block.title.add(resolveString(context, 2131165337));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_scan_pixel));
 
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "printerScanPixel";
-        block.blockName = resolveString(context, 2131165338);
+        block.blockName = resolveString(context, R.array.block_pixelprinter_scan_pixel_name);
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
@@ -978,13 +978,13 @@ public class BlockFactory {
                 "if _tmp1==0 or _tmp2==0 then scriptFinish(2) postException(2, printerGetExceptionMsg(2)) return 2 end";
         block.codeSnap = "printerGetPrintRowsCols";
 
-        block.title.add(resolveString(context, 2131165352));
-        block.title.add(resolveString(context, 2131165354));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_print_calc_rows));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_print_cols));
 
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "printerGetPrintRowsCols";
-        block.blockName = resolveString(context, 2131165353);
+        block.blockName = resolveString(context, R.array.block_pixelprinter_print_calc_name);
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
@@ -1005,13 +1005,13 @@ public class BlockFactory {
                 "if _tmp1==0 or _tmp2==0 then scriptFinish(2) postException(2, printerGetExceptionMsg(2)) return 2 end";
         block.codeSnap = "printerGetLocation";
 
-        block.title.add(resolveString(context, 2131165356));
-        block.title.add(resolveString(context, 2131165357));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_location1));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_location2));
 
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "printerGetLocation";
-        block.blockName = resolveString(context, 2131165355);
+        block.blockName = resolveString(context, R.array.block_pixelprinter_location_name);
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
@@ -1027,8 +1027,8 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "%s = palettePickColor(%s)";
         block.codeSnap = "palettePickColor";
-        block.title.add(resolveString(context, 2131165359));
-        block.title.add(resolveString(context, 2131165360));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_palette1));
+        block.title.add(resolveString(context, R.array.block_pixelprinter_palette2));
 
         // Same six colors. The option param is the second param, after the result.
         String[][] options = {
@@ -1043,7 +1043,7 @@ public class BlockFactory {
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "palettePickColor";
-        block.blockName = resolveString(context, 2131165358);
+        block.blockName = resolveString(context, R.array.block_pixelprinter_palette_name);
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
@@ -1073,12 +1073,12 @@ public class BlockFactory {
         }
         block.codeSnap = "variable create";
 
-        block.title.add(resolveString(context, 2131165273));
-        block.title.add(resolveString(context, 2131165274));
+        block.title.add(resolveString(context, R.array.block_var_create1));
+        block.title.add(resolveString(context, R.array.block_var_create2));
 
         block.jsonFileName = "varCreate";
 
-        block.blockName = resolveString(context, 2131165275);
+        block.blockName = resolveString(context, R.array.block_var_create_name);
         BlockParam param1 = new BlockParam(3);
         block.addParam(param1);
         BlockParam param2 = new BlockParam(5, 0);
@@ -1095,12 +1095,12 @@ public class BlockFactory {
         block.variableOperator = 0;
         block.codeSnap = "variable assign";
 
-        block.title.add(resolveString(context, 2131165276));
-        block.title.add(resolveString(context, 2131165277));
+        block.title.add(resolveString(context, R.array.block_var_assign));
+        block.title.add(resolveString(context, R.array.block_var_assign_set));
 
         block.jsonFileName = "varAssign";
 
-        block.blockName = resolveString(context, 2131165280);
+        block.blockName = resolveString(context, R.array.block_var_assign_set_name);
 
         BlockParam param1 = new BlockParam(3);
         block.addParam(param1);
@@ -1117,12 +1117,12 @@ public class BlockFactory {
         block.variableOperator = 1;
         block.codeSnap = "variable add";
 
-        block.title.add(resolveString(context, 2131165276));
-        block.title.add(resolveString(context, 2131165278));
+        block.title.add(resolveString(context, R.array.block_var_assign));
+        block.title.add(resolveString(context, R.array.block_var_assign_add));
 
         block.jsonFileName = "varAdd";
 
-        block.blockName = resolveString(context, 2131165281);
+        block.blockName = resolveString(context, R.array.block_var_assign_add_name);
 
         BlockParam param1 = new BlockParam(3);
         block.addParam(param1);
@@ -1139,12 +1139,12 @@ public class BlockFactory {
         block.variableOperator = 2;
         block.codeSnap = "variable sub";
 
-        block.title.add(resolveString(context, 2131165276));
-        block.title.add(resolveString(context, 2131165279));
+        block.title.add(resolveString(context, R.array.block_var_assign));
+        block.title.add(resolveString(context, R.array.block_var_assign_sub));
 
         block.jsonFileName = "varSub";
 
-        block.blockName = resolveString(context, 2131165282);
+        block.blockName = resolveString(context, R.array.block_var_assign_sub_name);
 
         BlockParam param1 = new BlockParam(3);
         block.addParam(param1);
@@ -1162,13 +1162,13 @@ public class BlockFactory {
         block.codeHead = "%s = math.random(%s,%s)";
         block.codeSnap = "random";
 
-        block.title.add(resolveString(context, 2131165227));
-        block.title.add(resolveString(context, 2131165228));
-        block.title.add(resolveString(context, 2131165229));
+        block.title.add(resolveString(context, R.array.block_random1));
+        block.title.add(resolveString(context, R.array.block_random2));
+        block.title.add(resolveString(context, R.array.block_random3));
 
         block.jsonFileName = "random";
 
-        block.blockName = resolveString(context, 2131165226);
+        block.blockName = resolveString(context, R.array.block_random_name);
 
         BlockParam param1 = new BlockParam(3);
         block.addParam(param1);
@@ -1194,12 +1194,12 @@ public class BlockFactory {
         // the id unquoted instead.
         block.codeHead = "arrayCreate(\"%s\",%s)";
         block.codeSnap = "array create";
-        block.title.add(resolveString(context, 2131165230));
-        block.title.add(resolveString(context, 2131165231));
+        block.title.add(resolveString(context, R.array.block_array_create1));
+        block.title.add(resolveString(context, R.array.block_array_create2));
 
         block.jsonFileName = "arrayCreate";
 
-        block.blockName = resolveString(context, 2131165232);
+        block.blockName = resolveString(context, R.array.block_array_create_name);
 
         BlockParam param1 = new BlockParam(4);
         block.addParam(param1);
@@ -1220,12 +1220,12 @@ public class BlockFactory {
         block.codeHead = "arrayAdd(\"%s\",%s)";
         block.codeSnap = "array add";
 
-        block.title.add(resolveString(context, 2131165234));
-        block.title.add(resolveString(context, 2131165239));
+        block.title.add(resolveString(context, R.array.block_array_add1));
+        block.title.add(resolveString(context, R.array.block_array_add2));
 
         block.jsonFileName = "arrayAdd";
 
-        block.blockName = resolveString(context, 2131165233);
+        block.blockName = resolveString(context, R.array.block_array_add_name);
 
         BlockParam param1 = new BlockParam(4);
         block.addParam(param1);
@@ -1248,13 +1248,13 @@ public class BlockFactory {
         block.codeHead = "arrayDel(\"%s\",%s)";
         block.codeSnap = "array del";
 
-        block.title.add(resolveString(context, 2131165243));
-        block.title.add(resolveString(context, 2131165244));
-        block.title.add(resolveString(context, 2131165245));
+        block.title.add(resolveString(context, R.array.block_array_del1));
+        block.title.add(resolveString(context, R.array.block_array_del2));
+        block.title.add(resolveString(context, R.array.block_array_del3));
 
         block.jsonFileName = "arrayDel";
 
-        block.blockName = resolveString(context, 2131165240);
+        block.blockName = resolveString(context, R.array.block_array_del_name);
 
         BlockParam param1 = new BlockParam(4);
         block.addParam(param1);
@@ -1275,13 +1275,13 @@ public class BlockFactory {
         block.codeHead = "arraySet(\"%s\",%s,%s)";
         block.codeSnap = "array set";
 
-        block.title.add(resolveString(context, 2131165255));
-        block.title.add(resolveString(context, 2131165256));
-        block.title.add(resolveString(context, 2131165257));
+        block.title.add(resolveString(context, R.array.block_array_set1));
+        block.title.add(resolveString(context, R.array.block_array_set2));
+        block.title.add(resolveString(context, R.array.block_array_set3));
 
         block.jsonFileName = "arraySet";
 
-        block.blockName = resolveString(context, 2131165252);
+        block.blockName = resolveString(context, R.array.block_array_set_name);
 
         BlockParam param1 = new BlockParam(4);
         block.addParam(param1);
@@ -1307,13 +1307,13 @@ public class BlockFactory {
         block.codeHead = "%s = arrayGet(\"%s\",%s)";
         block.codeSnap = "array get";
 
-        block.title.add(resolveString(context, 2131165249));
-        block.title.add(resolveString(context, 2131165250));
-        block.title.add(resolveString(context, 2131165251));
+        block.title.add(resolveString(context, R.array.block_array_get1));
+        block.title.add(resolveString(context, R.array.block_array_get2));
+        block.title.add(resolveString(context, R.array.block_array_get3));
 
         block.jsonFileName = "arrayGet";
 
-        block.blockName = resolveString(context, 2131165246);
+        block.blockName = resolveString(context, R.array.block_array_get_name);
 
         BlockParam param = new BlockParam(3);
         block.addParam(param);
@@ -1343,13 +1343,13 @@ public class BlockFactory {
         block.codeHead = "arrayInsert(\"%s\",%s,%s)";
         block.codeSnap = "array insert";
 
-        block.title.add(resolveString(context, 2131165261));
-        block.title.add(resolveString(context, 2131165262));
-        block.title.add(resolveString(context, 2131165263));
+        block.title.add(resolveString(context, R.array.block_array_insert1));
+        block.title.add(resolveString(context, R.array.block_array_insert2));
+        block.title.add(resolveString(context, R.array.block_array_insert3));
 
         block.jsonFileName = "arrayInsert";
 
-        block.blockName = resolveString(context, 2131165258);
+        block.blockName = resolveString(context, R.array.block_array_insert_name);
 
         BlockParam param1 = new BlockParam(4);
         block.addParam(param1);
@@ -1369,12 +1369,12 @@ public class BlockFactory {
         block.codeHead = "%s = arrayLength(\"%s\")";
         block.codeSnap = "array length";
 
-        block.title.add(resolveString(context, 2131165267));
-        block.title.add(resolveString(context, 2131165268));
+        block.title.add(resolveString(context, R.array.block_array_length1));
+        block.title.add(resolveString(context, R.array.block_array_length2));
 
         block.jsonFileName = "arrayLength";
 
-        block.blockName = resolveString(context, 2131165264);
+        block.blockName = resolveString(context, R.array.block_array_length_name);
 
         // The result param comes first to match "%s = arrayLength", and the array name follows it.
         BlockParam param = new BlockParam(3);
@@ -1405,11 +1405,11 @@ public class BlockFactory {
         // arrayId factories and their name-based counterparts.
         block.codeSnap = "array create";
 
-        block.title.add(resolveString(context, 2131165236));
+        block.title.add(resolveString(context, R.array.block_array_id_create));
 
         block.jsonFileName = "arrayIdCreate";
 
-        block.blockName = resolveString(context, 2131165235);
+        block.blockName = resolveString(context, R.array.block_array_id_create_name);
 
         BlockParam param1 = new BlockParam(5);
         block.addParam(param1);
@@ -1425,12 +1425,12 @@ public class BlockFactory {
         block.codeHead = "arrayIdAdd(%s,%s)";
         block.codeSnap = "array add";
 
-        block.title.add(resolveString(context, 2131165238));
-        block.title.add(resolveString(context, 2131165239));
+        block.title.add(resolveString(context, R.array.block_array_id_add1));
+        block.title.add(resolveString(context, R.array.block_array_add2));
 
         block.jsonFileName = "arrayIdAdd";
 
-        block.blockName = resolveString(context, 2131165237);
+        block.blockName = resolveString(context, R.array.block_array_id_add_name);
 
         BlockParam param1 = new BlockParam(5);
         block.addParam(param1);
@@ -1448,13 +1448,13 @@ public class BlockFactory {
         block.codeHead = "arrayIdDel(%s,%s)";
         block.codeSnap = "array del";
 
-        block.title.add(resolveString(context, 2131165242));
-        block.title.add(resolveString(context, 2131165244));
-        block.title.add(resolveString(context, 2131165245));
+        block.title.add(resolveString(context, R.array.block_array_id_del1));
+        block.title.add(resolveString(context, R.array.block_array_del2));
+        block.title.add(resolveString(context, R.array.block_array_del3));
 
         block.jsonFileName = "arrayIdDel";
 
-        block.blockName = resolveString(context, 2131165241);
+        block.blockName = resolveString(context, R.array.block_array_id_del_name);
 
         BlockParam param1 = new BlockParam(5);
         block.addParam(param1);
@@ -1472,13 +1472,13 @@ public class BlockFactory {
         block.codeHead = "arrayIdSet(%s,%s,%s)";
         block.codeSnap = "array set";
 
-        block.title.add(resolveString(context, 2131165254));
-        block.title.add(resolveString(context, 2131165256));
-        block.title.add(resolveString(context, 2131165257));
+        block.title.add(resolveString(context, R.array.block_array_id_set1));
+        block.title.add(resolveString(context, R.array.block_array_set2));
+        block.title.add(resolveString(context, R.array.block_array_set3));
 
         block.jsonFileName = "arrayIdSet";
 
-        block.blockName = resolveString(context, 2131165253);
+        block.blockName = resolveString(context, R.array.block_array_id_set_name);
 
         BlockParam param1 = new BlockParam(5);
         block.addParam(param1);
@@ -1500,13 +1500,13 @@ public class BlockFactory {
         block.codeHead = "%s = arrayIdGet(%s,%s)";
         block.codeSnap = "array get";
 
-        block.title.add(resolveString(context, 2131165248));
-        block.title.add(resolveString(context, 2131165250));
-        block.title.add(resolveString(context, 2131165251));
+        block.title.add(resolveString(context, R.array.block_array_id_get1));
+        block.title.add(resolveString(context, R.array.block_array_get2));
+        block.title.add(resolveString(context, R.array.block_array_get3));
 
         block.jsonFileName = "arrayIdGet";
 
-        block.blockName = resolveString(context, 2131165247);
+        block.blockName = resolveString(context, R.array.block_array_id_get_name);
 
         BlockParam param = new BlockParam(3);
         block.addParam(param);
@@ -1533,13 +1533,13 @@ public class BlockFactory {
         block.codeHead = "arrayIdInsert(%s,%s,%s)";
         block.codeSnap = "array insert";
 
-        block.title.add(resolveString(context, 2131165260));
-        block.title.add(resolveString(context, 2131165262));
-        block.title.add(resolveString(context, 2131165263));
+        block.title.add(resolveString(context, R.array.block_array_id_insert1));
+        block.title.add(resolveString(context, R.array.block_array_insert2));
+        block.title.add(resolveString(context, R.array.block_array_insert3));
 
         block.jsonFileName = "arrayIdInsert";
 
-        block.blockName = resolveString(context, 2131165259);
+        block.blockName = resolveString(context, R.array.block_array_id_insert_name);
 
         BlockParam param1 = new BlockParam(5);
         block.addParam(param1);
@@ -1559,12 +1559,12 @@ public class BlockFactory {
         block.codeHead = "%s = arrayIdLength(%s)";
         block.codeSnap = "array length";
 
-        block.title.add(resolveString(context, 2131165266));
-        block.title.add(resolveString(context, 2131165268));
+        block.title.add(resolveString(context, R.array.block_array_id_length1));
+        block.title.add(resolveString(context, R.array.block_array_length2));
 
         block.jsonFileName = "arrayIdLength";
 
-        block.blockName = resolveString(context, 2131165265);
+        block.blockName = resolveString(context, R.array.block_array_id_length_name);
 
         BlockParam param1 = new BlockParam(3);
         block.addParam(param1);
@@ -1586,11 +1586,11 @@ public class BlockFactory {
         block.codeSnap = "watchArray";
         block.arrayNameList = arrayNameList;
 
-        block.title.add(resolveString(context, 2131165272));
+        block.title.add(resolveString(context, R.array.block_array_watch));
 
         block.jsonFileName = "watchArray";
 
-        block.blockName = resolveString(context, 2131165269);
+        block.blockName = resolveString(context, R.array.block_array_watch_name);
 
         BlockParam param1 = new BlockParam(4);
         block.addParam(param1);
@@ -1604,11 +1604,11 @@ public class BlockFactory {
         block.codeSnap = "watchArrayById";
         block.variableNameList = variableNameList;
 
-        block.title.add(resolveString(context, 2131165271));
+        block.title.add(resolveString(context, R.array.block_array_id_watch));
 
         block.jsonFileName = "watchArrayById";
 
-        block.blockName = resolveString(context, 2131165270);
+        block.blockName = resolveString(context, R.array.block_array_id_watch_name);
 
         BlockParam param1 = new BlockParam(5);
         block.addParam(param1);
@@ -1622,11 +1622,11 @@ public class BlockFactory {
         block.codeSnap = "watchVariable";
         block.variableNameList = variableNameList;
 
-        block.title.add(resolveString(context, 2131165284));
+        block.title.add(resolveString(context, R.array.block_var_watch));
 
         block.jsonFileName = "watchVariable";
 
-        block.blockName = resolveString(context, 2131165283);
+        block.blockName = resolveString(context, R.array.block_var_watch_name);
 
         // One variable param for a codeHead with two placeholders.
         BlockParam param1 = new BlockParam(3);
@@ -1639,12 +1639,12 @@ public class BlockFactory {
         Block block = new Block(6);
         block.codeHead = "if %s then";
         block.codeSnap = "if";
-        block.title.add(resolveString(context, 2131165212));
-        block.title.add(resolveString(context, 2131165213));
+        block.title.add(resolveString(context, R.array.block_if));
+        block.title.add(resolveString(context, R.array.block_if_do));
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "if";
-        block.blockName = resolveString(context, 2131165211);
+        block.blockName = resolveString(context, R.array.block_if_name);
 
         // BlockParam type 6 is shared by if, elseif and while, which all place it in "%s then" or
         // "%s do".
@@ -1658,12 +1658,12 @@ public class BlockFactory {
         Block block = new Block(8);
         block.codeHead = "elseif %s then";
         block.codeSnap = "elseif";
-        block.title.add(resolveString(context, 2131165216));
-        block.title.add(resolveString(context, 2131165217));
+        block.title.add(resolveString(context, R.array.block_elseif));
+        block.title.add(resolveString(context, R.array.block_elseif_do));
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "elseif";
-        block.blockName = resolveString(context, 2131165215);
+        block.blockName = resolveString(context, R.array.block_elseif_name);
 
         BlockParam param = new BlockParam(6);
         block.addParam(param);
@@ -1676,13 +1676,13 @@ public class BlockFactory {
         Block block = new Block(7);
         block.codeHead = "else";
         block.codeSnap = "else";
-        block.title.add(resolveString(context, 2131165214));
+        block.title.add(resolveString(context, R.array.block_else));
 
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "else";
 
-        block.blockName = resolveString(context, 2131165214);
+        block.blockName = resolveString(context, R.array.block_else);
 
         return block;
     }
@@ -1691,14 +1691,14 @@ public class BlockFactory {
         Block block = new Block(5);
         block.codeHead = "while %s do";
         block.codeSnap = "while";
-        block.title.add(resolveString(context, 2131165219));
-        block.title.add(resolveString(context, 2131165220));
+        block.title.add(resolveString(context, R.array.block_while));
+        block.title.add(resolveString(context, R.array.block_while_do));
         block.variableNameList = variableNameList;
         // while and both for factories set loop. if, elseif and else do not.
         block.loop = true;
 
         block.jsonFileName = "while";
-        block.blockName = resolveString(context, 2131165218);
+        block.blockName = resolveString(context, R.array.block_while_name);
 
         BlockParam param = new BlockParam(6);
         block.addParam(param);
@@ -1711,11 +1711,11 @@ public class BlockFactory {
         block.codeHead = "";
         block.codeSnap = "comment";
 
-        block.title.add(resolveString(context, 2131165287));
+        block.title.add(resolveString(context, R.array.block_comment));
 
         block.jsonFileName = "comment";
 
-        block.blockName = resolveString(context, 2131165287);
+        block.blockName = resolveString(context, R.array.block_comment);
 
         // Type 9 param, as in printLogBlock and the text arguments of the dialog blocks.
         BlockParam param1 = new BlockParam(9);
@@ -1729,11 +1729,11 @@ public class BlockFactory {
 
         block.codeHead = "printLog(\"%s\")";
         block.codeSnap = "printLog";
-        block.title.add(resolveString(context, 2131165286));
+        block.title.add(resolveString(context, R.array.block_log));
 
         block.jsonFileName = "printLog";
 
-        block.blockName = resolveString(context, 2131165286);
+        block.blockName = resolveString(context, R.array.block_log);
 
         BlockParam param1 = new BlockParam(9);
         block.addParam(param1);
@@ -1745,12 +1745,12 @@ public class BlockFactory {
         Block block = new Block(3);
         block.codeHead = "if aheadIs(\"%s\") then";
         block.codeSnap = "if";
-        block.title.add(resolveString(context, 2131165202));
-        block.title.add(resolveString(context, 2131165203));
+        block.title.add(resolveString(context, R.array.block_if_ahead));
+        block.title.add(resolveString(context, R.array.block_if_ahead_do));
 
-        String[][] options = {{resolveString(context, 2131165204), "lava"},
-                {resolveString(context, 2131165205), "water"},
-                {resolveString(context, 2131165206), "block"}};
+        String[][] options = {{resolveString(context, R.array.block_if_ahead_lava), "lava"},
+                {resolveString(context, R.array.block_if_ahead_water), "water"},
+                {resolveString(context, R.array.block_if_ahead_block), "block"}};
 
         block.jsonFileName = "if_aheadIs";
 
@@ -1769,10 +1769,10 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankEnter(%s)";
         block.codeSnap = "codeTankEnter";
-        block.title.add(resolveString(context, 2131165362));
+        block.title.add(resolveString(context, R.array.block_code_tank_enter));
 
         block.jsonFileName = "codeTankEnter";
-        block.blockName = resolveString(context, 2131165362);
+        block.blockName = resolveString(context, R.array.block_code_tank_enter);
         // The only param is type 1 with no initial value, filling the bare placeholder.
         BlockParam param = new BlockParam(1);
         block.addParam(param);
@@ -1784,10 +1784,10 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankEnterMapEditor()";
         block.codeSnap = "codeTankEnterMapEditor";
-        block.title.add(resolveString(context, 2131165371));
+        block.title.add(resolveString(context, R.array.block_code_tank_enter_editor));
 
         block.jsonFileName = "codeTankEnterMapEditor";
-        block.blockName = resolveString(context, 2131165371);
+        block.blockName = resolveString(context, R.array.block_code_tank_enter_editor);
 
         return block;
     }
@@ -1796,11 +1796,11 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankExit(%s)";
         block.codeSnap = "codeTankExit";
-        block.title.add(resolveString(context, 2131165364));
+        block.title.add(resolveString(context, R.array.block_code_tank_exit));
 
         block.jsonFileName = "codeTankExit";
         block.variableNameList = variableNameList;
-        block.blockName = resolveString(context, 2131165364);
+        block.blockName = resolveString(context, R.array.block_code_tank_exit);
         BlockParam param = new BlockParam(5);
         block.addParam(param);
 
@@ -1811,11 +1811,11 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "%s = codeTankGetStartParam()";
         block.codeSnap = "codeTankGetStartParam";
-        block.title.add(resolveString(context, 2131165363));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_start_param));
 
         block.jsonFileName = "codeTankGetStartParam";
         block.variableNameList = variableNameList;
-        block.blockName = resolveString(context, 2131165363);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_start_param);
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
         block.addParam(param);
@@ -1827,11 +1827,11 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "%s = codeTankGetType()";
         block.codeSnap = "codeTankGetType";
-        block.title.add(resolveString(context, 2131165391));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_type));
 
         block.jsonFileName = "codeTankGetType";
         block.variableNameList = variableNameList;
-        block.blockName = resolveString(context, 2131165391);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_type);
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
         block.addParam(param);
@@ -1843,11 +1843,11 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "%s = codeTankGetView()";
         block.codeSnap = "codeTankGetView";
-        block.title.add(resolveString(context, 2131165397));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_view));
 
         block.jsonFileName = "codeTankGetView";
         block.variableNameList = variableNameList;
-        block.blockName = resolveString(context, 2131165397);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_view);
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
         block.addParam(param);
@@ -1863,22 +1863,22 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankBar(%s,\"%s\",\"%s\")";
         block.codeSnap = "codeTankBar";
-        block.title.add(resolveString(context, 2131165383));
+        block.title.add(resolveString(context, R.array.block_code_tank_bar));
         // Two null title entries follow the first title. They are set before any param is added.
         block.title.add(null);
         block.title.add(null);
 
         // index picks from these two entries and index2 from the two below. Each flag array may
         // have at most two entries.
-        String[][] options0 = {{resolveString(context, 2131165384), "energy"},
-                {resolveString(context, 2131165385), "cooling"}};
-        String[][] options1 = {{resolveString(context, 2131165423), "show"},
-                {resolveString(context, 2131165424), "hide"}};
+        String[][] options0 = {{resolveString(context, R.array.block_code_tank_energy_bar), "energy"},
+                {resolveString(context, R.array.block_code_tank_cooling_bar), "cooling"}};
+        String[][] options1 = {{resolveString(context, R.array.block_code_tank_show), "show"},
+                {resolveString(context, R.array.block_code_tank_hide), "hide"}};
 
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "codeTankBar";
-        block.blockName = resolveString(context, 2131165382);
+        block.blockName = resolveString(context, R.array.block_code_tank_bar_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -1904,23 +1904,23 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankSelectJoystick(\"%s\",\"%s\",%s,%s,%s)";
         block.codeSnap = "codeTankSelectJoystick";
-        block.title.add(resolveString(context, 2131165399));
+        block.title.add(resolveString(context, R.array.block_code_tank_select_joystick));
         // The second title slot holds an empty string here, where the other tank factories use
         // null.
         block.title.add("");
-        block.title.add(resolveString(context, 2131165411));
-        block.title.add(resolveString(context, 2131165412));
-        block.title.add(resolveString(context, 2131165413));
+        block.title.add(resolveString(context, R.array.block_code_tank_select_joystick2));
+        block.title.add(resolveString(context, R.array.block_code_tank_select_joystick3));
+        block.title.add(resolveString(context, R.array.block_code_tank_select_joystick4));
 
-        String[][] options0 = {{resolveString(context, 2131165400), "left"},
-                {resolveString(context, 2131165401), "right"}};
-        String[][] options1 = {{resolveString(context, 2131165402), "disc"},
-                {resolveString(context, 2131165403), "cross"}};
+        String[][] options0 = {{resolveString(context, R.array.block_code_tank_joystick_left), "left"},
+                {resolveString(context, R.array.block_code_tank_joystick_right), "right"}};
+        String[][] options1 = {{resolveString(context, R.array.block_code_tank_joystick_disc), "disc"},
+                {resolveString(context, R.array.block_code_tank_joystick_cross), "cross"}};
 
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "codeTankSelectJoystick";
-        block.blockName = resolveString(context, 2131165398);
+        block.blockName = resolveString(context, R.array.block_code_tank_select_joystick_name);
 
         // The two quoted options come before the three numbers, matching codeHead.
         BlockParam param = new BlockParam(2, options0[index]);
@@ -1955,14 +1955,14 @@ public class BlockFactory {
         block.codeHead = "%s,%s,%s = codeTankGetJoystickDiscData(%s)";
         block.codeSnap = "codeTankGetJoystickDiscData";
 
-        block.title.add(resolveString(context, 2131165404));
-        block.title.add(resolveString(context, 2131165405));
-        block.title.add(resolveString(context, 2131165406));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_joystick_disc_data1));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_joystick_disc_data2));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_joystick_disc_data3));
         block.title.add(null);
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "codeTankGetJoystickDiscData";
-        block.blockName = resolveString(context, 2131165407);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_joystick_disc_data_name);
 
         // These three results use BlockParam(5) with inOut 1, where most result params here use
         // BlockParam(3). The fourth, input param follows them.
@@ -1993,13 +1993,13 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankMoveViewPortTo(%s,%s)";
         block.codeSnap = "codeTankMoveViewPortTo";
-        block.title.add(resolveString(context, 2131165460));
+        block.title.add(resolveString(context, R.array.block_code_tank_move_viewport_to));
         block.title.add(null);
 
         block.jsonFileName = "codeTankMoveViewPortTo";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165459);
+        block.blockName = resolveString(context, R.array.block_code_tank_move_viewport_to_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -2013,14 +2013,14 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankAddTank(%s,%s,%s)";
         block.codeSnap = "codeTankAddTank";
-        block.title.add(resolveString(context, 2131165445));
-        block.title.add(resolveString(context, 2131165446));
+        block.title.add(resolveString(context, R.array.block_code_tank_add_tank_1));
+        block.title.add(resolveString(context, R.array.block_code_tank_add_tank_2));
         block.title.add(null);
 
         block.jsonFileName = "codeTankAddTank";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165444);
+        block.blockName = resolveString(context, R.array.block_code_tank_add_tank_name);
         BlockParam param = new BlockParam(5);
         block.addParam(param);
         BlockParam param2 = new BlockParam(5);
@@ -2035,14 +2035,14 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankResetTank(%s,%s,%s)";
         block.codeSnap = "codeTankResetTank";
-        block.title.add(resolveString(context, 2131165448));
-        block.title.add(resolveString(context, 2131165449));
+        block.title.add(resolveString(context, R.array.block_code_tank_reset_tank_1));
+        block.title.add(resolveString(context, R.array.block_code_tank_reset_tank_2));
         block.title.add(null);
 
         block.jsonFileName = "codeTankResetTank";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165447);
+        block.blockName = resolveString(context, R.array.block_code_tank_reset_tank_name);
         BlockParam param = new BlockParam(5);
         block.addParam(param);
         BlockParam param2 = new BlockParam(5);
@@ -2057,14 +2057,14 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "%s,%s = codeTankGetTankCoord(%s)";
         block.codeSnap = "codeTankGetTankCoord";
-        block.title.add(resolveString(context, 2131165451));
-        block.title.add(resolveString(context, 2131165452));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_tank_coord1));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_tank_coord2));
         block.title.add(null);
 
         block.jsonFileName = "codeTankGetTankCoord";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165450);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_tank_coord_name);
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
         block.addParam(param);
@@ -2087,23 +2087,23 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankSelectColor(%s,\"%s\")";
         block.codeSnap = "codeTankSelectColor";
-        block.title.add(resolveString(context, 2131165373));
-        block.title.add(resolveString(context, 2131165374));
+        block.title.add(resolveString(context, R.array.block_code_tank_select_color1));
+        block.title.add(resolveString(context, R.array.block_code_tank_select_color2));
 
         // Skins 5 and 6 are skipped. Option 5 carries Tank.skinName[7] and option 6 carries
         // Tank.skinName[8], so skinName needs at least nine entries.
-        String[][] options = {{resolveString(context, 2131165375), Tank.skinName[0]},
-                {resolveString(context, 2131165376), Tank.skinName[1]},
-                {resolveString(context, 2131165377), Tank.skinName[2]},
-                {resolveString(context, 2131165378), Tank.skinName[3]},
-                {resolveString(context, 2131165379), Tank.skinName[4]},
-                {resolveString(context, 2131165380), Tank.skinName[7]},
-                {resolveString(context, 2131165381), Tank.skinName[8]}};
+        String[][] options = {{resolveString(context, R.array.block_code_tank_select_color_green), Tank.skinName[0]},
+                {resolveString(context, R.array.block_code_tank_select_color_red), Tank.skinName[1]},
+                {resolveString(context, R.array.block_code_tank_select_color_gray), Tank.skinName[2]},
+                {resolveString(context, R.array.block_code_tank_select_color_yellow), Tank.skinName[3]},
+                {resolveString(context, R.array.block_code_tank_select_color_purple), Tank.skinName[4]},
+                {resolveString(context, R.array.block_code_tank_select_color_blue), Tank.skinName[7]},
+                {resolveString(context, R.array.block_code_tank_select_color_black), Tank.skinName[8]}};
 
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "codeTankSelectColor";
-        block.blockName = resolveString(context, 2131165372);
+        block.blockName = resolveString(context, R.array.block_code_tank_select_color_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -2122,12 +2122,12 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankSetToPlayerTank(%s)";
         block.codeSnap = "codeTankSetToPlayerTank";
-        block.title.add(resolveString(context, 2131165443));
+        block.title.add(resolveString(context, R.array.block_code_tank_set_to_player_tank));
 
         block.jsonFileName = "codeTankSetToPlayerTank";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165442);
+        block.blockName = resolveString(context, R.array.block_code_tank_set_to_player_tank_name);
         BlockParam param = new BlockParam(5);
         block.addParam(param);
 
@@ -2138,15 +2138,15 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankAddBlockByType(%s,%s,%s)";
         block.codeSnap = "codeTankAddBlockByType";
-        block.title.add(resolveString(context, 2131165515));
-        block.title.add(resolveString(context, 2131165516));
-        block.title.add(resolveString(context, 2131165517));
-        block.title.add(resolveString(context, 2131165518));
+        block.title.add(resolveString(context, R.array.block_code_tank_add_block_type1));
+        block.title.add(resolveString(context, R.array.block_code_tank_add_block_type2));
+        block.title.add(resolveString(context, R.array.block_code_tank_add_block_type3));
+        block.title.add(resolveString(context, R.array.block_code_tank_add_block_type4));
 
         block.jsonFileName = "codeTankAddBlockByType";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165514);
+        block.blockName = resolveString(context, R.array.block_code_tank_add_block_type_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -2165,14 +2165,14 @@ public class BlockFactory {
         block.codeHead = "%s = codeTankGetBlockType(%s,%s)";
         block.codeSnap = "codeTankGetBlockType";
 
-        block.title.add(resolveString(context, 2131165511));
-        block.title.add(resolveString(context, 2131165512));
-        block.title.add(resolveString(context, 2131165513));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_block_type1));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_block_type2));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_block_type3));
 
         block.jsonFileName = "codeTankGetBlockType";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165510);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_block_type_name);
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
@@ -2195,7 +2195,7 @@ public class BlockFactory {
         block.codeHead = "%s = codeTankGetTankValue(%s,\"%s\")";
         block.codeSnap = "codeTankGetTankValue";
 
-        block.title.add(resolveString(context, 2131165456));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_value));
         // Two null title entries follow the first, as in tankBarBlock.
         block.title.add(null);
         block.title.add(null);
@@ -2203,10 +2203,10 @@ public class BlockFactory {
         block.jsonFileName = "codeTankGetTankValue";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165455);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_value_name);
 
-        String[][] options = {{resolveString(context, 2131165457), "energy"},
-                {resolveString(context, 2131165458), "points"}};
+        String[][] options = {{resolveString(context, R.array.block_code_tank_energy), "energy"},
+                {resolveString(context, R.array.block_code_tank_points), "points"}};
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
@@ -2235,12 +2235,12 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankSetHeading(%s)";
         block.codeSnap = "codeTankSetHeading";
-        block.title.add(resolveString(context, 2131165486));
+        block.title.add(resolveString(context, R.array.block_code_tank_set_heading));
 
         block.jsonFileName = "codeTankSetHeading";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165487);
+        block.blockName = resolveString(context, R.array.block_code_tank_set_heading_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -2252,12 +2252,12 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "%s = codeTankGetHeading()";
         block.codeSnap = "codeTankGetHeading";
-        block.title.add(resolveString(context, 2131165488));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_heading));
 
         block.jsonFileName = "codeTankGetHeading";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165489);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_heading_name);
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
@@ -2270,12 +2270,12 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankRotateToHeading(%s)";
         block.codeSnap = "codeTankRotateToHeading";
-        block.title.add(resolveString(context, 2131165490));
+        block.title.add(resolveString(context, R.array.block_code_tank_rotate_to_heading));
 
         block.jsonFileName = "codeTankRotateToHeading";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165491);
+        block.blockName = resolveString(context, R.array.block_code_tank_rotate_to_heading_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -2287,13 +2287,13 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankCannonRotate(%s)";
         block.codeSnap = "codeTankCannonRotate";
-        block.title.add(resolveString(context, 2131165496));
-        block.title.add(resolveString(context, 2131165501));
+        block.title.add(resolveString(context, R.array.block_code_tank_cannon_rotate));
+        block.title.add(resolveString(context, R.array.block_code_tank_degree));
 
         block.jsonFileName = "codeTankCannonRotate";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165495);
+        block.blockName = resolveString(context, R.array.block_code_tank_cannon_rotate_name);
 
         // Starts with an explicit value of 10.
         BlockParam param = new BlockParam(5, 10);
@@ -2306,12 +2306,12 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "%s = codeTankGetCannonAngle()";
         block.codeSnap = "codeTankGetCannonAngle";
-        block.title.add(resolveString(context, 2131165503));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_cannon_angle));
 
         block.jsonFileName = "codeTankGetCannonAngle";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165502);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_cannon_angle_name);
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
@@ -2327,14 +2327,14 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankCaterMove(\"%s\",\"%s\")";
         block.codeSnap = "codeTankCaterMove";
-        block.title.add(resolveString(context, 2131165431));
-        block.title.add(resolveString(context, 2131165485));
+        block.title.add(resolveString(context, R.array.block_code_tank_set));
+        block.title.add(resolveString(context, R.array.block_code_tank_caterpillar_state));
 
-        String[][] options0 = {{resolveString(context, 2131165426), "left"},
-                {resolveString(context, 2131165427), "right"}};
-        String[][] options1 = {{resolveString(context, 2131165428), "forward"},
-                {resolveString(context, 2131165429), "back"},
-                {resolveString(context, 2131165430), "stop"}};
+        String[][] options0 = {{resolveString(context, R.array.block_code_tank_caterpillar_left), "left"},
+                {resolveString(context, R.array.block_code_tank_caterpillar_right), "right"}};
+        String[][] options1 = {{resolveString(context, R.array.block_code_tank_caterpillar_forward), "forward"},
+                {resolveString(context, R.array.block_code_tank_caterpillar_back), "back"},
+                {resolveString(context, R.array.block_code_tank_caterpillar_stop), "stop"}};
 
         block.jsonFileName = "codeTankCaterMove";
 
@@ -2359,20 +2359,20 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankSetCaterSpeed(\"%s\",%s,\"%s\")";
         block.codeSnap = "codeTankSetCaterSpeed";
-        block.title.add(resolveString(context, 2131165431));
-        block.title.add(resolveString(context, 2131165432));
+        block.title.add(resolveString(context, R.array.block_code_tank_set));
+        block.title.add(resolveString(context, R.array.block_code_tank_caterpillar_speed1));
         block.title.add(null);
 
-        String[][] options0 = {{resolveString(context, 2131165426), "left"},
-                {resolveString(context, 2131165427), "right"}};
-        String[][] options1 = {{resolveString(context, 2131165434), "ms"},
-                {resolveString(context, 2131165435), "kmh"},
-                {resolveString(context, 2131165436), "pf"}};
+        String[][] options0 = {{resolveString(context, R.array.block_code_tank_caterpillar_left), "left"},
+                {resolveString(context, R.array.block_code_tank_caterpillar_right), "right"}};
+        String[][] options1 = {{resolveString(context, R.array.block_code_tank_caterpillar_speed_unit1), "ms"},
+                {resolveString(context, R.array.block_code_tank_caterpillar_speed_unit2), "kmh"},
+                {resolveString(context, R.array.block_code_tank_caterpillar_speed_unit3), "pf"}};
 
         block.jsonFileName = "codeTankSetCaterSpeed";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165437);
+        block.blockName = resolveString(context, R.array.block_code_tank_set_caterpillar_speed_name);
 
         BlockParam param = new BlockParam(2, options0[index]);
         for (int i = 0; i < optionOpen.length; i++) {
@@ -2401,21 +2401,21 @@ public class BlockFactory {
         block.codeHead = "%s = codeTankGetCaterState(\"%s\")";
         block.codeSnap = "codeTankGetCaterState";
 
-        block.title.add(resolveString(context, 2131165438));
-        block.title.add(resolveString(context, 2131165485));
+        block.title.add(resolveString(context, R.array.block_code_tank_get));
+        block.title.add(resolveString(context, R.array.block_code_tank_caterpillar_state));
 
         block.jsonFileName = "codeTankGetCaterState";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165484);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_caterpillar_state_name);
 
         // Result first, then the side option, giving showIndex {1, 0}.
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
         block.addParam(param);
 
-        String[][] options0 = {{resolveString(context, 2131165426), "left"},
-                {resolveString(context, 2131165427), "right"}};
+        String[][] options0 = {{resolveString(context, R.array.block_code_tank_caterpillar_left), "left"},
+                {resolveString(context, R.array.block_code_tank_caterpillar_right), "right"}};
         BlockParam param1 = new BlockParam(2, options0[index]);
         for (int i = 0; i < optionOpen.length; i++) {
             if (optionOpen[i])
@@ -2435,22 +2435,22 @@ public class BlockFactory {
         block.codeHead = "%s = codeTankGetCaterSpeed(\"%s\",\"%s\")";
         block.codeSnap = "codeTankGetCaterSpeed";
 
-        block.title.add(resolveString(context, 2131165438));
-        block.title.add(resolveString(context, 2131165432));
+        block.title.add(resolveString(context, R.array.block_code_tank_get));
+        block.title.add(resolveString(context, R.array.block_code_tank_caterpillar_speed1));
         block.title.add(null);
 
         block.jsonFileName = "codeTankGetCaterSpeed";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165483);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_caterpillar_speed_name);
 
         // Result, side option, unit option, in codeHead order.
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
         block.addParam(param);
 
-        String[][] options0 = {{resolveString(context, 2131165426), "left"},
-                {resolveString(context, 2131165427), "right"}};
+        String[][] options0 = {{resolveString(context, R.array.block_code_tank_caterpillar_left), "left"},
+                {resolveString(context, R.array.block_code_tank_caterpillar_right), "right"}};
         BlockParam param1 = new BlockParam(2, options0[index]);
         for (int i = 0; i < optionOpen.length; i++) {
             if (optionOpen[i])
@@ -2458,9 +2458,9 @@ public class BlockFactory {
         }
         block.addParam(param1);
 
-        String[][] options1 = {{resolveString(context, 2131165434), "ms"},
-                {resolveString(context, 2131165435), "kmh"},
-                {resolveString(context, 2131165436), "pf"}};
+        String[][] options1 = {{resolveString(context, R.array.block_code_tank_caterpillar_speed_unit1), "ms"},
+                {resolveString(context, R.array.block_code_tank_caterpillar_speed_unit2), "kmh"},
+                {resolveString(context, R.array.block_code_tank_caterpillar_speed_unit3), "pf"}};
         BlockParam param2 = new BlockParam(2, options1[index2]);
         for (int i = 0; i < optionOpen2.length; i++) {
             if (optionOpen2[i])
@@ -2482,21 +2482,21 @@ public class BlockFactory {
         block.codeHead = "%s = codeTankGetCaterSpeedMax(\"%s\")";
         block.codeSnap = "codeTankGetCaterSpeedMax";
 
-        block.title.add(resolveString(context, 2131165482));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_caterpillar_speed_max));
         block.title.add(null);
 
         block.jsonFileName = "codeTankGetCaterSpeedMax";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165481);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_caterpillar_max_speed_name);
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
         block.addParam(param);
 
-        String[][] options1 = {{resolveString(context, 2131165434), "ms"},
-                {resolveString(context, 2131165435), "kmh"},
-                {resolveString(context, 2131165436), "pf"}};
+        String[][] options1 = {{resolveString(context, R.array.block_code_tank_caterpillar_speed_unit1), "ms"},
+                {resolveString(context, R.array.block_code_tank_caterpillar_speed_unit2), "kmh"},
+                {resolveString(context, R.array.block_code_tank_caterpillar_speed_unit3), "pf"}};
         // index picks from the three unit options. optionOpen may hold at most three flags.
         BlockParam param2 = new BlockParam(2, options1[index]);
         for (int i = 0; i < optionOpen.length; i++) {
@@ -2512,16 +2512,16 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankSetCannonPalstance(%s,\"%s\")";
         block.codeSnap = "codeTankSetCannonPalstance";
-        block.title.add(resolveString(context, 2131165493));
+        block.title.add(resolveString(context, R.array.block_code_tank_cannon_set_palstance));
         block.title.add(null);
 
         // Only one option, so index must be 0 and optionOpen may hold at most one flag.
-        String[][] options = {{resolveString(context, 2131165494), "df"}};
+        String[][] options = {{resolveString(context, R.array.block_code_tank_cannon_palstance_frame), "df"}};
 
         block.jsonFileName = "codeTankSetCannonPalstance";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165492);
+        block.blockName = resolveString(context, R.array.block_code_tank_cannon_set_palstance_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -2540,11 +2540,11 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankCannonRotateStop()";
         block.codeSnap = "codeTankCannonRotateStop()";
-        block.title.add(resolveString(context, 2131165497));
+        block.title.add(resolveString(context, R.array.block_code_tank_cannon_rotate_stop));
 
         block.jsonFileName = "codeTankCannonRotateStop";
         // Title and blockName come from the same resource.
-        block.blockName = resolveString(context, 2131165497);
+        block.blockName = resolveString(context, R.array.block_code_tank_cannon_rotate_stop);
         return block;
     }
 
@@ -2552,10 +2552,10 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankCannonFire()";
         block.codeSnap = "codeTankCannonFire";
-        block.title.add(resolveString(context, 2131165504));
+        block.title.add(resolveString(context, R.array.block_code_tank_cannon_fire));
 
         block.jsonFileName = "codeTankCannonFire";
-        block.blockName = resolveString(context, 2131165504);
+        block.blockName = resolveString(context, R.array.block_code_tank_cannon_fire);
         return block;
     }
 
@@ -2563,14 +2563,14 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankSetFrozen(\"%s\")";
         block.codeSnap = "codeTankSetFrozen";
-        block.title.add(resolveString(context, 2131165366));
+        block.title.add(resolveString(context, R.array.block_code_tank_set_frozen));
 
         block.jsonFileName = "codeTankSetFrozen";
-        block.blockName = resolveString(context, 2131165366);
+        block.blockName = resolveString(context, R.array.block_code_tank_set_frozen);
 
         // Two options, so index must be 0 or 1.
-        String[][] options = {{resolveString(context, 2131165367), "frozen"},
-                {resolveString(context, 2131165368), "thaw"}};
+        String[][] options = {{resolveString(context, R.array.block_code_tank_set_frozen_yes), "frozen"},
+                {resolveString(context, R.array.block_code_tank_set_frozen_no), "thaw"}};
 
         BlockParam param = new BlockParam(2, options[index]);
         for (int i = 0; i < optionOpen.length; i++) {
@@ -2586,14 +2586,14 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankRadar(\"%s\")";
         block.codeSnap = "codeTankRadar";
-        block.title.add(resolveString(context, 2131165507));
+        block.title.add(resolveString(context, R.array.block_code_tank_radar));
 
         // Two options, so index must be 0 or 1.
-        String[][] options = {{resolveString(context, 2131165508), "open"},
-                {resolveString(context, 2131165509), "close"}};
+        String[][] options = {{resolveString(context, R.array.block_code_tank_radar_open), "open"},
+                {resolveString(context, R.array.block_code_tank_radar_close), "close"}};
 
         block.jsonFileName = "codeTankRadar";
-        block.blockName = resolveString(context, 2131165507);
+        block.blockName = resolveString(context, R.array.block_code_tank_radar);
 
         BlockParam param = new BlockParam(2, options[index]);
         for (int i = 0; i < optionOpen.length; i++) {
@@ -2609,12 +2609,12 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "%s = codeTankGetCurrentTankId()";
         block.codeSnap = "codeTankGetCurrentTankId";
-        block.title.add(resolveString(context, 2131165467));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_current_tank_id));
 
         block.jsonFileName = "codeTankGetCurrentTankId";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165467);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_current_tank_id);
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
@@ -2627,12 +2627,12 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankSetCurrentTankId(%s)";
         block.codeSnap = "codeTankSetCurrentTankId";
-        block.title.add(resolveString(context, 2131165466));
+        block.title.add(resolveString(context, R.array.block_code_tank_set_current_tank_id));
 
         block.jsonFileName = "codeTankSetCurrentTankId";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165466);
+        block.blockName = resolveString(context, R.array.block_code_tank_set_current_tank_id);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -2644,18 +2644,18 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "%s,%s = codeTankGetSize(\"%s\")";
         block.codeSnap = "codeTankGetSize";
-        block.title.add(resolveString(context, 2131165462));
-        block.title.add(resolveString(context, 2131165463));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_size1));
+        block.title.add(resolveString(context, R.array.block_code_tank_get_size2));
         block.title.add(null);
 
         block.variableNameList = variableNameList;
 
         block.jsonFileName = "codeTankGetSize";
-        block.blockName = resolveString(context, 2131165461);
+        block.blockName = resolveString(context, R.array.block_code_tank_get_size_name);
 
         // Two options, so index must be 0 or 1.
-        String[][] options = {{resolveString(context, 2131165464), "view"},
-                {resolveString(context, 2131165465), "map"}};
+        String[][] options = {{resolveString(context, R.array.block_code_tank_window), "view"},
+                {resolveString(context, R.array.block_code_tank_map), "map"}};
 
         // Like the joystick data block, the two results are type 5 params with inOut 1. The view
         // or map option comes last.
@@ -2686,18 +2686,18 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankCreateTank(\"%s\",%s)";
         block.codeSnap = "codeTankCreateTank";
-        block.title.add(resolveString(context, 2131165440));
-        block.title.add(resolveString(context, 2131165441));
+        block.title.add(resolveString(context, R.array.block_code_tank_create_tank_1));
+        block.title.add(resolveString(context, R.array.block_code_tank_create_tank_2));
 
         block.jsonFileName = "codeTankCreateTank";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165439);
+        block.blockName = resolveString(context, R.array.block_code_tank_create_tank_name);
 
         // Three models, so index must be 0..2.
-        String[][] options = {{resolveString(context, 2131165388), "chaffee"},
-                {resolveString(context, 2131165389), "t34"},
-                {resolveString(context, 2131165390), "tiger"}};
+        String[][] options = {{resolveString(context, R.array.block_code_tank_type_chaffee), "chaffee"},
+                {resolveString(context, R.array.block_code_tank_type_t34), "t34"},
+                {resolveString(context, R.array.block_code_tank_type_tiger), "tiger"}};
 
         // The option comes first and the number second, matching codeTankCreateTank("%s",%s).
         BlockParam param = new BlockParam(2, options[index]);
@@ -2717,12 +2717,12 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankDlgCreate(%s)";
         block.codeSnap = "codeTankDlgCreate";
-        block.title.add(resolveString(context, 2131165520));
+        block.title.add(resolveString(context, R.array.block_code_tank_dlg_create));
 
         block.jsonFileName = "codeTankDlgCreate";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165519);
+        block.blockName = resolveString(context, R.array.block_code_tank_dlg_create_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -2734,12 +2734,12 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankDlgShow(%s)";
         block.codeSnap = "codeTankDlgShow";
-        block.title.add(resolveString(context, 2131165522));
+        block.title.add(resolveString(context, R.array.block_code_tank_dlg_show));
 
         block.jsonFileName = "codeTankDlgShow";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165521);
+        block.blockName = resolveString(context, R.array.block_code_tank_dlg_show_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -2751,12 +2751,12 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "codeTankDlgClose(%s)";
         block.codeSnap = "codeTankDlgClose";
-        block.title.add(resolveString(context, 2131165524));
+        block.title.add(resolveString(context, R.array.block_code_tank_dlg_close));
 
         block.jsonFileName = "codeTankDlgClose";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165523);
+        block.blockName = resolveString(context, R.array.block_code_tank_dlg_close_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -2769,13 +2769,13 @@ public class BlockFactory {
         // Only the text argument is quoted. The dialog id stays bare.
         block.codeHead = "codeTankDlgSetContent(%s,\"%s\")";
         block.codeSnap = "codeTankDlgSetContent";
-        block.title.add(resolveString(context, 2131165526));
-        block.title.add(resolveString(context, 2131165527));
+        block.title.add(resolveString(context, R.array.block_code_tank_dlg_set_content1));
+        block.title.add(resolveString(context, R.array.block_code_tank_dlg_set_content2));
 
         block.jsonFileName = "codeTankDlgSetContent";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165525);
+        block.blockName = resolveString(context, R.array.block_code_tank_dlg_set_content_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -2790,14 +2790,14 @@ public class BlockFactory {
         // Two bare numbers and then quoted text. Params are added in that order.
         block.codeHead = "codeTankDlgAddButton(%s,%s,\"%s\")";
         block.codeSnap = "codeTankDlgAddButton";
-        block.title.add(resolveString(context, 2131165529));
-        block.title.add(resolveString(context, 2131165530));
-        block.title.add(resolveString(context, 2131165531));
+        block.title.add(resolveString(context, R.array.block_code_tank_dlg_add_button1));
+        block.title.add(resolveString(context, R.array.block_code_tank_dlg_add_button2));
+        block.title.add(resolveString(context, R.array.block_code_tank_dlg_add_button3));
 
         block.jsonFileName = "codeTankDlgAddButton";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165528);
+        block.blockName = resolveString(context, R.array.block_code_tank_dlg_add_button_name);
 
         BlockParam param = new BlockParam(5);
         block.addParam(param);
@@ -2813,14 +2813,14 @@ public class BlockFactory {
         Block block = new Block(15);
         block.codeHead = "%s = codeTankDlgGetButtonState(%s,%s)";
         block.codeSnap = "codeTankDlgGetButtonState";
-        block.title.add(resolveString(context, 2131165533));
-        block.title.add(resolveString(context, 2131165534));
-        block.title.add(resolveString(context, 2131165535));
+        block.title.add(resolveString(context, R.array.block_code_tank_dlg_get_button_state1));
+        block.title.add(resolveString(context, R.array.block_code_tank_dlg_get_button_state2));
+        block.title.add(resolveString(context, R.array.block_code_tank_dlg_get_button_state3));
 
         block.jsonFileName = "codeTankDlgGetButtonState";
         block.variableNameList = variableNameList;
 
-        block.blockName = resolveString(context, 2131165532);
+        block.blockName = resolveString(context, R.array.block_code_tank_dlg_get_button_state_name);
 
         BlockParam param = new BlockParam(3);
         param.inOut = 1;
@@ -2875,11 +2875,11 @@ public class BlockFactory {
     // Each option's code is a whole Lua call on the turtle.
     public static Block createItemActionBlock(Context context, int index, boolean[] optionOpen) {
         Block block = newBlock(context, null, "itemAction", "%s", R.array.block_item_action_name, R.array.block_item_action);
-        String[][] options = {option(context, 2131165301, "turtlePenState(0)"),
-                option(context, 2131165302, "turtlePenState(1)"),
-                option(context, 2131165314, "turtleVisible(\"show\")"),
-                option(context, 2131165315, "turtleVisible(\"hide\")"),
-                option(context, 2131165299, "turtleHome()"),
+        String[][] options = {option(context, R.array.block_turtle_pen_up, "turtlePenState(0)"),
+                option(context, R.array.block_turtle_pen_down, "turtlePenState(1)"),
+                option(context, R.array.block_turtle_show, "turtleVisible(\"show\")"),
+                option(context, R.array.block_turtle_hide, "turtleVisible(\"hide\")"),
+                option(context, R.array.block_turtle_home, "turtleHome()"),
                 option(context, R.array.block_item_action_reset, "turtleReset()"),
                 option(context, R.array.block_item_action_check, "turtleCheckTaskSuccess()")};
         block.addParam(optionParam(options, index, optionOpen));
@@ -2889,7 +2889,7 @@ public class BlockFactory {
     // The same for the current tank.
     public static Block createTargetActionBlock(Context context, int index, boolean[] optionOpen) {
         Block block = newBlock(context, null, "targetAction", "%s", R.array.block_target_action_name, R.array.block_code_tank);
-        String[][] options = {option(context, 2131165504, "codeTankCannonFire()"),
+        String[][] options = {option(context, R.array.block_code_tank_cannon_fire, "codeTankCannonFire()"),
                 option(context, R.array.block_target_action_radar_open, "codeTankRadar(\"open\")"),
                 option(context, R.array.block_target_action_radar_close, "codeTankRadar(\"close\")"),
                 option(context, R.array.block_code_tank_clockwise, "codeTankCannonRotate(15)"),
@@ -3061,8 +3061,8 @@ public class BlockFactory {
 
     public static Block createSenseBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
         Block block = newBlock(context, variableNameList, "sense", "%s = %s", R.array.block_sense_name, R.array.block_let, R.array.block_position);
-        String[][] options = {option(context, 2131165457, "codeTankGetTankValue(codeTankGetCurrentTankId(),\"energy\")"),
-                option(context, 2131165458, "codeTankGetTankValue(codeTankGetCurrentTankId(),\"points\")"),
+        String[][] options = {option(context, R.array.block_code_tank_energy, "codeTankGetTankValue(codeTankGetCurrentTankId(),\"energy\")"),
+                option(context, R.array.block_code_tank_points, "codeTankGetTankValue(codeTankGetCurrentTankId(),\"points\")"),
                 option(context, R.array.block_sense_cannon_angle, "codeTankGetCannonAngle()"),
                 option(context, R.array.block_sense_type, "codeTankGetType()"),
                 option(context, R.array.block_sense_view, "codeTankGetView()"),
@@ -3111,9 +3111,9 @@ public class BlockFactory {
     // Each option names a Game method that takes one number.
     public static Block createActionStatementBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
         Block block = newBlock(context, variableNameList, "action", "%s(%s)", R.array.block_action_name, R.array.block_action1, R.array.block_action2);
-        String[][] options = {option(context, 2131165221, "waiting"),
-                option(context, 2131165495, "codeTankCannonRotate"),
-                option(context, 2131165491, "codeTankRotateToHeading")};
+        String[][] options = {option(context, R.array.block_waiting_name, "waiting"),
+                option(context, R.array.block_code_tank_cannon_rotate_name, "codeTankCannonRotate"),
+                option(context, R.array.block_code_tank_rotate_to_heading_name, "codeTankRotateToHeading")};
         block.addParam(optionParam(options, index, optionOpen));
         block.addParam(new BlockParam(5));
         return block;
@@ -3147,8 +3147,8 @@ public class BlockFactory {
 
     // "break" needs an enclosing loop, as breakBlock does.
     public static Block createConditionStatementBlock(Context context, int index, boolean[] optionOpen, List<String[]> variableNameList) {
-        Block block = newBlock(context, variableNameList, "condition", "if %s then %s end", R.array.block_condition_name, 2131165212, R.array.block_condition);
-        String[][] options = {option(context, 2131165210, "break"), option(context, 2131165209, "return")};
+        Block block = newBlock(context, variableNameList, "condition", "if %s then %s end", R.array.block_condition_name, R.array.block_if, R.array.block_condition);
+        String[][] options = {option(context, R.array.block_break, "break"), option(context, R.array.block_return, "return")};
         block.addParam(new BlockParam(6));
         block.addParam(optionParam(options, index, optionOpen));
         return block;

@@ -7,6 +7,7 @@ import android.graphics.NinePatch;
 import android.text.TextUtils;
 import android.view.View.OnClickListener;
 
+import com.sylevia.zlgc.R;
 import com.sylevia.zlgc.course.Block;
 import com.sylevia.zlgc.course.BlockParam;
 import com.sylevia.zlgc.course.BlockView;
@@ -45,7 +46,7 @@ public class BlockViewFactory2 {
 	 */
 	public BlockViewFactory2(Context context) {
 		Bitmap img_frame_left = BitmapFactory.decodeResource(
-				context.getResources(), 2130837574);
+				context.getResources(), R.drawable.img_frame_left);
 		if (img_frame_left != null) {
 			byte[] chunk = img_frame_left.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -53,7 +54,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_frame_right = BitmapFactory.decodeResource(
-				context.getResources(), 2130837576);
+				context.getResources(), R.drawable.img_frame_right);
 		if (img_frame_right != null) {
 			byte[] chunk = img_frame_right.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -61,7 +62,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_block_type_3_left = BitmapFactory.decodeResource(
-				context.getResources(), 2130837526);
+				context.getResources(), R.drawable.img_block_type_3_left);
 		if (img_block_type_3_left != null) {
 			byte[] chunk = img_block_type_3_left.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -70,7 +71,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_block_type_3_right = BitmapFactory.decodeResource(
-				context.getResources(), 2130837539);
+				context.getResources(), R.drawable.img_block_type_3_right);
 		if (img_block_type_3_right != null) {
 			byte[] chunk = img_block_type_3_right.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -79,7 +80,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_block_type_4_left = BitmapFactory.decodeResource(
-				context.getResources(), 2130837540);
+				context.getResources(), R.drawable.img_block_type_4_left);
 		if (img_block_type_4_left != null) {
 			byte[] chunk = img_block_type_4_left.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -88,7 +89,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_block_type_4_right = BitmapFactory.decodeResource(
-				context.getResources(), 2130837541);
+				context.getResources(), R.drawable.img_block_type_4_right);
 		if (img_block_type_4_right != null) {
 			byte[] chunk = img_block_type_4_right.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -97,7 +98,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_block_type_2_left = BitmapFactory.decodeResource(
-				context.getResources(), 2130837509);
+				context.getResources(), R.drawable.img_block_type_2_left);
 		if (img_block_type_2_left != null) {
 			byte[] chunk = img_block_type_2_left.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -106,7 +107,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_block_type_2_right = BitmapFactory.decodeResource(
-				context.getResources(), 2130837511);
+				context.getResources(), R.drawable.img_block_type_2_right);
 		if (img_block_type_2_right != null) {
 			byte[] chunk = img_block_type_2_right.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -115,7 +116,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_block_type_15_left = BitmapFactory.decodeResource(
-				context.getResources(), 2130837565);
+				context.getResources(), R.drawable.img_block_type_15_left);
 		if (img_block_type_15_left != null) {
 			byte[] chunk = img_block_type_15_left.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -124,7 +125,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_block_type_15_right = BitmapFactory.decodeResource(
-				context.getResources(), 2130837567);
+				context.getResources(), R.drawable.img_block_type_15_right);
 		if (img_block_type_15_right != null) {
 			byte[] chunk = img_block_type_15_right.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -133,7 +134,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_block_type_19_left = BitmapFactory.decodeResource(
-				context.getResources(), 2130837523);
+				context.getResources(), R.drawable.img_block_type_19_left);
 		if (img_block_type_19_left != null) {
 			byte[] chunk = img_block_type_19_left.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -142,7 +143,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_block_type_19_right = BitmapFactory.decodeResource(
-				context.getResources(), 2130837525);
+				context.getResources(), R.drawable.img_block_type_19_right);
 		if (img_block_type_19_right != null) {
 			byte[] chunk = img_block_type_19_right.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -151,7 +152,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_block_type_9_left = BitmapFactory.decodeResource(
-				context.getResources(), 2130837515);
+				context.getResources(), R.drawable.img_block_type_9_left);
 		if (img_block_type_9_left != null) {
 			byte[] chunk = img_block_type_9_left.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -160,7 +161,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap img_block_type_9_right = BitmapFactory.decodeResource(
-				context.getResources(), 2130837517);
+				context.getResources(), R.drawable.img_block_type_9_right);
 		if (img_block_type_9_right != null) {
 			byte[] chunk = img_block_type_9_right.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -170,7 +171,7 @@ public class BlockViewFactory2 {
 		}
 
 		Bitmap img_block_type_12_left = BitmapFactory.decodeResource(
-				context.getResources(), 2130837512);
+				context.getResources(), R.drawable.img_block_type_12_left);
 		if (img_block_type_12_left != null) {
 			byte[] chunk = img_block_type_12_left.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -180,7 +181,7 @@ public class BlockViewFactory2 {
 		}
 
 		Bitmap img_block_type_12_right = BitmapFactory.decodeResource(
-				context.getResources(), 2130837514);
+				context.getResources(), R.drawable.img_block_type_12_right);
 		if (img_block_type_12_right != null) {
 			byte[] chunk = img_block_type_12_right.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -189,7 +190,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap param_block_type_left = BitmapFactory.decodeResource(
-				context.getResources(), 2130837545);
+				context.getResources(), R.drawable.param_block_type_left);
 		if (param_block_type_left != null) {
 			byte[] chunk = param_block_type_left.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
@@ -198,7 +199,7 @@ public class BlockViewFactory2 {
 			}
 		}
 		Bitmap param_block_type_right = BitmapFactory.decodeResource(
-				context.getResources(), 2130837548);
+				context.getResources(), R.drawable.param_block_type_right);
 		if (param_block_type_right != null) {
 			byte[] chunk = param_block_type_right.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {

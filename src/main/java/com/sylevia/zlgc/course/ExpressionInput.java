@@ -159,7 +159,7 @@ public class ExpressionInput {
 		// dismissing the dialog and hiding the view.
 		if(mencoder == null){
 			LayoutInflater factory = LayoutInflater.from(context);
-			View layout = factory.inflate(2130903100, null);
+			View layout = factory.inflate(R.layout.view_expression_input, null);
 			Dialog dialog = new Dialog(context, R.style.GameDialog);
 			dialog.setContentView(layout);
 			dialog.show();
@@ -216,7 +216,7 @@ public class ExpressionInput {
 				(Button) mencoder.findViewById(R.id.CreateRule_Zero),
 				(Button) mencoder.findViewById(R.id.CreateRule_Two),
 				(Button) mencoder.findViewById(R.id.CreateRule_Point),
-				(Button) mencoder.findViewById(2131099991),
+				(Button) mencoder.findViewById(R.id.dlg_btn_comma),
 				(Button) mencoder.findViewById(R.id.CreateRule_Backspace),
 				(Button) mencoder.findViewById(R.id.CreateRule_Clear),
 				
@@ -303,7 +303,7 @@ public class ExpressionInput {
 				case R.id.CreateRule_Ne:
 				case R.id.CreateRule_LeftParentheses:
 				case R.id.CreateRule_RightParentheses:
-				case 2131099991:
+				case R.id.dlg_btn_comma:
 				{
 					String string = ((TextView)v).getText().toString();
 					// Display operators are padded with spaces on both sides. The padded length is
@@ -778,7 +778,7 @@ public class ExpressionInput {
 			(Button) dialog.findViewById(R.id.CreateRule_Zero),
 			(Button) dialog.findViewById(R.id.CreateRule_Two),
 			(Button) dialog.findViewById(R.id.CreateRule_Point),
-			(Button) dialog.findViewById(2131099991),
+			(Button) dialog.findViewById(R.id.dlg_btn_comma),
 			(Button) dialog.findViewById(R.id.CreateRule_Backspace),
 			(Button) dialog.findViewById(R.id.CreateRule_Clear),
 			
@@ -852,7 +852,7 @@ public class ExpressionInput {
 				case R.id.CreateRule_Ne:
 				case R.id.CreateRule_LeftParentheses:
 				case R.id.CreateRule_RightParentheses:
-				case 2131099991:
+				case R.id.dlg_btn_comma:
 				{
 					String string = ((TextView)v).getText().toString();
 					string = ExpressionInput.SPACE + string + ExpressionInput.SPACE;

@@ -66,8 +66,8 @@ public class CodeTankActivity extends BaseActivity implements View.OnClickListen
 		this.findViewById(R.id.c_tank_turnRight).setOnTouchListener(this);
 		this.findViewById(R.id.c_tank_stop).setOnClickListener(this);
 
-		this.findViewById(2131099900).setOnTouchListener(this);
-		this.findViewById(2131099901).setOnTouchListener(this);
+		this.findViewById(R.id.bt_cannon_turn_left).setOnTouchListener(this);
+		this.findViewById(R.id.bt_cannon_turn_right).setOnTouchListener(this);
 		this.findViewById(R.id.c_tank_fire).setOnTouchListener(this);
 
 		this.statusLabel = (TextView) this

@@ -381,48 +381,48 @@ public class DefineFunctionHeadActivity extends BaseActivity implements
         // 38 keys. Only mKeys[0..9] are filled before setKeypadEnabled(false), and that is all it
         // reads, so those ten start disabled.
         mKeys = new Button[38];
-        mKeys[0] = (Button) findViewById(2131099721);
-        mKeys[1] = (Button) findViewById(2131099712);
-        mKeys[2] = (Button) findViewById(2131099713);
-        mKeys[3] = (Button) findViewById(2131099714);
-        mKeys[4] = (Button) findViewById(2131099715);
-        mKeys[5] = (Button) findViewById(2131099716);
-        mKeys[6] = (Button) findViewById(2131099717);
-        mKeys[7] = (Button) findViewById(2131099718);
-        mKeys[8] = (Button) findViewById(2131099719);
-        mKeys[9] = (Button) findViewById(2131099720);
+        mKeys[0] = (Button) findViewById(R.id.dlg_btn_0);
+        mKeys[1] = (Button) findViewById(R.id.dlg_btn_1);
+        mKeys[2] = (Button) findViewById(R.id.dlg_btn_2);
+        mKeys[3] = (Button) findViewById(R.id.dlg_btn_3);
+        mKeys[4] = (Button) findViewById(R.id.dlg_btn_4);
+        mKeys[5] = (Button) findViewById(R.id.dlg_btn_5);
+        mKeys[6] = (Button) findViewById(R.id.dlg_btn_6);
+        mKeys[7] = (Button) findViewById(R.id.dlg_btn_7);
+        mKeys[8] = (Button) findViewById(R.id.dlg_btn_8);
+        mKeys[9] = (Button) findViewById(R.id.dlg_btn_9);
 
         // 前10个按键默认禁用
         setKeypadEnabled(false);
         
-        mKeys[10] = (Button) findViewById(2131099732);
-        mKeys[11] = (Button) findViewById(2131099745);
-        mKeys[12] = (Button) findViewById(2131099743);
-        mKeys[13] = (Button) findViewById(2131099734);
-        mKeys[14] = (Button) findViewById(2131099724);
-        mKeys[15] = (Button) findViewById(2131099735);
-        mKeys[16] = (Button) findViewById(2131099736);
-        mKeys[17] = (Button) findViewById(2131099737);
-        mKeys[18] = (Button) findViewById(2131099729);
-        mKeys[19] = (Button) findViewById(2131099738);
-        mKeys[20] = (Button) findViewById(2131099739);
-        mKeys[21] = (Button) findViewById(2131099740);
-        mKeys[22] = (Button) findViewById(2131099747);
-        mKeys[23] = (Button) findViewById(2131099746);
-        mKeys[24] = (Button) findViewById(2131099730);
-        mKeys[25] = (Button) findViewById(2131099731);
-        mKeys[26] = (Button) findViewById(2131099722);
-        mKeys[27] = (Button) findViewById(2131099725);
-        mKeys[28] = (Button) findViewById(2131099733);
-        mKeys[29] = (Button) findViewById(2131099726);
-        mKeys[30] = (Button) findViewById(2131099728);
-        mKeys[31] = (Button) findViewById(2131099744);
-        mKeys[32] = (Button) findViewById(2131099723);
-        mKeys[33] = (Button) findViewById(2131099742);
-        mKeys[34] = (Button) findViewById(2131099727);
-        mKeys[35] = (Button) findViewById(2131099741);
-        mKeys[36] = (Button) findViewById(2131099748);
-        mKeys[37] = (Button) findViewById(2131099749);
+        mKeys[10] = (Button) findViewById(R.id.dlg_btn_a);
+        mKeys[11] = (Button) findViewById(R.id.dlg_btn_b);
+        mKeys[12] = (Button) findViewById(R.id.dlg_btn_c);
+        mKeys[13] = (Button) findViewById(R.id.dlg_btn_d);
+        mKeys[14] = (Button) findViewById(R.id.dlg_btn_e);
+        mKeys[15] = (Button) findViewById(R.id.dlg_btn_f);
+        mKeys[16] = (Button) findViewById(R.id.dlg_btn_g);
+        mKeys[17] = (Button) findViewById(R.id.dlg_btn_h);
+        mKeys[18] = (Button) findViewById(R.id.dlg_btn_i);
+        mKeys[19] = (Button) findViewById(R.id.dlg_btn_j);
+        mKeys[20] = (Button) findViewById(R.id.dlg_btn_k);
+        mKeys[21] = (Button) findViewById(R.id.dlg_btn_l);
+        mKeys[22] = (Button) findViewById(R.id.dlg_btn_m);
+        mKeys[23] = (Button) findViewById(R.id.dlg_btn_n);
+        mKeys[24] = (Button) findViewById(R.id.dlg_btn_o);
+        mKeys[25] = (Button) findViewById(R.id.dlg_btn_p);
+        mKeys[26] = (Button) findViewById(R.id.dlg_btn_q);
+        mKeys[27] = (Button) findViewById(R.id.dlg_btn_r);
+        mKeys[28] = (Button) findViewById(R.id.dlg_btn_s);
+        mKeys[29] = (Button) findViewById(R.id.dlg_btn_t);
+        mKeys[30] = (Button) findViewById(R.id.dlg_btn_u);
+        mKeys[31] = (Button) findViewById(R.id.dlg_btn_v);
+        mKeys[32] = (Button) findViewById(R.id.dlg_btn_w);
+        mKeys[33] = (Button) findViewById(R.id.dlg_btn_x);
+        mKeys[34] = (Button) findViewById(R.id.dlg_btn_y);
+        mKeys[35] = (Button) findViewById(R.id.dlg_btn_z);
+        mKeys[36] = (Button) findViewById(R.id.btn_keypad_backspace);
+        mKeys[37] = (Button) findViewById(R.id.btn_keypad_clean);
 
         // One listener instance serves every key.
         DefineFunctionHeadKeypadListener listener = new DefineFunctionHeadKeypadListener(this);

@@ -38,29 +38,29 @@ public class BattleConditionSetting extends BaseActivity implements
 
 		// 每个勾选图标的 tag 是其可点击行的 id
 		ivs = new ImageView[11];
-		ivs[0] = (ImageView) findViewById(2131099660);
+		ivs[0] = (ImageView) findViewById(R.id.iv_max_second);
 		ivs[0].setTag(R.id.iv_second);
-		ivs[1] = (ImageView) findViewById(2131099662);
+		ivs[1] = (ImageView) findViewById(R.id.iv_player_live);
 		ivs[1].setTag(R.id.iv_player_live);
         // The player-live row starts checked whatever the bean holds.
         ivs[1].setSelected(true);
-		ivs[2] = (ImageView) findViewById(2131099666);
+		ivs[2] = (ImageView) findViewById(R.id.iv_points);
 		ivs[2].setTag(R.id.iv_points);
-		ivs[3] = (ImageView) findViewById(2131099670);
+		ivs[3] = (ImageView) findViewById(R.id.iv_destroy_block_1);
 		ivs[3].setTag(R.id.iv_destroy_block1);
-		ivs[4] = (ImageView) findViewById(2131099674);
+		ivs[4] = (ImageView) findViewById(R.id.iv_destroy_block_2);
 		ivs[4].setTag(R.id.iv_destory_block2);
-		ivs[5] = (ImageView) findViewById(2131099678);
+		ivs[5] = (ImageView) findViewById(R.id.iv_destroy_block_3);
 		ivs[5].setTag(R.id.iv_destory_block3);
-		ivs[6] = (ImageView) findViewById(2131099682);
+		ivs[6] = (ImageView) findViewById(R.id.iv_destroy_tank_1);
 		ivs[6].setTag(R.id.iv_destroy_tank1);
-		ivs[7] = (ImageView) findViewById(2131099686);
+		ivs[7] = (ImageView) findViewById(R.id.iv_destroy_tank_2);
 		ivs[7].setTag(R.id.iv_destroy_tank2);
-		ivs[8] = (ImageView) findViewById(2131099690);
+		ivs[8] = (ImageView) findViewById(R.id.iv_destroy_tank_3);
 		ivs[8].setTag(R.id.iv_destroy_tank3);
-		ivs[9] = (ImageView) findViewById(2131099694);
+		ivs[9] = (ImageView) findViewById(R.id.iv_bunker_big_live);
 		ivs[9].setTag(R.id.iv_bunker_big_live);
-		ivs[10] = (ImageView) findViewById(2131099698);
+		ivs[10] = (ImageView) findViewById(R.id.iv_bunker_big_destroy);
 		ivs[10].setTag(R.id.iv_bunker_big_destroy);
 
 		etSecond = (EditText) findViewById(R.id.et_second);
