@@ -13,11 +13,11 @@ class BackKeyClickListener implements View.OnClickListener{
 
    @Override
    public void onClick(View v){
-      KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN,
+      KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
             KeyEvent.KEYCODE_BACK);
-      ((Activity) title.context).dispatchKeyEvent(event);
-      KeyEvent event1 = new KeyEvent(KeyEvent.ACTION_UP,
+      ((Activity) title.context).dispatchKeyEvent(downEvent);
+      KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP,
             KeyEvent.KEYCODE_BACK);
-      ((Activity) title.context).dispatchKeyEvent(event1);
+      ((Activity) title.context).dispatchKeyEvent(upEvent);
    }
 }

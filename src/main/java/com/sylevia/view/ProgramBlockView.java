@@ -322,7 +322,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		// steps would leave blocks without the list.
 		if(ret) {
 			if(routine.isMain()) {
-				this.createRootView((FunctionHeadDef) null);
+				this.createRootView(null);
 				this.viewOffsetX = this.defaultOffsetX;
 				this.viewOffsetY = this.defaultOffsetY;
 				this.variableNameLists.put("main", routine.getVariableNameList());
@@ -512,12 +512,12 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 	 */
 	private void syncFunctionBlock(BlockView blockView) {
 		if(blockView.getBlock().isFunctionBlock()) {
-			BlockView blockView2 = this.blockViewManager.findFunctionHeadView(blockView.getBlock().functionHeadDef);
-			if(blockView2 != null) {
+			BlockView headView = this.blockViewManager.findFunctionHeadView(blockView.getBlock().functionHeadDef);
+			if(headView != null) {
 				// The definition is reassigned before applyFunctionHeadDef and the refresh, so
 				// both see the board's definition.
-				blockView.getBlock().functionHeadDef = blockView2.getBlock().functionHeadDef;
-				BlockFactory.applyFunctionHeadDef(blockView.getBlock(), blockView2.getBlock().functionHeadDef);
+				blockView.getBlock().functionHeadDef = headView.getBlock().functionHeadDef;
+				BlockFactory.applyFunctionHeadDef(blockView.getBlock(), headView.getBlock().functionHeadDef);
 				BlockViewFactory2.fillBlockContent(blockView);
 			}
 		}
@@ -1038,7 +1038,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		
 		// 删除已存在的主块
 		this.variableNameLists.remove("main");
-		this.createRootView((FunctionHeadDef) null);
+		this.createRootView(null);
 		
 		// 加载主块变量名
 		for(int i = 0; i < wrapperList.size(); i++) {
@@ -1238,7 +1238,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 			if(headDef != null) {
 				List<String[]> paramNameList = headDef.getParamNameList(2);
 				for(int i = 0; i < paramNameList.size(); i++) {
-					variableNameList.add((String[]) paramNameList.get(i));
+					variableNameList.add(paramNameList.get(i));
 				}
 			}
 			
@@ -1261,15 +1261,15 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		String[] errorMsg = new String[1];
 		findInvalidBlock(currentView, result, errorMsg);
 		
-		boolean bool = (result[0]==null);
-		if(!bool){
+		boolean valid = (result[0]==null);
+		if(!valid){
 			// The message combines the line number, the specific error, and the block's name.
 			String text = String.format(this.getContext().getString(R.string.block_error_format),
 					result[0].getBlock().lineNo, errorMsg[0], result[0].getBlock().blockName);
 			Toast.makeText(this.getContext(), text, Toast.LENGTH_SHORT).show();
 		}
 		
-		return bool;
+		return valid;
 	}
 	
 	/** 积木块编辑区视图是否是主视图 **/
@@ -1286,7 +1286,7 @@ public class ProgramBlockView extends View implements BlockView.IInvalidate{
 		// Same ordering as in loadMainBlocks: removing the old "main" list first makes
 		// createRootView seed a new empty one.
 		this.variableNameLists.remove("main");
-		this.createRootView((FunctionHeadDef) null);
+		this.createRootView(null);
 	}
 	
 	/** 加载积木块选项 **/

@@ -1,5 +1,7 @@
 package com.sylevia.view;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * ViewPager
  * 
@@ -15,8 +17,8 @@ class ScrollStateResetTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The state is set to 0 before populate runs.
-		pager.setScrollState(0);
+		// The state is set to idle before populate runs.
+		pager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
 		pager.populate();
 	}
 }

@@ -19,8 +19,8 @@ class ViewLayoutComparator implements Comparator {
    }
 
    @Override
-   public int compare(Object arg0, Object arg1) {
+   public int compare(Object lhs, Object rhs) {
 
-      return compareViews((View) arg0, (View) arg1);
+      return compareViews((View) lhs, (View) rhs);
    }
 }
