@@ -161,19 +161,19 @@ public class BlockViewFactory {
 			if(addListeners){
 				// Dialog types not matched here, for example 6 or 8, leave the box visible but
 				// without a click listener.
-				if(p.getDlgType() == 2) // 列表
+				if(p.getDlgType() == BlockParam.DLG_STRING_LIST) // 列表
 					box[i].setOnClickListener(Block.createListenerForListDlg(new StringListDismissListenerC(b, p, textview[i], hintView)));
-				else if(p.getDlgType() == 1) // 整数
+				else if(p.getDlgType() == BlockParam.DLG_INTEGER) // 整数
 					box[i].setOnClickListener(Block.createListenerForIntegerInputDlg(new IntExpressionDismissListenerC(b, p, textview[i], hintView)));
-				else if(p.getDlgType() == 5) // 数学表达式
+				else if(p.getDlgType() == BlockParam.DLG_MATH_EXPRESSION) // 数学表达式
 					box[i].setOnClickListener(Block.createListenerForMathExpressionDlg(new ExpressionTextDismissListenerB2(b, p, textview[i], hintView)));
-				else if(p.getDlgType() == 3) // 变量
+				else if(p.getDlgType() == BlockParam.DLG_VAR_LIST) // 变量
 					box[i].setOnClickListener(b.createVariableNameViewListener(textview[i], null, b, p, false, hintView));
-				else if(p.getDlgType() == 4) // 数组
+				else if(p.getDlgType() == BlockParam.DLG_ARRAY_LIST) // 数组
 					box[i].setOnClickListener(b.createArrayNameViewListener(textview[i], b, p, false, hintView));
-				else if(p.getDlgType() == 7) // 变量名
+				else if(p.getDlgType() == BlockParam.DLG_VAR_CREATE) // 变量名
 					box[i].setOnClickListener(Block.createVariableNameInputDlg(new VariableNameDismissListener(b, p, textview[i], hintView), false));
-				else if(p.getDlgType() == 9) // 注释
+				else if(p.getDlgType() == BlockParam.DLG_COMMENT) // 注释
 					box[i].setOnClickListener(Block.createCommentDlg(new NameExpressionDismissListener(b, p, textview[i], hintView)));
 			}
 		}
@@ -309,15 +309,15 @@ public class BlockViewFactory {
 			if(p == null || !bAddListeners)
 				continue;
 			int dlgType = p.getDlgType();
-			if(dlgType == 1) // 整数
+			if(dlgType == BlockParam.DLG_INTEGER) // 整数
 				tvList.get(i).setOnClickListener(Block.createListenerForIntegerInputDlg(new IntExpressionDismissListener(b, p, tvList.get(i), hintView)));
-			else if(p.getDlgType() == 3) // 是变量
+			else if(p.getDlgType() == BlockParam.DLG_VAR_LIST) // 是变量
 				tvList.get(i).setOnClickListener(b.createVariableNameViewListener(tvList.get(i), null, b, p, false, hintView));
-			else if(p.getDlgType() == 4) // 是数组
+			else if(p.getDlgType() == BlockParam.DLG_ARRAY_LIST) // 是数组
 				tvList.get(i).setOnClickListener(b.createArrayNameViewListener(tvList.get(i), b, p, false, hintView));
-			else if(dlgType == 2) // 列表
+			else if(dlgType == BlockParam.DLG_STRING_LIST) // 列表
 				tvList.get(i).setOnClickListener(Block.createListenerForListDlg(new StringListDismissListenerB(b, p, tvList.get(i), hintView)));
-			else if(dlgType == 5) // 数学表达式
+			else if(dlgType == BlockParam.DLG_MATH_EXPRESSION) // 数学表达式
 				tvList.get(i).setOnClickListener(Block.createListenerForMathExpressionDlg(new ExpressionTextDismissListenerC(b, p, tvList.get(i), hintView)));
 		}
 		
@@ -386,11 +386,11 @@ public class BlockViewFactory {
 			// 第二步：监听
 			if(bAddListeners){
 				int dlgType = p.getDlgType();
-				if(dlgType == 1) // 整数
+				if(dlgType == BlockParam.DLG_INTEGER) // 整数
 					bs[i].setOnClickListener(Block.createListenerForIntegerInputDlg(new IntExpressionDismissListenerD(b, p, tvs[i], hintView)));
-				else if(dlgType == 2) // 列表
+				else if(dlgType == BlockParam.DLG_STRING_LIST) // 列表
 					bs[i].setOnClickListener(Block.createListenerForListDlg(new StringListDismissListenerE(b, p, tvs[i], hintView)));
-				else if(dlgType == 5) // 数学表达式
+				else if(dlgType == BlockParam.DLG_MATH_EXPRESSION) // 数学表达式
 					bs[i].setOnClickListener(Block.createListenerForMathExpressionDlg(new ExpressionTextDismissListenerD(b, p, tvs[i], hintView)));
 			}
 		}
@@ -633,15 +633,15 @@ public class BlockViewFactory {
 
 			// 设置监听者
 			if(bAddListeners){
-				if(p.getDlgType() == 2) // 列表
+				if(p.getDlgType() == BlockParam.DLG_STRING_LIST) // 列表
 					bs[i].setOnClickListener(Block.createListenerForListDlg(new StringListDismissListener(b, p, tvs[i], hintView)));
-				else if(p.getDlgType() == 1) // 整数
+				else if(p.getDlgType() == BlockParam.DLG_INTEGER) // 整数
 					bs[i].setOnClickListener(Block.createListenerForIntegerInputDlg(new IntExpressionDismissListenerB(b, p, tvs[i], hintView)));
-				else if(p.getDlgType() == 5) // 数学表达式
+				else if(p.getDlgType() == BlockParam.DLG_MATH_EXPRESSION) // 数学表达式
 					bs[i].setOnClickListener(Block.createListenerForMathExpressionDlg(new ExpressionTextDismissListener(b, p, tvs[i], hintView)));
-				else if(p.getDlgType() == 3) // 变量
+				else if(p.getDlgType() == BlockParam.DLG_VAR_LIST) // 变量
 					bs[i].setOnClickListener(b.createVariableNameViewListener(tvs[i], null, b, p, false, hintView));
-				else if(p.getDlgType() == 4) // 数组
+				else if(p.getDlgType() == BlockParam.DLG_ARRAY_LIST) // 数组
 					bs[i].setOnClickListener(b.createArrayNameViewListener(tvs[i], b, p, false, hintView));
 			}
 		}
@@ -759,10 +759,10 @@ public class BlockViewFactory {
 				int dlgType = p.getDlgType();
 				// The integer dialog gets no hint view, while the math expression dialog gets hint
 				// view 0. Any other dialog type leaves the box without a listener.
-				if(dlgType == 1) // 整数
+				if(dlgType == BlockParam.DLG_INTEGER) // 整数
 					box.setOnClickListener(Block.createListenerForIntegerInputDlg(
 							new IntExpressionTextViewDismissListener(b, p, null, null, textView)));
-				else if(dlgType == 5) // 数学表达式
+				else if(dlgType == BlockParam.DLG_MATH_EXPRESSION) // 数学表达式
 					box.setOnClickListener(Block.createListenerForMathExpressionDlg(
 							new ExpressionTextViewDismissListenerC(b, p, null, hintView, textView)));
 					

@@ -328,21 +328,21 @@ public class BlockViewFactory2 {
 					// The dialog type picks the editor: 2 list, 1 integer, 5 math expression, 6
 					// logic expression, 3 variable name, 9 comment. Any other value leaves the
 					// slot without a listener.
-					if (param.getDlgType() == 2) {
+					if (param.getDlgType() == BlockParam.DLG_STRING_LIST) {
 						ListDlgDismissListener listener = new ListDlgDismissListener(block,param,blockView,index);
 						_listener[index] = Block.createListenerForListDlg(listener);
-					} else if (param.getDlgType() == 1) {
+					} else if (param.getDlgType() == BlockParam.DLG_INTEGER) {
 						IntegerInputDismissListener listener = new IntegerInputDismissListener(block,param,blockView,index);
 						_listener[index] = Block.createListenerForIntegerInputDlg(listener);
-					} else if (param.getDlgType() == 5) {
+					} else if (param.getDlgType() == BlockParam.DLG_MATH_EXPRESSION) {
 						MathExpressionDismissListener listener = new MathExpressionDismissListener(block,param,blockView,index);
 						_listener[index] = Block.createListenerForMathExpressionDlg(listener);
-					} else if (param.getDlgType() == 6) {
+					} else if (param.getDlgType() == BlockParam.DLG_LOGIC_EXPRESSION) {
 						LogicExpressionDismissListener listener = new LogicExpressionDismissListener(block,param,blockView,index);
 						_listener[index] = Block.createListenerForLogicExpressionDlg(listener);
-					} else if (param.getDlgType() == 3) {
+					} else if (param.getDlgType() == BlockParam.DLG_VAR_LIST) {
 						_listener[index] = block.createVariableNameViewListener(blockView,index,block,param,block.type == 10);
-					} else if (param.getDlgType() == 9) {
+					} else if (param.getDlgType() == BlockParam.DLG_COMMENT) {
 						_listener[index] = Block.createCommentDlg(new CommentDismissListener(block,param,blockView,index));
 					}
 				}

@@ -321,8 +321,8 @@ public class Game {
 		return turtle.checkTaskSuccess();
 	}
 
-	public int turtlePenWidth(float f) {
-		return turtle.turtlePenWidth(f);
+	public int turtlePenWidth(float width) {
+		return turtle.turtlePenWidth(width);
 	}
 
 	public int turtleForward(double distance, int actionType) {
@@ -1115,7 +1115,7 @@ public class Game {
 	}
 	
 	
-	public int codeTankGetSize(String string, int tankId) {
+	public int codeTankGetSize(String objType, int tankId) {
 		// The toast is posted to the main looper rather than shown directly. The value returned
 		// when the interface is missing differs per method (1, 0 or -1), so callers have to check
 		// it per method.
@@ -1129,7 +1129,7 @@ public class Game {
 			Log.i(GAME, "ICreateTank未设置");
 			return 1;
 		}
-		return Icreatetank.codeTankGetSize(string, tankId);
+		return Icreatetank.codeTankGetSize(objType, tankId);
 	}
 	
 	public int codeTankGetCurrentTankId() {
@@ -1279,17 +1279,17 @@ public class Game {
 			Log.i(GAME, "未设置当前坦克ID");
 			return -1;
 		}
-		int type2;
+		int unit;
 		// Unit code: "ms" maps to 2, "pf" to 3 and anything else to 1. The getters below use the
 		// same mapping.
 		if (type.equals("ms")) {
-			type2 = 2;
+			unit = 2;
 		} else if (type.equals("pf")) {
-			type2 = 3;
+			unit = 3;
 		} else {
-			type2 = 1;
+			unit = 1;
 		}
-		curCodeTank.setCaterSpeed(leftORRight.equals("right") ? 1 : -1, speed, type2);
+		curCodeTank.setCaterSpeed(leftORRight.equals("right") ? 1 : -1, speed, unit);
 		return 0;
 	}
 
@@ -1305,15 +1305,15 @@ public class Game {
 			Log.i(GAME, "未设置当前坦克ID");
 			return 0;
 		}
-		int type2;
+		int unit;
 		if (type.equals("ms")) {
-			type2 = 2;
+			unit = 2;
 		} else if (type.equals("pf")) {
-			type2 = 3;
+			unit = 3;
 		} else {
-			type2 = 1;
+			unit = 1;
 		}
-		return curCodeTank.getCaterSpeed(leftORRight.equals("right") ? 1 : -1, type2);
+		return curCodeTank.getCaterSpeed(leftORRight.equals("right") ? 1 : -1, unit);
 	}
 
 	public float codeTankGetCaterSpeedMax(String type) {
@@ -1328,15 +1328,15 @@ public class Game {
 			Log.i(GAME, "未设置当前坦克ID");
 			return 0;
 		}
-		int type2;
+		int unit;
 		if (type.equals("ms")) {
-			type2 = 2;
+			unit = 2;
 		} else if (type.equals("pf")) {
-			type2 = 3;
+			unit = 3;
 		} else {
-			type2 = 1;
+			unit = 1;
 		}
-		return curCodeTank.getCaterSpeedMax(type2);
+		return curCodeTank.getCaterSpeedMax(unit);
 	}
 	
 	public int codeTankSetHeading(float heading) {
@@ -1826,9 +1826,8 @@ public class Game {
 
 	public void addCodeTank(ICodeTank codetank)
 	{
-		int tankId2 = codetank.getId();
 		// A tank with the same id replaces the one registered earlier.
-		Icodetanks.put(tankId2, codetank);
+		Icodetanks.put(codetank.getId(), codetank);
 	}
 
 
