@@ -6,6 +6,7 @@ import android.graphics.NinePatch;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
@@ -39,7 +40,7 @@ public class BlockView {
 
 		// Bar sizes and text metrics depend only on screen density; every density not listed uses
 		// the larger set.
-		if (XDApplication.displayMetrics.densityDpi == 240) {
+		if (XDApplication.displayMetrics.densityDpi == DisplayMetrics.DENSITY_HIGH) {
 			this.topBarHeight = 68;
 			this.bottomBarHeight = 28;
 			this.leftBarWidth = 76;
@@ -52,7 +53,7 @@ public class BlockView {
 			this.paramBoxMinWidth = 80;
 			this.contentTextSize = 33;
 			this.textY = this.topBarHeight - 25;
-		} else if (XDApplication.displayMetrics.densityDpi == 320) {
+		} else if (XDApplication.displayMetrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
 			this.topBarHeight = 68;
 			this.bottomBarHeight = 28;
 			this.leftBarWidth = 76;

@@ -174,9 +174,8 @@ public class Course implements DownloadCallback, UnzipCallback, Serializable,
 	 * The archive sits beside the course folder, e.g. folder "c1" gives <courseDirectory>/c1.zip.
 	 */
 	private String getZipFileName() {
-		String zipFileName = XDApplication.courseDirectory + File.separator
+		return XDApplication.courseDirectory + File.separator
 				+ this.folder + ".zip";
-		return zipFileName;
 	}
 
 	/**
@@ -195,8 +194,7 @@ public class Course implements DownloadCallback, UnzipCallback, Serializable,
 	public static boolean objectToJsonFile(Course c, String path) {
 		Gson gson = new Gson();
 		String json = gson.toJson(c);
-		boolean ret = FileUtils.writeStringToFile(json, path);
-		return ret;
+		return FileUtils.writeStringToFile(json, path);
 	}
 
 	public static Bundle toBundle(Course c) {
@@ -206,8 +204,7 @@ public class Course implements DownloadCallback, UnzipCallback, Serializable,
 	}
 
 	public static Course toCourse(Bundle b) {
-		Course c = (Course) b.getSerializable("Course");
-		return c;
+		return (Course) b.getSerializable("Course");
 	}
 
 	@Override

@@ -101,8 +101,7 @@ public class DecorateAnimationController {
 	}
 
 	private NACData findNACData(String cmd) {
-		NACData data = controller.get(cmd);
-		return data;
+		return controller.get(cmd);
 	}
 
 	private void frameIndexAdd(NACData data) {
@@ -138,8 +137,7 @@ public class DecorateAnimationController {
 	}
 
 	private void postAnimationEnd(final int rid, final int pid, String anim) {
-		MyRunnable r = getRunnable(rid, pid, anim);
-		handler.post(r);
+		handler.post(getRunnable(rid, pid, anim));
 	}
 
 	public NACData addAnimation(String cmd, NpcAnimation animation,

@@ -111,8 +111,7 @@ public class DialogDrawer {
 			r=x+dp.w;
 			b=y+dp.h;
 		}
-		Rect rt=new Rect(x, y, r, b);
-		return rt;
+		return new Rect(x, y, r, b);
 	}
 
 	/**

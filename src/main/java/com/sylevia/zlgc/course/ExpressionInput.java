@@ -104,10 +104,10 @@ public class ExpressionInput {
 	 */
 	public ExpressionInput(int value){
 		this();
-		String string = String.valueOf(value);
-		int charCount = string.length();
+		String digits = String.valueOf(value);
+		int charCount = digits.length();
 		for(int i=0, j=0; i<charCount; i++, j++ ){
-			Unit unit = new Unit(string.substring(i, i+1));
+			Unit unit = new Unit(digits.substring(i, i+1));
 			addUnit(j, unit, unit);
 		}
 		
@@ -149,79 +149,79 @@ public class ExpressionInput {
 	
 	/**
 	 * Binds the keypad to the given view, or to a freshly inflated one shown in a Dialog when
-	 * mencoder is null. The view may be reused across calls, so every visibility and listener is
-	 * set again here.
+	 * inputMethodView is null. The view may be reused across calls, so every visibility and
+	 * listener is set again here.
 	 */
-	public void showInputMethodView(Context context, View mencoder, List<String[]> varList, List<String[]> paramList,
+	public void showInputMethodView(Context context, View inputMethodView, List<String[]> varList, List<String[]> paramList,
 			Block.OnDismissListenerWithResult dismissListener, int level){
 		
 		// The Dialog is stored as the layout's tag. OK and cancel read that tag to choose between
 		// dismissing the dialog and hiding the view.
-		if(mencoder == null){
+		if(inputMethodView == null){
 			LayoutInflater factory = LayoutInflater.from(context);
 			View layout = factory.inflate(R.layout.view_expression_input, null);
 			Dialog dialog = new Dialog(context, R.style.GameDialog);
 			dialog.setContentView(layout);
 			dialog.show();
 			layout.setTag(dialog);
-			mencoder = layout;
+			inputMethodView = layout;
 		}
-		this.objInputMethodView = mencoder;
+		this.objInputMethodView = inputMethodView;
 		this.objDismissListener = dismissListener;
 		// Must run before any edit, because cancel restores this copy.
 		backUp();
-		mencoder.setVisibility(View.VISIBLE);
-		final EditText text = (EditText) mencoder.findViewById(R.id.CreateRule_EditText3);
+		inputMethodView.setVisibility(View.VISIBLE);
+		final EditText text = (EditText) inputMethodView.findViewById(R.id.CreateRule_EditText3);
 		text.requestFocus();
 		// Only the on-screen keypad should feed the field. A system keyboard would change the text
 		// without updating the unit lists.
 		ExpressionInput.hideSoftInputMethod((Activity)context, text);
 		
-		String string = getExpression()[0];
+		String expression = getExpression()[0];
 		// The field is only set, never cleared, here. OK and cancel clear it, so a reused view
 		// does not carry over another expression.
-		if(!TextUtils.isEmpty(string)){
-			text.setText(string);
-			text.setSelection(string.length());
+		if(!TextUtils.isEmpty(expression)){
+			text.setText(expression);
+			text.setSelection(expression.length());
 		}
-		final Button okButton = (Button) mencoder.findViewById(R.id.CreateRule_Button22);
-		setOkEnabled(okButton, !TextUtils.isEmpty(string));
+		final Button okButton = (Button) inputMethodView.findViewById(R.id.CreateRule_Button22);
+		setOkEnabled(okButton, !TextUtils.isEmpty(expression));
 		
 		Button[] buttons = new Button[] {
-				(Button) mencoder.findViewById(R.id.CreateRule_Plus),
-				(Button) mencoder.findViewById(R.id.CreateRule_Minus),
-				(Button) mencoder.findViewById(R.id.CreateRule_Multiply),
-				(Button) mencoder.findViewById(R.id.CreateRule_Divide),
-				(Button) mencoder.findViewById(R.id.CreateRule_G),
-				(Button) mencoder.findViewById(R.id.CreateRule_L),
-				(Button) mencoder.findViewById(R.id.CreateRule_Equal),
-				(Button) mencoder.findViewById(R.id.CreateRule_Ne),
-				(Button) mencoder.findViewById(R.id.CreateRule_Ge),
-				(Button) mencoder.findViewById(R.id.CreateRule_Le),
-				(Button) mencoder.findViewById(R.id.CreateRule_And),
-				(Button) mencoder.findViewById(R.id.CreateRule_Or),
-				(Button) mencoder.findViewById(R.id.CreateRule_Not),
-				(Button) mencoder.findViewById(R.id.CreateRule_LeftParentheses),
-				(Button) mencoder.findViewById(R.id.CreateRule_RightParentheses),
-				(Button) mencoder.findViewById(R.id.CreateRule_Left),
-				(Button) mencoder.findViewById(R.id.CreateRule_Right),
-				(Button) mencoder.findViewById(R.id.CreateRule_Seven),
-				(Button) mencoder.findViewById(R.id.CreateRule_Four),
-				(Button) mencoder.findViewById(R.id.CreateRule_Eight),
-				(Button) mencoder.findViewById(R.id.CreateRule_Five),
-				(Button) mencoder.findViewById(R.id.CreateRule_Nine),
-				(Button) mencoder.findViewById(R.id.CreateRule_Six),
-				(Button) mencoder.findViewById(R.id.CreateRule_Third),
-				(Button) mencoder.findViewById(R.id.CreateRule_One),
-				(Button) mencoder.findViewById(R.id.CreateRule_Zero),
-				(Button) mencoder.findViewById(R.id.CreateRule_Two),
-				(Button) mencoder.findViewById(R.id.CreateRule_Point),
-				(Button) mencoder.findViewById(R.id.dlg_btn_comma),
-				(Button) mencoder.findViewById(R.id.CreateRule_Backspace),
-				(Button) mencoder.findViewById(R.id.CreateRule_Clear),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Plus),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Minus),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Multiply),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Divide),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_G),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_L),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Equal),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Ne),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Ge),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Le),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_And),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Or),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Not),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_LeftParentheses),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_RightParentheses),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Left),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Right),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Seven),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Four),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Eight),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Five),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Nine),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Six),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Third),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_One),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Zero),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Two),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Point),
+				(Button) inputMethodView.findViewById(R.id.dlg_btn_comma),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Backspace),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Clear),
 				
-				(Button) mencoder.findViewById(R.id.CreateRule_Button22),
-				(Button) mencoder.findViewById(R.id.CreateRule_Button33)
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Button22),
+				(Button) inputMethodView.findViewById(R.id.CreateRule_Button33)
 		};
 		
 		// Computation tokens for the operator buttons. "~=" and the spaced and/or/not are Lua
@@ -246,18 +246,18 @@ public class ExpressionInput {
 		// Both branches are needed: a reused view may have been hidden by an earlier call with a
 		// lower level.
 		if(level < 2){
-			mencoder.findViewById(R.id.CreateRule_LogicLine1).setVisibility(View.GONE);
-			mencoder.findViewById(R.id.CreateRule_LogicLine2).setVisibility(View.GONE);
+			inputMethodView.findViewById(R.id.CreateRule_LogicLine1).setVisibility(View.GONE);
+			inputMethodView.findViewById(R.id.CreateRule_LogicLine2).setVisibility(View.GONE);
 		}else{
-			mencoder.findViewById(R.id.CreateRule_LogicLine1).setVisibility(View.VISIBLE);
-			mencoder.findViewById(R.id.CreateRule_LogicLine2).setVisibility(View.VISIBLE);
+			inputMethodView.findViewById(R.id.CreateRule_LogicLine1).setVisibility(View.VISIBLE);
+			inputMethodView.findViewById(R.id.CreateRule_LogicLine2).setVisibility(View.VISIBLE);
 		}
 		if(level < 1){
-			mencoder.findViewById(R.id.CreateRule_MathLine1).setVisibility(View.GONE);
-			mencoder.findViewById(R.id.CreateRule_MathLine2).setVisibility(View.GONE);
+			inputMethodView.findViewById(R.id.CreateRule_MathLine1).setVisibility(View.GONE);
+			inputMethodView.findViewById(R.id.CreateRule_MathLine2).setVisibility(View.GONE);
 		}else{
-			mencoder.findViewById(R.id.CreateRule_MathLine1).setVisibility(View.VISIBLE);
-			mencoder.findViewById(R.id.CreateRule_MathLine2).setVisibility(View.VISIBLE);
+			inputMethodView.findViewById(R.id.CreateRule_MathLine1).setVisibility(View.VISIBLE);
+			inputMethodView.findViewById(R.id.CreateRule_MathLine2).setVisibility(View.VISIBLE);
 		}
 		
 		View.OnClickListener listener = new View.OnClickListener() {
@@ -278,12 +278,12 @@ public class ExpressionInput {
 				case R.id.CreateRule_Nine:
 				case R.id.CreateRule_Point:
 				{
-					String string = ((TextView)v).getText().toString();
-					Unit unit = new Unit(string);
+					String label = ((TextView)v).getText().toString();
+					Unit unit = new Unit(label);
 					// The cursor is first moved to the start of its unit. insertEditText
 					// then puts the text at that same cursor, so list and field stay aligned.
 					ExpressionInput.this.addUnit(ExpressionInput.this.moveToUnitStart(text), unit, getTableValue(id, unit));
-					ExpressionInput.this.insertEditText(text, string);
+					ExpressionInput.this.insertEditText(text, label);
 					ExpressionInput.this.setOkEnabled(okButton, true);
 					break;
 				}
@@ -305,14 +305,14 @@ public class ExpressionInput {
 				case R.id.CreateRule_RightParentheses:
 				case R.id.dlg_btn_comma:
 				{
-					String string = ((TextView)v).getText().toString();
+					String label = ((TextView)v).getText().toString();
 					// Display operators are padded with spaces on both sides. The padded length is
 					// what the cursor arrows and backspace move over.
-					string = ExpressionInput.SPACE + string + ExpressionInput.SPACE;
-					Unit unit = new Unit(string);
+					label = ExpressionInput.SPACE + label + ExpressionInput.SPACE;
+					Unit unit = new Unit(label);
 					// For ids with no table entry, this returns the padded display unit unchanged.
 					ExpressionInput.this.addUnit(ExpressionInput.this.moveToUnitStart(text), unit, getTableValue(id, unit));
-					ExpressionInput.this.insertEditText(text, string);
+					ExpressionInput.this.insertEditText(text, label);
 					ExpressionInput.this.setOkEnabled(okButton, true);
 					break;
 				}
@@ -326,9 +326,9 @@ public class ExpressionInput {
 				case R.id.CreateRule_Backspace:
 					// Removes the unit left of the cursor, then deletes as many characters as its
 					// display text had. At offset 0 nothing is removed and the field is untouched.
-					String string = ExpressionInput.this.deleteCurrUnit(text.getSelectionStart());
-					if(!TextUtils.isEmpty(string)){
-						ExpressionInput.this.deleteEditText(text, string.length());
+					String deleted = ExpressionInput.this.deleteCurrUnit(text.getSelectionStart());
+					if(!TextUtils.isEmpty(deleted)){
+						ExpressionInput.this.deleteEditText(text, deleted.length());
 					}
 					if(ExpressionInput.this.isEmpty()){
 						ExpressionInput.this.setOkEnabled(okButton, false);
@@ -378,8 +378,8 @@ public class ExpressionInput {
 			buttons[i].setOnClickListener(listener);
 		}
 		
-		ListView varListLV = (ListView) mencoder.findViewById(R.id.CreateRule_VariableParamList);
-		ListView funcListLV = (ListView) mencoder.findViewById(R.id.CreateRule_LuaFunctionList);
+		ListView varListLV = (ListView) inputMethodView.findViewById(R.id.CreateRule_VariableParamList);
+		ListView funcListLV = (ListView) inputMethodView.findViewById(R.id.CreateRule_LuaFunctionList);
 		// Level 0 offers only digits, so variables and functions are hidden and not loaded.
 		if(level == 0){
 			varListLV.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class ExpressionInput {
 		int varCount = varList != null ? varList.size() : 0;
 		int paramCount = paramList != null ? paramList.size() : 0;
 		List<Map<String, String>> listmap2 = new ArrayList<Map<String,String>>();
-		SimpleAdapter list = new SimpleAdapter(mencoder.getContext(), listmap2, R.layout.expression_input_list_item, 
+		SimpleAdapter list = new SimpleAdapter(inputMethodView.getContext(), listmap2, R.layout.expression_input_list_item, 
 				new String[]{ "name", "memo" }, new int[]{ R.id.VariableParamListItem_TextView1, R.id.VariableParamListItem_TextView2 });
 		if(varCount + paramCount > 0){
 			// Each varList or paramList entry must have at least two elements: [0] for display and
@@ -420,16 +420,16 @@ public class ExpressionInput {
 			
 			varListLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,             long arg3) {
-					// arg2 matches a var_array column because listmap2 was built in the same
+				public void onItemClick(AdapterView<?> parent, View view, int position,             long id) {
+					// position matches a var_array column because listmap2 was built in the same
 					// order.
-					String string = var_array[0][arg2];
-					Unit unit = new Unit(string);
-					String string2 = var_array[1][arg2];
-					Unit unit2 = new Unit(string2);
+					String name = var_array[0][position];
+					Unit unit = new Unit(name);
+					String value = var_array[1][position];
+					Unit unit2 = new Unit(value);
 					ExpressionInput.this.addUnit(ExpressionInput.this.moveToUnitStart(text), unit, unit2);
 					ExpressionInput.this.setOkEnabled(okButton, true);
-					ExpressionInput.this.insertEditText(text, string);
+					ExpressionInput.this.insertEditText(text, name);
 				}
 			});
 		}
@@ -447,19 +447,19 @@ public class ExpressionInput {
 			map.put("memo", func_explain[i]);
 			listmap3.add(map);
 		}
-		SimpleAdapter list3 = new SimpleAdapter(mencoder.getContext(), listmap3, R.layout.expression_input_list_item, 
+		SimpleAdapter list3 = new SimpleAdapter(inputMethodView.getContext(), listmap3, R.layout.expression_input_list_item, 
 				new String[]{ "name", "memo" }, new int[]{ R.id.VariableParamListItem_TextView1, R.id.VariableParamListItem_TextView2 });
 		funcListLV.setAdapter(list3);
 		funcListLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,             long arg3) {
-				String string = func[arg2];
-				Unit unit = new Unit(string);
-				String string3 = equation[arg2];
-				Unit unit3 = new Unit(string3);
+			public void onItemClick(AdapterView<?> parent, View view, int position,             long id) {
+				String name = func[position];
+				Unit unit = new Unit(name);
+				String call = equation[position];
+				Unit unit3 = new Unit(call);
 				ExpressionInput.this.addUnit(ExpressionInput.this.moveToUnitStart(text), unit, unit3);
 				ExpressionInput.this.setOkEnabled(okButton, true);
-				ExpressionInput.this.insertEditText(text, string);
+				ExpressionInput.this.insertEditText(text, name);
 			}
 		});
 		return;
@@ -470,7 +470,7 @@ public class ExpressionInput {
 	 * reflection, and a missing one is ignored.
 	 */
 	public void disableShowSoftInput(EditText editText) {    
-		if (android.os.Build.VERSION.SDK_INT <= 10) {   
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {   
 			editText.setInputType(InputType.TYPE_NULL);      
 		} else {             
 			Class<EditText> cls = EditText.class;            
@@ -566,8 +566,7 @@ public class ExpressionInput {
 	 */
 	final Unit getTableValue(int resource, Unit defaultValue){
 		if(ExpressionInput.table.containsKey(resource)){
-			String string = ExpressionInput.table.get(resource);
-			defaultValue = new Unit(string);
+			defaultValue = new Unit(ExpressionInput.table.get(resource));
 		}
 		return defaultValue;
 	}
@@ -679,9 +678,9 @@ public class ExpressionInput {
 	public static void hideSoftInputMethod(Activity activity, EditText text){
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		String methodName = null;
-	    if(Build.VERSION.SDK_INT >= 16){
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 	        methodName = "setShowSoftInputOnFocus";
-	    }else if(Build.VERSION.SDK_INT >= 14){
+	    }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 	        methodName = "setSoftInputShownOnFocus";
 	    }
 	    // Below API 14 neither method is tried, and TYPE_NULL keeps the keyboard away instead.
@@ -741,14 +740,13 @@ public class ExpressionInput {
 			}
 		});
 		
-		String[] strings = getExpression();
-		String string = strings[0];
-		if(!TextUtils.isEmpty(string)){
-			text.setText(string);
-			text.setSelection(string.length());
+		String expression = getExpression()[0];
+		if(!TextUtils.isEmpty(expression)){
+			text.setText(expression);
+			text.setSelection(expression.length());
 		}
 		final View okButton = dialog.findViewById(R.id.CreateRule_Button22); 
-		setOkEnabled(okButton, !TextUtils.isEmpty(string));
+		setOkEnabled(okButton, !TextUtils.isEmpty(expression));
 		Button[] buttons = new Button[] {
 			(Button) dialog.findViewById(R.id.CreateRule_Plus),
 			(Button) dialog.findViewById(R.id.CreateRule_Minus),
@@ -830,10 +828,10 @@ public class ExpressionInput {
 				case R.id.CreateRule_Nine:
 				case R.id.CreateRule_Point:
 				{
-					String string = ((TextView)v).getText().toString();
-					Unit unit = new Unit(string);
+					String label = ((TextView)v).getText().toString();
+					Unit unit = new Unit(label);
 					addUnit(text.getSelectionStart(), unit, getTableValue(id, unit));
-					insertEditText(text, string);
+					insertEditText(text, label);
 					setOkEnabled(okButton, true);
 					break;
 				}
@@ -854,11 +852,11 @@ public class ExpressionInput {
 				case R.id.CreateRule_RightParentheses:
 				case R.id.dlg_btn_comma:
 				{
-					String string = ((TextView)v).getText().toString();
-					string = ExpressionInput.SPACE + string + ExpressionInput.SPACE;
-					Unit unit = new Unit(string);
+					String label = ((TextView)v).getText().toString();
+					label = ExpressionInput.SPACE + label + ExpressionInput.SPACE;
+					Unit unit = new Unit(label);
 					addUnit(text.getSelectionStart(), unit, getTableValue(id, unit));
-					insertEditText(text, string);
+					insertEditText(text, label);
 					setOkEnabled(okButton, true);
 					break;
 				}
@@ -869,28 +867,28 @@ public class ExpressionInput {
 					arrowRight(text);
 					break;
 				case R.id.CreateRule_Backspace:
-					String string = deleteCurrUnit(text.getSelectionStart());
-					if(!TextUtils.isEmpty(string)){
-						deleteEditText(text, string.length());
+					String deleted = deleteCurrUnit(text.getSelectionStart());
+					if(!TextUtils.isEmpty(deleted)){
+						deleteEditText(text, deleted.length());
 					}
 					if(isEmpty()){
 						setOkEnabled(okButton, false);
 					}
 					break;
 				case R.id.CreateRule_Clear:
-					((Block.OnDismissListenerWithResult)dismissListener).result = null;
+					dismissListener.result = null;
 					clearUnit();
 					clearEditText(text);
 					setOkEnabled(okButton, false);
 					break;
 				case R.id.CreateRule_Button22:
-					((Block.OnDismissListenerWithResult)dismissListener).result = ExpressionInput.this;
+					dismissListener.result = ExpressionInput.this;
 					Log.i("game", "expr1= " + getExpression()[0]);
 					Log.i("game", "expr2= " + getExpression()[1]);
 					dialog.dismiss();
 					break;
 				case R.id.CreateRule_Button33:
-					((Block.OnDismissListenerWithResult)dismissListener).result = null;
+					dismissListener.result = null;
 					// Restores the lists from the backup before cancelling, so the cancelled edits
 					// are lost.
 					restore();
@@ -941,14 +939,14 @@ public class ExpressionInput {
 			varListLV.setAdapter(list);
 			varListLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,             long arg3) {
-					String string = var_array[0][arg2];
-					Unit unit = new Unit(string);
-					String string2 = var_array[1][arg2];
-					Unit unit2 = new Unit(string2);
+				public void onItemClick(AdapterView<?> parent, View view, int position,             long id) {
+					String name = var_array[0][position];
+					Unit unit = new Unit(name);
+					String value = var_array[1][position];
+					Unit unit2 = new Unit(value);
 					addUnit(text.getSelectionStart(), unit, unit2);
 					setOkEnabled(okButton, true);
-					insertEditText(text, string);
+					insertEditText(text, name);
 				}
 			});
 		}
@@ -968,14 +966,14 @@ public class ExpressionInput {
 		funcListLV.setAdapter(list3);
 		funcListLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,             long arg3) {
-				String string = func[arg2];
-				Unit unit = new Unit(string);
-				String string3 = equation[arg2];
-				Unit unit3 = new Unit(string3);
+			public void onItemClick(AdapterView<?> parent, View view, int position,             long id) {
+				String name = func[position];
+				Unit unit = new Unit(name);
+				String call = equation[position];
+				Unit unit3 = new Unit(call);
 				addUnit(text.getSelectionStart(), unit, unit3);
 				setOkEnabled(okButton, true);
-				insertEditText(text, string);
+				insertEditText(text, name);
 			}
 		});
 		
@@ -987,8 +985,8 @@ public class ExpressionInput {
 	 */
 	static class Unit{
 		public String content;
-		public Unit(String string){
-			this.content = string;
+		public Unit(String content){
+			this.content = content;
 		}
 		public Unit copy(){
 			return new Unit(content);
@@ -1006,7 +1004,7 @@ public class ExpressionInput {
 	 * explanations. Entries at the same index belong together.
 	 */
 	private static String[] getMathFuncList(int type){
-		String[] string = {
+		String[] names = {
 			"π",
 			"abs",
 			"ceil",
@@ -1026,7 +1024,7 @@ public class ExpressionInput {
 			"acos",
 			"atan"
 		};
-		String[] string2 = {
+		String[] calls = {
 				"math.pi",
 				"math.abs",
 				"math.ceil",
@@ -1046,7 +1044,7 @@ public class ExpressionInput {
 				"math.acos",
 				"math.atan"
 		};
-		String[] string3 = {
+		String[] explanations = {
 				"圆周率 \n3.1415926535898", 
 				"求绝对值 \nabs(-1) => 1",
 				"向大取整 \nceil(1.1) => 2",
@@ -1068,11 +1066,11 @@ public class ExpressionInput {
 				};
 		switch(type){
 		case 0:
-			return string;
+			return names;
 		case 1:
-			return string2;
+			return calls;
 		default:
-			return string3;
+			return explanations;
 		}
 	}
 }

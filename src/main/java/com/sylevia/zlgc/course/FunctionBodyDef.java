@@ -39,10 +39,10 @@ public class FunctionBodyDef {
 		}
 		// Works on a copy with its neighbour links cleared, so the wrapper does not hold the live
 		// chain.
-		Block block2 = block.copy();
-		block2.afterBlock=null;
-		block2.beforeBlock=null;
-		blockWrapperList.add(new BlockWrapper(block2, level, index, parentIndex));
+		Block copy = block.copy();
+		copy.afterBlock=null;
+		copy.beforeBlock=null;
+		blockWrapperList.add(new BlockWrapper(copy, level, index, parentIndex));
 	}
 	
 	private void add(Block block,Block parentBlock,int level,boolean copyVariable) {
@@ -53,12 +53,12 @@ public class FunctionBodyDef {
 		if (parentBlock!=null) {
 			parentIndex=worker.indexOf(parentBlock);
 		}
-		Block block2 = block.copy();
-		block2.afterBlock=null;
-		block2.beforeBlock=null;
+		Block copy = block.copy();
+		copy.afterBlock=null;
+		copy.beforeBlock=null;
 		// variableNameList is dropped here. mergeAndRebind later assigns the shared list.
-		block2.variableNameList=null;
-		blockWrapperList.add(new BlockWrapper(block2, level, index, parentIndex));
+		copy.variableNameList=null;
+		blockWrapperList.add(new BlockWrapper(copy, level, index, parentIndex));
 	}
 	/**
 	 * 判断数组列表中是否存在指定名字
@@ -170,8 +170,7 @@ public class FunctionBodyDef {
 		FunctionBodyDef def=new FunctionBodyDef();
 		for (int i = 0; i < blockWrapperList.size(); i++) {
 			BlockWrapper bw = blockWrapperList.get(i);
-			BlockWrapper bw2=bw.clone();
-			def.blockWrapperList.add(bw2);
+			def.blockWrapperList.add(bw.clone());
 		}
 		for (int i = 0; i < def.blockWrapperList.size(); i++) {
 			BlockWrapper bw2 = def.blockWrapperList.get(i);

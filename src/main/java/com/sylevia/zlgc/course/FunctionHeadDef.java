@@ -148,8 +148,7 @@ public class FunctionHeadDef implements Serializable {
 	}
 	
 	public void addTitle(String[] title){
-		Unit unit = new Unit(title,unit_title,0);
-		unitList.add(unit);
+		unitList.add(new Unit(title,unit_title,0));
 	}
 	
 	/**
@@ -173,19 +172,16 @@ public class FunctionHeadDef implements Serializable {
 	}
 	
 	public void addParam(String[] title){
-		Unit unit = new Unit(title,unit_param,Unit.param_type_number);
-		unitList.add(unit);
+		unitList.add(new Unit(title,unit_param,Unit.param_type_number));
 	}
 	
 	public void addParam(String[] title,int t){
-		Unit unit = new Unit(title,unit_param,t);
-		unitList.add(unit);
+		unitList.add(new Unit(title,unit_param,t));
 	}
 	
 	public void addReturn(){
 		// Both text slots are empty strings, so getText()[0] and [1] never index past the array.
-		Unit unit = new Unit(new String[]{"",""},unit_return,Unit.param_type_number);
-		unitList.add(unit);
+		unitList.add(new Unit(new String[]{"",""},unit_return,Unit.param_type_number));
 	}
 	
 	public int getValidBlockCount(){

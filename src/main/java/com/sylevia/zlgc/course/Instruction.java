@@ -36,38 +36,38 @@ public class Instruction {
     		curInstruction[0] = '\0';
     		char top = stack[stack_top];//取堆栈集合的物理顶部;
     		topInstruction[0] = top;
-    		if(top == '\u0001'){//主程序;
+    		if(top == Const.BOARD_MAIN){//主程序;
 				if(main_cursor < main_count[0]){
         			position[0] = main_cursor;
         			curInstruction[0] = main[main_cursor++];
-        			if(curInstruction[0] == '\u0005'){
+        			if(curInstruction[0] == Const.OP_F1){
         				stack_top++;
         				if(stack_top < MAX_STACK_LENGTH){
-        					stack[stack_top] = '\u0002'; //将函数f1作为活跃的栈顶元素;
+        					stack[stack_top] = Const.BOARD_F1; //将函数f1作为活跃的栈顶元素;
         					f1_cursor = 0;
         					continue;
         				}
-        				return 1; //堆栈溢出
+        				return Const.ERR_STACK; //堆栈溢出
         			}
         		}
-			}else if(top == '\u0002'){//函数;
+			}else if(top == Const.BOARD_F1){//函数;
 				if(f1_cursor >= f1_count[0]){
 	    			stack_top--;
 	    			continue;
 	    		}
 	    		position[0] = f1_cursor;
 	    		curInstruction[0] = f1[f1_cursor++];
-	    		if(curInstruction[0] == '\u0005'){
+	    		if(curInstruction[0] == Const.OP_F1){
 	    			stack_top++;
 	    			if(stack_top < MAX_STACK_LENGTH){
-	    				stack[stack_top] = '\u0002';
+	    				stack[stack_top] = Const.BOARD_F1;
 	    				f1_cursor = 0;
 	    				continue;
 	    			}
-	    			return 1; //堆栈溢出
+	    			return Const.ERR_STACK; //堆栈溢出
 	    		}
 			}
-			return 0;
+			return Const.ERR_NULL;
     	}
     }
     
@@ -76,6 +76,6 @@ public class Instruction {
     	f1_cursor = 0;
     	main_cursor = 0;
 		stack_top = 0;
-		stack[stack_top] = '\u0001';
+		stack[stack_top] = Const.BOARD_MAIN;
     }
 }

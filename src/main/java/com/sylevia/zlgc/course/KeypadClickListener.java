@@ -58,8 +58,7 @@ class KeypadClickListener implements OnClickListener {
 						buttons[i].setEnabled(true);
 				}
 			}
-			String text = input.getText().toString() + digit;
-			input.setText(text);
+			input.setText(input.getText().toString() + digit);
 		}
 	}
 }

@@ -40,9 +40,9 @@ public class Layer {
 		// Replaces each cached index with its snapshot, so every cached index must still be below
 		// tileList.size().
 		if(cacheTileList != null){
-			for (Map.Entry<Integer, Tile> type : cacheTileList.entrySet()) {
-				Integer ind = type.getKey();
-				Tile t = type.getValue();
+			for (Map.Entry<Integer, Tile> entry : cacheTileList.entrySet()) {
+				Integer ind = entry.getKey();
+				Tile t = entry.getValue();
 				tileList.remove(ind.intValue());
 				tileList.add(ind.intValue(),t);
 			}

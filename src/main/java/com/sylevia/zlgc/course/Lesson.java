@@ -143,8 +143,7 @@ public class Lesson {
 		// renaming fields breaks existing files.
 		if(json != null && json.length()>0){
 			Gson gson = new Gson();
-			Lesson le = gson.fromJson(json, Lesson.class);
-			return le;
+			return gson.fromJson(json, Lesson.class);
 		}
 		return null;
 	}

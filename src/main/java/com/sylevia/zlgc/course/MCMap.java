@@ -21,18 +21,18 @@ public class MCMap{
     
     private static final int paddingY = 0;//纵向偏移量
     
-	public static MCMap createMap(int viewWidth,int viewHeight,Lesson classHash){
+	public static MCMap createMap(int viewWidth,int viewHeight,Lesson lesson){
 		MCMap map = new MCMap();
-		map.row = classHash.row;
-		map.col = classHash.col;
-		map.id = classHash.id;
+		map.row = lesson.row;
+		map.col = lesson.col;
+		map.id = lesson.id;
 		
 		// The tile side fits both the width and the height. Example: an 800x600 view with col 10
 		// and row 8 gives min(80, 75) = 75.
-		int tw = (int)((viewWidth + paddingX) * 1.0f / classHash.col);
-		int th = (int)((viewHeight + paddingY) * 1.0f / classHash.row);
+		int tw = (int)((viewWidth + paddingX) * 1.0f / lesson.col);
+		int th = (int)((viewHeight + paddingY) * 1.0f / lesson.row);
 		map.tileWidth = Math.min(tw, th);
-		int[] steveParam = classHash.getSteveParam();
+		int[] steveParam = lesson.getSteveParam();
 		map.start_tile[0] = steveParam[0];
 		map.start_tile[1] = steveParam[1];
 		map.dir = steveParam[2];

@@ -68,8 +68,7 @@ public class NpcAnimationController {
     }
 
     private void postAnimationEnd(int npcId, int controllerIndex, String animationName) {
-        MyRunnable aer = getRunnable(npcId, controllerIndex, animationName);
-        handler.post(aer);
+        handler.post(getRunnable(npcId, controllerIndex, animationName));
     }
 
     /**

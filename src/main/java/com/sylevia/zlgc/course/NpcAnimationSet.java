@@ -41,8 +41,7 @@ public class NpcAnimationSet {
      */
     public void createAnimation(String name) {
         if (!animationList.containsKey(name)) {
-            NpcAnimation na = new NpcAnimation(name);
-            animationList.put(name, na);
+            animationList.put(name, new NpcAnimation(name));
         }
     }
 

@@ -25,8 +25,7 @@ class NumberPadListener implements OnClickListener {
 		if (digit < 10) {
 			//插入数字
 			String number = String.valueOf(digit);
-			String text = input.getText().toString() + number;
-			input.setText(text);
+			input.setText(input.getText().toString() + number);
 		} else if (digit == 10) {
 			//清除
 			dismissListener.result = null;

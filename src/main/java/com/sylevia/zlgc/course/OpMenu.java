@@ -62,20 +62,20 @@ public class OpMenu {
         Menu menu = popupMenu.getMenu();
 
         if (ope == 1) {
-            // All items use order 0, so they appear in the order they are added.
-            menu.add(0, item_show_code, 0, BlockFactory.getString(this.ga, R.string.pop_show_code));
-            menu.add(0, item_save_routine, 0, BlockFactory.getString(this.ga, R.string.pop_save_game));
-            menu.add(0, item_load_routine, 0, BlockFactory.getString(this.ga, R.string.pop_load_game));
-            menu.add(0, item_del_routine, 0, BlockFactory.getString(this.ga, R.string.pop_del_game));
-            menu.add(0, item_backup_dir, 0, BlockFactory.getString(this.ga, R.string.pop_backup_game));
-            menu.add(0, item_restore_dir, 0, BlockFactory.getString(this.ga, R.string.pop_restore_game));
-            menu.add(0, item_del_backup_dir, 0, BlockFactory.getString(this.ga, R.string.pop_del_backup_game));
+            // All items use order Menu.NONE (0), so they appear in the order they are added.
+            menu.add(Menu.NONE, item_show_code, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_show_code));
+            menu.add(Menu.NONE, item_save_routine, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_save_game));
+            menu.add(Menu.NONE, item_load_routine, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_load_game));
+            menu.add(Menu.NONE, item_del_routine, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_del_game));
+            menu.add(Menu.NONE, item_backup_dir, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_backup_game));
+            menu.add(Menu.NONE, item_restore_dir, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_restore_game));
+            menu.add(Menu.NONE, item_del_backup_dir, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_del_backup_game));
         }
 
         if (ope == 2) {
-            menu.add(0, item_func_new, 0, BlockFactory.getString(this.ga, R.string.pop_new_func));
-            menu.add(0, item_func_change_param_name, 0, BlockFactory.getString(this.ga, R.string.pop_change_func_name));
-            menu.add(0, item_back_main, 0, BlockFactory.getString(this.ga, R.string.pop_back_main));
+            menu.add(Menu.NONE, item_func_new, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_new_func));
+            menu.add(Menu.NONE, item_func_change_param_name, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_change_func_name));
+            menu.add(Menu.NONE, item_back_main, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_back_main));
             // Starts in main-program state. This must follow the adds, since findItem only sees
             // items already in the menu.
             onBackMain();
@@ -83,9 +83,9 @@ public class OpMenu {
         }
 
         if (ope == 3) {
-            menu.add(0, item_block_board, 0, BlockFactory.getString(this.ga, R.string.pop_block_board));
-            menu.add(0, item_map_board, 0, BlockFactory.getString(this.ga, R.string.pop_map_board));
-            menu.add(0, item_debug_board, 0, BlockFactory.getString(this.ga, R.string.pop_debug_board));
+            menu.add(Menu.NONE, item_block_board, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_block_board));
+            menu.add(Menu.NONE, item_map_board, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_map_board));
+            menu.add(Menu.NONE, item_debug_board, Menu.NONE, BlockFactory.getString(this.ga, R.string.pop_debug_board));
         }
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -412,8 +412,7 @@ public class PixelPrinter implements Game.IPrinter {
 	}
 
 	private int getPrinterAlpha() {
-		int a = paint.getAlpha();
-		return a;
+		return paint.getAlpha();
 	}
 
 	private void index2rc(int index, int[] a) {
@@ -469,8 +468,7 @@ public class PixelPrinter implements Game.IPrinter {
 	private boolean isSamePicture(String key, String pictureName) {
 		// Image keys are split on '-'. Only the first part is the picture name, so a name
 		// containing '-' never matches.
-		String[] names = key.split("-");
-		String name = names[0];
+		String name = key.split("-")[0];
 
 		return (pictureName.equals(name));
 	}
@@ -605,7 +603,7 @@ public class PixelPrinter implements Game.IPrinter {
 		if (pendingDrawState == 2) {
 			drawPendingPath(canvas);
 			pendingDrawState = 0;
-			action = 0;
+			action = ACTION_NONE;
 		} else {
 			// showWhat always holds the same String reference as pictureFileName or paperFileName,
 			// so identity comparison tells which one is on show. After init all three are null, so
@@ -647,10 +645,10 @@ public class PixelPrinter implements Game.IPrinter {
 			// once per move, because the action is reset to none.
 			if (action == ACTION_MOVE_LINE) {
 				postAnimationEnd(0, 0, "printerMoveLine", 0);
-				action = 0;
+				action = ACTION_NONE;
 			} else if (action == ACTION_MOVE_COLUMN) {
 				postAnimationEnd(0, 0, "printerMoveColumn", 0);
-				action = 0;
+				action = ACTION_NONE;
 			}
 		}
 	}

@@ -18,11 +18,11 @@ public class ProgramBoard
 
 	public static final int[] run_cood = { 13, 8 };
 
-	public char f1[] = new char[5];
+	public char f1[] = new char[Const.F1_LEN];
 
-	public char f2[] = new char[5];
+	public char f2[] = new char[Const.F2_LEN];
 
-	public char main[] = new char[12];
+	public char main[] = new char[Const.MAIN_LEN];
 
 	private LessonController gameAdapter;
 
@@ -98,18 +98,18 @@ public class ProgramBoard
 		f1_count[0] = f2_count[0] = main_count[0] = 0;
 
 		// main 12
-		for (int i = 0; i < 12; i++)
+		for (int i = 0; i < Const.MAIN_LEN; i++)
 		{
 			main[i] = '\0';
 		}
 
 		// F1
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Const.F1_LEN; i++)
 		{
 			f1[i] = '\0';
 		}
 
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Const.F2_LEN; i++)
 		{
 			f2[i] = '\0';
 		}
@@ -153,7 +153,7 @@ public class ProgramBoard
 
 	public boolean plugIn(char bloackType, short slot, char op)
 	{
-		if (bloackType == '\u0001')
+		if (bloackType == Const.BOARD_MAIN)
 		{
 			if (slot < main.length)
 			{
@@ -164,7 +164,7 @@ public class ProgramBoard
 				return false;
 			}
 		}
-		else if (bloackType == '\u0002')
+		else if (bloackType == Const.BOARD_F1)
 		{
 			if (slot < f1.length)
 			{
@@ -184,7 +184,7 @@ public class ProgramBoard
 
 	public boolean pullOut(char bloackType, short slot)
 	{
-		if (bloackType == '\u0001')
+		if (bloackType == Const.BOARD_MAIN)
 		{
 			if (slot < main.length)
 			{
@@ -195,7 +195,7 @@ public class ProgramBoard
 				return false;
 			}
 		}
-		else if (bloackType == '\u0002')
+		else if (bloackType == Const.BOARD_F1)
 		{
 			if (slot < f1.length)
 			{

@@ -389,7 +389,7 @@ public class Robot
 			char operation[] = new char[1];
 
 			char blockType[] = new char[]
-			{ '\u0001' };
+			{ Const.BOARD_MAIN };
 
 			short index[] = new short[1];
 
@@ -404,7 +404,7 @@ public class Robot
 			{
 				char rt = inst.next(blockType, operation, index);
 				// successful
-				if (rt == 0 && interrupt == false)
+				if (rt == Const.ERR_NULL && interrupt == false)
 				{
 					if (operation[0] == '\0')
 					{
@@ -440,7 +440,7 @@ public class Robot
 					}
 					else
 					{
-						if (rt == '\u0001')
+						if (rt == Const.ERR_STACK)
 						{
 							prob.onError('\u0001', blockType[0], operation[0], index[0]);
 						}
@@ -456,19 +456,19 @@ public class Robot
 	{
 		switch (operation)
 		{
-			case '\u0001':
+			case Const.OP_FORWARD:
 				forward(ivRobot, step);
 				break;
 
-			case '\u0002':
+			case Const.OP_TURN_LEFT:
 				turnLeft(ivRobot);
 				break;
 
-			case '\u0003':
+			case Const.OP_TURN_RIGHT:
 				turnRight(ivRobot);
 				break;
 
-			case '\u0004':
+			case Const.OP_LIGHT:
 				light(ivRobot);
 				break;
 		}

@@ -233,8 +233,7 @@ public class Turtle {
 		if (penState == 0) {
 			// Records the index of a point reached with the pen up, so the full-path redraw moves
 			// to it instead of drawing a line.
-			int breakIndex = points.size() - 1;
-			breaks.add(breakIndex);
+			breaks.add(points.size() - 1);
 		}
 	}
 
@@ -394,8 +393,7 @@ public class Turtle {
 				// 去掉跟背景颜色一样的颜色
 				penColorList.remove(idx);
 			}
-			int random = new Random().nextInt(penColorList.size());
-			color = penColorList.get(random);
+			color = penColorList.get(new Random().nextInt(penColorList.size()));
 		}
 		penColor = color;
 		return 0;

@@ -1,7 +1,5 @@
 package com.sylevia.zlgc.course.dispatcher;
 
-import android.graphics.Rect;
-
 import java.util.List;
 
 /**
@@ -19,8 +17,7 @@ public class PairSwitch extends Unit {
         //笛卡尔坐标系中交点
         for (int i = 0; i < expressList.size(); i++) {
             Express express = expressList.get(i);
-            Rect rect = express.getMonitorRect();
-            ray.touch(rect);
+            ray.touch(express.getMonitorRect());
         }
     }
 }
