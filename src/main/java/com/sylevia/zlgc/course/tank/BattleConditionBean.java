@@ -41,7 +41,7 @@ public class BattleConditionBean implements Serializable {
 		BattleConditionBean bcb=new BattleConditionBean();
 		bcb.maxSecond=bc.getMaxSecond();
 		for (int i = 0; i < bc.getConditions().size(); i++) {
-			String[] cb = ((ICondition) bc.getConditions().get(i)).getConditionBean();
+			String[] cb = bc.getConditions().get(i).getConditionBean();
 			bcb.conditionBeans.add(cb);
 		}
 		return bcb;

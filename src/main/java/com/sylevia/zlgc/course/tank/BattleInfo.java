@@ -165,7 +165,7 @@ public class BattleInfo {
 			int points = playerTank.getPoints();
 			int levelPoints = playerTank.getLevelPoints();
 			// There is a 30-pixel gap after the level text.
-			float pointsX = startX + levelWidth + (int) (10 * 3);
+			float pointsX = startX + levelWidth + (10 * 3);
 			String pointsStr = levelPoints + "/" + points;
 			float pointsWidth = pt.measureText(pointsStr);
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.sylevia.zlgc.ui.BluetoothChatService;
 import com.sylevia.zlgc.ui.GameActivity;
 
 /**
@@ -72,19 +73,19 @@ public class BluetoothPanel {
 	}
 
 	public void draw(Canvas canvas) {
-		float cX = viewWidth / (float) 2;
-		float cY = viewHeight / (float) 4;
+		float cX = viewWidth / 2;
+		float cY = viewHeight / 4;
 
 		// 0、1：未连接，2：正在连接，3：已连接
-		if (btState == 0
-				|| btState == 1) {
+		if (btState == BluetoothChatService.STATE_NONE
+				|| btState == BluetoothChatService.STATE_LISTEN) {
 			canvas.drawRect(connectButton, pt);
 			canvas.drawText(txtNoConnect, cX - txtNoConnectWidth2,
 					cY, pt);
-		} else if (btState == 2) {
+		} else if (btState == BluetoothChatService.STATE_CONNECTING) {
 			canvas.drawText(txtConnecting, cX - txtConnectingWidth2,
 					cY, pt);
-		} else if (btState == 3) {
+		} else if (btState == BluetoothChatService.STATE_CONNECTED) {
 			canvas.drawText(txtConnected, cX - txtConnectedWidth2,
 					cY, pt);
 			canvas.drawText(deviceName, cX - txtDeviceNameWidth2, cY+80, pt);
@@ -110,8 +111,8 @@ public class BluetoothPanel {
 	 * The touch point is not tested here; inConnectButton does that.
 	 */
 	public void onDown() {
-		if (btState == 0
-				|| btState == 1)
+		if (btState == BluetoothChatService.STATE_NONE
+				|| btState == BluetoothChatService.STATE_LISTEN)
 			connect();
 
 	}

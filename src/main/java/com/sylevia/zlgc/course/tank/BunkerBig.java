@@ -20,9 +20,9 @@ public class BunkerBig extends Bunker{
 	
 	protected Path path;//绘制家符号用的
 	
-	public BunkerBig(TankMap tanMap,IDestroyAnimation.IDestroyAnimationCallback callback,
+	public BunkerBig(TankMap tankMap,IDestroyAnimation.IDestroyAnimationCallback callback,
 			int width, int height,int type,int id,int cellWidth,int cellHeight){
-		super(tanMap,callback,width,height,type);
+		super(tankMap,callback,width,height,type);
 		this.id = id;
 		this.cellWidth = cellWidth;
 		this.cellHeight = cellHeight;
@@ -173,8 +173,7 @@ public class BunkerBig extends Bunker{
 	@Override
 	public int getCount(){
 		// Uses the same integer-division count as the constructor.
-		int count = width/cellWidth * (height/cellHeight);
-		return count;
+		return width/cellWidth * (height/cellHeight);
 	}
 
 	public int getHomeType() {

@@ -94,8 +94,8 @@ public class CannonShotPool {
 						}
 						if(!hasCollision){
 							List<Barbette> barbettes = tankMap.getBarbettes();
-							for(int index1 = 0; index1<barbettes.size(); ++index1){
-								Barbette barbette = barbettes.get(index1);
+							for(int barbetteIndex = 0; barbetteIndex<barbettes.size(); ++barbetteIndex){
+								Barbette barbette = barbettes.get(barbetteIndex);
 								hasCollision = shot.boundingCircleCollision(barbette.getX(), barbette.getY(), barbette.getBoundRadius());
 								if(hasCollision){
 									shot.busy = false;

@@ -14,9 +14,9 @@ public class CannonTurret extends Turret
     private Path path = new Path();
     private Tank tank;
 
-    public CannonTurret(Tank tank, float r, float r1)
+    public CannonTurret(Tank tank, float r, float moveY)
     {
-        super(tank, r, r1);
+        super(tank, r, moveY);
         this.tank = tank;
         // Rows are indexed by tank type, so the type must be 0 to 2. The columns are: width as a
         // fraction of r, height/width, width/big, height/length, and compress as a fraction of
@@ -67,11 +67,11 @@ public class CannonTurret extends Turret
         float minx = -this.big;
         float maxx = this.big;
         float miny = (float) (-this.height / 2 - this.big * 3.5);
-        float maxy = (float) (-this.height / 2);
+        float maxy = -this.height / 2;
         float mminx = -this.big * 0.8f;
         float mmaxx = this.big * 0.8f;
         float mminy = (float) (miny - this.big * 1.5);
-        float mmaxy = (float) (miny);
+        float mmaxy = miny;
         float cminx = -this.big / 2;
         float cmaxx = this.big / 2;
         // The filled barrel stops big * 2 short of the tip; the last segment is drawn only as an

@@ -44,7 +44,7 @@ public class GameButton
     private void sendButton()
     {
         // Sends event code 30 with the button id as its only string parameter.
-        this.tankSurfaceView.sendEvent(new TankEvent(30, new String[]{"" + this.id}));
+        this.tankSurfaceView.sendEvent(new TankEvent(TankEvent.event_control_button, new String[]{"" + this.id}));
     }
 
 }

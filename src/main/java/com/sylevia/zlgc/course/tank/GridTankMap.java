@@ -92,7 +92,7 @@ public class GridTankMap extends TankMap {
 							blockCount[1]++;
 						} else if (type == 3) {
 							blockCount[2]++;
-						} else if (type == 1000) {
+						} else if (type == Bunker.bunker_type_steel) {
 							blockCount[3]++;
 						}
 					}
@@ -239,7 +239,7 @@ public class GridTankMap extends TankMap {
 		} else if (k < 20) { // 1%的概率创建类型2的Pack
 			block = new Pack(this, callback, cellWidth, cellHeight, 2);
 		} else if (k < 25) { // 0.5%的概率创建类型1000的子弹栈
-			block = new Bunker(this, callback, cellWidth, cellHeight, 1000);
+			block = new Bunker(this, callback, cellWidth, cellHeight, Bunker.bunker_type_steel);
 		} else if (k < 30) { // 0.5%的概率创建类型3的子弹栈
 			block = new Bunker(this, callback, cellWidth, cellHeight, 3);
 		} else if (k < 40) { // 1%的概率创建类型2的子弹栈
@@ -457,7 +457,7 @@ public class GridTankMap extends TankMap {
 			return;
 		for (int i = 0; i < battleCondition.getConditions().size(); i++) {
 			// Every condition must implement ICondition, otherwise the cast throws.
-			ICondition condition = (ICondition) battleCondition.getConditions().get(i);
+			ICondition condition = battleCondition.getConditions().get(i);
 			condition.setGridTankMap(this);
 		}
 	}
@@ -636,7 +636,7 @@ public class GridTankMap extends TankMap {
 			allCount[k++] = 3;
 		}
 		for (int i = 0; i < bunker4; i++) {
-			allCount[k++] = 1000;
+			allCount[k++] = Bunker.bunker_type_steel;
 		}
 
 		int xy[];
@@ -776,7 +776,7 @@ public class GridTankMap extends TankMap {
 		// drawWhat 1 draws the scrolling map view, and 2 draws the whole-map overview into drawTo.
 		// Other values draw nothing. Later layers paint over earlier ones, so destroy animations
 		// end on top.
-		if (drawWhat == 1) {
+		if (drawWhat == map_draw_map) {
 			drawBackground(canvas);
 			drawBoundary(canvas);
 			long ts;
@@ -790,7 +790,7 @@ public class GridTankMap extends TankMap {
 			long d2 = System.currentTimeMillis() - ts;
 			drawBarbettes(canvas); // 绘制炮台
 			dam.drawDestroy(canvas); // 破坏动画
-		} else if (drawWhat == 2) {
+		} else if (drawWhat == map_draw_whole) {
 			drawWhole(canvas);
 		}
 	}
@@ -1386,12 +1386,12 @@ public class GridTankMap extends TankMap {
 
 	@Override
 	public void showMapView() {
-		setDrawWhat(1);
+		setDrawWhat(map_draw_map);
 	}
 
 	@Override
 	public void showWholeView(Rect drawTo) {
-		setDrawWhat(2);
+		setDrawWhat(map_draw_whole);
 		this.drawTo = drawTo;
 	}
 

@@ -70,7 +70,7 @@ public class GridTankMapBean {
                     else if (gridTankMapBean.blockArray[i][j] == 3)
                         type = 3;
                     else if (gridTankMapBean.blockArray[i][j] == 4)
-                        type = 1000;
+                        type = Bunker.bunker_type_steel;
                     squareBlocks[i][j] = new Bunker(gridTankMap, iDestroyAnimationCallback, cellSize[0], cellSize[1], type);
                 } else if (gridTankMapBean.blockArray[i][j] == 5) {
                     squareBlocks[i][j] = new Pack(gridTankMap, iDestroyAnimationCallback, cellSize[0], cellSize[1], 1);
@@ -160,7 +160,7 @@ public class GridTankMapBean {
                         gridTankMapBean.blockArray[i][j] = 2;
                     else if (bunkerType == 3)
                         gridTankMapBean.blockArray[i][j] = 3;
-                    else if (bunkerType == 1000)
+                    else if (bunkerType == Bunker.bunker_type_steel)
                         gridTankMapBean.blockArray[i][j] = 4;
                 }
             }

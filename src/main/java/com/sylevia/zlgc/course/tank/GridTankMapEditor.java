@@ -299,7 +299,7 @@ public class GridTankMapEditor extends BaseActivity {
 		setContentView(R.layout.activity_tankmap_editor);
 		mapview = (GridTankMapEditorView)findViewById(R.id.mapview);
 		mapview.setHost(this);
-		info = (View)findViewById(R.id.info);
+		info = findViewById(R.id.info);
 		tv_filename = (TextView)findViewById(R.id.filename);
 		
 		// 地图id按钮
@@ -443,11 +443,11 @@ public class GridTankMapEditor extends BaseActivity {
 	 */
 	public void setViewModeText(int mode) {
 		String text = "无限定";
-		if (mode == 1) {
+		if (mode == TankMap.map_view_lock) {
 			text = "固定地图";
-		} else if (mode == 2) {
+		} else if (mode == TankMap.map_view_north) {
 			text = "地图朝北";
-		} else if (mode == 3) {
+		} else if (mode == TankMap.map_view_tank_north) {
 			text = "坦克朝北";
 		}
 		tv_viewmode.setText(text);

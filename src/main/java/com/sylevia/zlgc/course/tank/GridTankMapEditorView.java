@@ -169,7 +169,7 @@ public class GridTankMapEditorView extends View {
 				-1426080973, "0");
 		dataBlock.add(item);
 		item = new GridTankMapEditor.Item(4,
-				-16777216, "0");
+				Color.BLACK, "0");
 		dataBlock.add(item);
 		item = new GridTankMapEditor.Item(5,
 				-1426111420, "0");
@@ -203,7 +203,7 @@ public class GridTankMapEditorView extends View {
 		squareBlocks[1] = new Bunker(null, null, 50, 50, 2);
 		squareBlocks[2] = new Bunker(null, null, 50, 50, 3);
 		
-		squareBlocks[3] = new Bunker(null, null, 50, 50, 1000);
+		squareBlocks[3] = new Bunker(null, null, 50, 50, Bunker.bunker_type_steel);
 		
     	squareBlocks[4] = new Pack(null, null, 50, 50, 1);
 		squareBlocks[5] = new Pack(null, null, 50, 50, 2);
@@ -233,7 +233,7 @@ public class GridTankMapEditorView extends View {
 			tankMap.createRandomSquareBlocks(
 					40, 30, 20, 10);
 		}
-		tankMap.setViewMode(2);
+		tankMap.setViewMode(TankMap.map_view_north);
 		tankMap.setViewPort(width / 2, height / 2, getWidth(),
 				getHeight());
 		tankMap.setRequiredPlayerTankType(0);
@@ -273,11 +273,11 @@ public class GridTankMapEditorView extends View {
  */
 	private void showId(GridTankMap map) {
 		for (int j = 0; j < map.getBigBunkers().size(); j++) {
-			BunkerBig bunkerBig = (BunkerBig) map.getBigBunkers().get(j);
+			BunkerBig bunkerBig = map.getBigBunkers().get(j);
 			bunkerBig.drawId = true;
 		}
 		for (int j = 0; j < map.getBigPacks().size(); j++) {
-			PackBig packBig = (PackBig) map.getBigPacks().get(j);
+			PackBig packBig = map.getBigPacks().get(j);
 			packBig.drawId = true;
 		}
 	}
@@ -286,11 +286,11 @@ public class GridTankMapEditorView extends View {
  */
 	private void showStandpoint(GridTankMap map) {
 		for (int j = 0; j < map.getBarbettes().size(); j++) {
-			Barbette barbette = (Barbette) map.getBarbettes().get(j);
+			Barbette barbette = map.getBarbettes().get(j);
 			barbette.drawStandpoint = true;
 		}
 		for (int j = 0; j < map.getAllTanks().size(); j++) {
-			Tank tank = (Tank) map.getAllTanks().get(j);
+			Tank tank = map.getAllTanks().get(j);
 			tank.drawStandpoint = true;
 		}
 	}
@@ -423,7 +423,7 @@ public class GridTankMapEditorView extends View {
 			Toast.makeText(getContext(), getContext().getString(R.string.mapEditor_need_reload_edit), Toast.LENGTH_SHORT).show();
 		} else {
 			// 处理Touch
-			if (tankMap.getDrawWhat() == 2) {
+			if (tankMap.getDrawWhat() == TankMap.map_draw_whole) {
 				// 整张地图显示
 				if (action == MotionEvent.ACTION_DOWN) {
 					lastX = event.getX();
@@ -484,8 +484,8 @@ public class GridTankMapEditorView extends View {
 	 */
 	private void clickInWholeMode(int x, int y) {
 		Rect wholeDrawTo = getWholeDrawTo();
-		int curx = x - (int) wholeDrawTo.left;
-		int cury = y - (int) wholeDrawTo.top;
+		int curx = x - wholeDrawTo.left;
+		int cury = y - wholeDrawTo.top;
 		float tx = curx * tankMap.getWidth() * 1.0f / (wholeDrawTo.width());
 		float ty = cury * tankMap.getHeight() * 1.0f / (wholeDrawTo.height());
 		tankMap.setViewPort(tx, ty, getWidth(), getHeight());
@@ -722,7 +722,7 @@ public class GridTankMapEditorView extends View {
 		} else if (selectItem.id == 3) {
 			block = tankMap.createBunker(3);
 		} else if (selectItem.id == 4) {
-			block = tankMap.createBunker(1000);
+			block = tankMap.createBunker(Bunker.bunker_type_steel);
 		} else if (selectItem.id == 5) {
 			block = tankMap.createPack(1);
 		} else if (selectItem.id == 6) {
@@ -767,7 +767,7 @@ public class GridTankMapEditorView extends View {
 	private Tank clikTank(int x, int y) {
 		Tank ret = null;
 		for (int j = 0; j < tankMap.getAllTanks().size(); j++) {
-			Tank item = (Tank) tankMap.getAllTanks().get(j);
+			Tank item = tankMap.getAllTanks().get(j);
 			// The player tank is skipped, so it can never be picked for deletion.
 			if (!tankMap.isPlayerTank(item)) {
 				if (item.contain(x, y)) {
@@ -782,7 +782,7 @@ public class GridTankMapEditorView extends View {
 	private Barbette clickBarbette(int x, int y) {
 		Barbette ret = null;
 		for (int i = 0; i < tankMap.getBarbettes().size(); i++) {
-			Barbette item = (Barbette) tankMap.getBarbettes().get(i);
+			Barbette item = tankMap.getBarbettes().get(i);
 			if (item.contain(x, y)) {
 				ret = item;
 				break;
@@ -793,13 +793,13 @@ public class GridTankMapEditorView extends View {
 
 	private SquareBlock clickBigBlock(int x, int y) {
 		for (int j = 0; j < tankMap.getBigBunkers().size(); j++) {
-			SquareBlock item = (SquareBlock) tankMap.getBigBunkers().get(j);
+			SquareBlock item = tankMap.getBigBunkers().get(j);
 			if (item.contain(x, y)) {
 				return item;
 			}
 		}
 		for (int j = 0; j < tankMap.getBigPacks().size(); j++) {
-			SquareBlock item = (SquareBlock) tankMap.getBigPacks().get(j);
+			SquareBlock item = tankMap.getBigPacks().get(j);
 			if (item.contain(x, y)) {
 				return item;
 			}
@@ -849,7 +849,7 @@ public class GridTankMapEditorView extends View {
 		} else if (selectItem.id == 9) {
 			create = tankMap.createBigBunker(0, 3, 2, 2);
 		} else if (selectItem.id == 10) {
-			create = tankMap.createBigBunker(0, 1000, 2, 2);
+			create = tankMap.createBigBunker(0, Bunker.bunker_type_steel, 2, 2);
 		} else if (selectItem.id == 13) { // homeColor[0]
 			create = tankMap.createBigBunker(1, 1, 2, 2);
 			create.setColor(homeColor[0]);
@@ -902,7 +902,7 @@ public class GridTankMapEditorView extends View {
 		clearScreen(0xff515151, canvas);
 		if (tankMap != null) {
 			int drawWhat = tankMap.getDrawWhat();
-			if (drawWhat == 1) {
+			if (drawWhat == TankMap.map_draw_map) {
 				// Later calls paint over earlier ones, so tanks and barbettes sit above the blocks
 				// and the center marker is drawn last.
 				tankMap.drawBackground(canvas);
@@ -917,7 +917,7 @@ public class GridTankMapEditorView extends View {
 				}
 				tankMap.drawViewportCenter(canvas);
 
-			} else if (drawWhat == 2) {
+			} else if (drawWhat == TankMap.map_draw_whole) {
 				tankMap.drawWhole(canvas);
 			}
 		}
@@ -928,8 +928,8 @@ public class GridTankMapEditorView extends View {
 		handler.removeCallbacksAndMessages(null);
 	}
 
-	public void setPlayerTankVisible(boolean showPlayerTank2) {
-		showPlayerTank = showPlayerTank2;
+	public void setPlayerTankVisible(boolean visible) {
+		showPlayerTank = visible;
 		invalidate();
 	}
 
@@ -986,16 +986,16 @@ public class GridTankMapEditorView extends View {
 		if (tankMap == null) {
 			Toast.makeText(getContext(), getContext().getString(R.string.mapEditor_need_reload_edit), Toast.LENGTH_SHORT).show();
 		} else {
-			int viewMode2 = tankMap.getViewMode();
-			int viewMode = viewMode2;
-			if (viewMode2 == 0) {
-				viewMode = 1;
-			} else if (viewMode2 == 1) {
-				viewMode = 2;
-			} else if (viewMode2 == 2) {
-				viewMode = 3;
-			} else if (viewMode2 == 3) {
-				viewMode = 0;
+			int currentViewMode = tankMap.getViewMode();
+			int viewMode = currentViewMode;
+			if (currentViewMode == TankMap.map_view_no_required) {
+				viewMode = TankMap.map_view_lock;
+			} else if (currentViewMode == TankMap.map_view_lock) {
+				viewMode = TankMap.map_view_north;
+			} else if (currentViewMode == TankMap.map_view_north) {
+				viewMode = TankMap.map_view_tank_north;
+			} else if (currentViewMode == TankMap.map_view_tank_north) {
+				viewMode = TankMap.map_view_no_required;
 			}
 			tankMap.setViewMode(viewMode);
 			host.setViewModeText(viewMode);
@@ -1008,18 +1008,18 @@ public class GridTankMapEditorView extends View {
 	public void togglePlayerTankType() {
 		if(tankMap!=null){
 			int requiredPlayerTankType = tankMap.getRequiredPlayerTankType();
-			int type1 = requiredPlayerTankType;
+			int nextType = requiredPlayerTankType;
 			if (requiredPlayerTankType == 0) {
-				type1 = 1;
+				nextType = 1;
 			} else if (requiredPlayerTankType == 1) {
-				type1 = 2;
+				nextType = 2;
 			} else if (requiredPlayerTankType == 2) {
-				type1 = 1000;
+				nextType = Tank.tank_type_no_required;
 			} else {
-				type1 = 0;
+				nextType = 0;
 			}
-			tankMap.setRequiredPlayerTankType(type1);
-			host.setPlayerTankType(type1);
+			tankMap.setRequiredPlayerTankType(nextType);
+			host.setPlayerTankType(nextType);
 			selectPlayerTank(tankMap);
 			invalidate();
 		}

@@ -62,23 +62,23 @@ public class JoystickOfCannon extends Joystick{
 	private void sendFire(){
         // Cannon events: 10 and 11 start and stop a left turn, 12 and 13 start and stop a right
         // turn, and 14 fires.
-        sendEvent(new TankEvent(14, null));
+        sendEvent(new TankEvent(TankEvent.event_control_cannon_fire, null));
 	}
 	
 	private void sendTurnLeft(){
-        sendEvent(new TankEvent(10, null));
+        sendEvent(new TankEvent(TankEvent.event_control_cannon_turn_left, null));
 	}
 	
 	private void sendTurnLeftStop(){
-		sendEvent(new TankEvent(11, null));
+		sendEvent(new TankEvent(TankEvent.event_control_cannon_turn_left_stop, null));
 	}
 	
 	private void sendTurnRight(){
-		sendEvent(new TankEvent(12, null));
+		sendEvent(new TankEvent(TankEvent.event_control_cannon_turn_right, null));
 	}
 	
 	private void sendTurnRightStop(){
-        sendEvent(new TankEvent(13, null));
+        sendEvent(new TankEvent(TankEvent.event_control_cannon_turn_right_stop, null));
 	}
 	
 	/**

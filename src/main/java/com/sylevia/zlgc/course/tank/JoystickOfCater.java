@@ -28,20 +28,20 @@ public class JoystickOfCater extends Joystick{
 	
 	private void sendCaterBack(){
 		if (leftOrRight == ICodeTank.tank_cater_left)
-			sendEvent(new TankEvent(21, new String[]{"100"}));
-		else sendEvent(new TankEvent(24, new String[]{"100"}));
+			sendEvent(new TankEvent(TankEvent.event_control_cater_left_back, new String[]{"100"}));
+		else sendEvent(new TankEvent(TankEvent.event_control_cater_right_back, new String[]{"100"}));
 	}
 	
 	private void sendCaterForward(){
 		if(leftOrRight == ICodeTank.tank_cater_left)
-			sendEvent(new TankEvent(20, new String[]{"100"}));
-		else sendEvent(new TankEvent(23, new String[]{"100"}));
+			sendEvent(new TankEvent(TankEvent.event_control_cater_left_forward, new String[]{"100"}));
+		else sendEvent(new TankEvent(TankEvent.event_control_cater_right_forward, new String[]{"100"}));
 	}
 
 	private void sendCaterStop(){
 		if (leftOrRight == ICodeTank.tank_cater_left)
-			sendEvent(new TankEvent(22, null));
-		else sendEvent(new TankEvent(25, null));
+			sendEvent(new TankEvent(TankEvent.event_control_cater_left_stop, null));
+		else sendEvent(new TankEvent(TankEvent.event_control_cater_right_stop, null));
 	}
 
 	@Override

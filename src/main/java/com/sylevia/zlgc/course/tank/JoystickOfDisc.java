@@ -94,12 +94,12 @@ public class JoystickOfDisc extends Joystick {
 	// type: 1 按下, 2 移动, 3 抬起
 	private void sendDiscEvent(int joyIndex, int type, int x, int y) {
 		String[] params = new String[] {joyIndex + "", x + "", y + ""};
-		if (type == 1) {
-			sendEvent(new TankEvent(31, params));
-		} else if (type == 2) {
-			sendEvent(new TankEvent(32, params));
-		} else if (type == 3) {
-			sendEvent(new TankEvent(33, params));
+		if (type == key_down) {
+			sendEvent(new TankEvent(TankEvent.event_control_disc_joystick_down, params));
+		} else if (type == key_move) {
+			sendEvent(new TankEvent(TankEvent.event_control_disc_joystick_move, params));
+		} else if (type == key_up) {
+			sendEvent(new TankEvent(TankEvent.event_control_disc_joystick_up, params));
 		}
 	}
 	
@@ -165,7 +165,7 @@ public class JoystickOfDisc extends Joystick {
 	@Override
 	public void onDown(float x, float y) {
 		translateCoord(x, y, xy);
-		writeEvent(1, xy[0], xy[1]);
+		writeEvent(key_down, xy[0], xy[1]);
 		// Once set, key[0] stays set until onUp or reset, even if the finger leaves the inner
 		// circle.
 		if (radiusIn > 0 && inCenter((int) radiusIn, xy[0], xy[1])) {
@@ -178,7 +178,7 @@ public class JoystickOfDisc extends Joystick {
 	@Override
 	public void onMove(float x, float y) {
 		translateCoord(x, y, xy);
-		writeEvent(2, xy[0], xy[1]);
+		writeEvent(key_move, xy[0], xy[1]);
 		if (radiusIn > 0 && inCenter((int) radiusIn, xy[0], xy[1])) {
 			centerKeyDown();
 		} else {
@@ -190,14 +190,14 @@ public class JoystickOfDisc extends Joystick {
 	public void onUp(float x, float y) {
 		translateCoord(x, y, xy);
 		clearKeyDown();
-		writeEvent(3, xy[0], xy[1]);
+		writeEvent(key_up, xy[0], xy[1]);
 	}
 
 	@Override
 	public void reset() {
 		clearKeyDown();
 		// Reset reports an up event and keeps the last coordinates.
-		eventWhat = 3;
+		eventWhat = key_up;
 	}
 
 }

@@ -15,11 +15,11 @@ public class JoystickOfFire extends Joystick {
 	}
 
 	private void sendFire() {
-		sendEvent(new TankEvent(14, null));
+		sendEvent(new TankEvent(TankEvent.event_control_cannon_fire, null));
 	}
 
 	private void sendFireStop() {
-		sendEvent(new TankEvent(15, null));
+		sendEvent(new TankEvent(TankEvent.event_control_cannon_fire_stop, null));
 	}
 
 	@Override

@@ -30,11 +30,9 @@ public class JoystickOfTurn extends Joystick {
 	 */
 	private void sendTurretTurn(int leftOrRight) {
 		if (leftOrRight == -1) {
-			TankEvent event = new TankEvent(10, new String[] { "100" });
-			sendEvent(event);
+			sendEvent(new TankEvent(TankEvent.event_control_cannon_turn_left, new String[] { "100" }));
 		} else {
-			TankEvent event = new TankEvent(12, new String[] { "100" });
-			sendEvent(event);
+			sendEvent(new TankEvent(TankEvent.event_control_cannon_turn_right, new String[] { "100" }));
 		}
 	}
 
@@ -43,9 +41,9 @@ public class JoystickOfTurn extends Joystick {
 	 */
 	private void sendTurretTurnStop(int leftOrRight) {
 		if (leftOrRight == -1) {
-			sendEvent(new TankEvent(11, null));
+			sendEvent(new TankEvent(TankEvent.event_control_cannon_turn_left_stop, null));
 		} else {
-			sendEvent(new TankEvent(13, null));
+			sendEvent(new TankEvent(TankEvent.event_control_cannon_turn_right_stop, null));
 		}
 	}
 

@@ -16,8 +16,7 @@ public class PackBigBean {
 	public static PackBig createPackBig(PackBigBean bean, IDestroyAnimation.IDestroyAnimationCallback callback) {
 		// The width and height go into the x and y slots, and tankMap is null. The bean's x, y and
 		// value are not applied here.
-		PackBig block = new PackBig(null, callback, bean.width, bean.height, bean.packType, bean.id, bean.cellWidth, bean.cellHeight);
-		return block;
+		return new PackBig(null, callback, bean.width, bean.height, bean.packType, bean.id, bean.cellWidth, bean.cellHeight);
 	}
 	
 	public static PackBigBean createPackBigBean(PackBig block) {

@@ -40,9 +40,9 @@ public class RadarView {
 		
 		// Disc sits 50 px from the top and right edges. Example: height 800 gives radius 150,
 		// centre (width-200, 200).
-		float radius = (float) ((screenHeight / 4) -(50));
-		float cx = (float) (screenWidth - (radius+50));
-		float cy = (float) (50 +radius);
+		float radius = (screenHeight / 4) -(50);
+		float cx = screenWidth - (radius+50);
+		float cy = 50 +radius;
 		
 		// drawTo is the square bounding the disc on screen; the map is scaled into it.
 		drawTo.left = (int) (cx - radius);

@@ -199,7 +199,7 @@ public class Tank implements GestureDetector.OnGestureListener,ICodeTank,IBattle
 		this.boundRadius = boundH > boundL ? boundH : boundL;
 		float bigBoundH = boundH * boundH;
 		float bigBoundL = boundL * boundL;
-		this.bigBoundRadius = (float)Math.sqrt((double)(bigBoundH + bigBoundL));
+		this.bigBoundRadius = (float)Math.sqrt(bigBoundH + bigBoundL);
 	}
 		
 	/**
@@ -303,7 +303,7 @@ public class Tank implements GestureDetector.OnGestureListener,ICodeTank,IBattle
 		this.caterLeft.setState(0);
 		this.caterRight.setState(0);
 		if (sender != null) {
-			sender.sendEvent(new TankEvent(34,new String[]{""+this.uid,""+status}));
+			sender.sendEvent(new TankEvent(TankEvent.event_battle_rotate_to_heading,new String[]{""+this.uid,""+status}));
 		}		
 	}
 	
@@ -564,7 +564,7 @@ public class Tank implements GestureDetector.OnGestureListener,ICodeTank,IBattle
 			alpha = this.nextDestroyAlpha();
 		}
 		// The bars are hidden only for the player's own tank in view mode 3.
-		if (!this.tankMap.isPlayerTank(this)||3!=this.tankMap.getViewMode()) {
+		if (!this.tankMap.isPlayerTank(this)||TankMap.map_view_tank_north!=this.tankMap.getViewMode()) {
 			this.drawTankEnergy(canvas);
 			this.drawTankCooling(canvas);
 		}
@@ -745,7 +745,7 @@ public class Tank implements GestureDetector.OnGestureListener,ICodeTank,IBattle
 		float v2X = xX - this.x;
 		float v2Y = xY - this.y;
 
-		if (this.tankMap.isPlayerTank(this)&&1!=this.tankMap.getViewMode()) {
+		if (this.tankMap.isPlayerTank(this)&&TankMap.map_view_lock!=this.tankMap.getViewMode()) {
 			this.tankMap.moveBy(v2X, v2Y);
 		}
 		// The collision query area is a square 4 * boundRadius on each side, centred on the tank's
@@ -771,7 +771,7 @@ public class Tank implements GestureDetector.OnGestureListener,ICodeTank,IBattle
 			this.lastY = xLastY;
 			this.change = xChange;
 			
-			if (this.tankMap.isPlayerTank(this)&&1!=this.tankMap.getViewMode()) {
+			if (this.tankMap.isPlayerTank(this)&&TankMap.map_view_lock!=this.tankMap.getViewMode()) {
 				this.tankMap.moveBy(-v2X, -v2Y);
 			}
 			// Collision (1) and out-of-map (2) are reported only when this frame had been
@@ -796,7 +796,7 @@ public class Tank implements GestureDetector.OnGestureListener,ICodeTank,IBattle
 			this.lastY = xLastY;
 			this.change = xChange;
 			
-			if (this.tankMap.isPlayerTank(this)&&1!=this.tankMap.getViewMode()) {
+			if (this.tankMap.isPlayerTank(this)&&TankMap.map_view_lock!=this.tankMap.getViewMode()) {
 				this.tankMap.moveBy(-v2X, -v2Y);
 			}
 			if (flag&&this.notifyHeadingEnable) {
@@ -1078,7 +1078,7 @@ public class Tank implements GestureDetector.OnGestureListener,ICodeTank,IBattle
 			bottom = remain / 10f;
 		}else {
 			length = -(float)size/2;
-			bottom = (float)size*remain/full;
+			bottom = size*remain/full;
 		}
 		
 		// bkg
@@ -1181,7 +1181,7 @@ public class Tank implements GestureDetector.OnGestureListener,ICodeTank,IBattle
 	 * Strict comparison, so circles that exactly touch do not intersect.
 	 */
 	public static final boolean intersectCircle(float centerX,float centerY,float radiusX,float x,float y,float radiusY){
-		double temp = (double)((radiusX + radiusY)*(radiusX + radiusY));
+		double temp = (radiusX + radiusY)*(radiusX + radiusY);
 		if (temp > (x - centerX)*(x-centerX) + (y-centerY)*(y-centerY)) {
 			return true;
 		}else {
@@ -1398,11 +1398,9 @@ public class Tank implements GestureDetector.OnGestureListener,ICodeTank,IBattle
 	public void playSound(Sound sound,int type){
 		if (sound != null) {
 			if (type == sound_dead) {
-				String path = XDApplication.courseDirectory + File.separator +"cn.makecode.codetank/audio/boom.mp3";
-				sound.play(path);
+				sound.play(XDApplication.courseDirectory + File.separator +"cn.makecode.codetank/audio/boom.mp3");
 			}else if (type == sound_hit) {
-				String path = XDApplication.courseDirectory + File.separator +"cn.makecode.codetank/audio/hit1.mp3";
-				sound.play(path);
+				sound.play(XDApplication.courseDirectory + File.separator +"cn.makecode.codetank/audio/hit1.mp3");
 			}
 		}
 	}

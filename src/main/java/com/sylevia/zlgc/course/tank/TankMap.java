@@ -174,9 +174,9 @@ public class TankMap {
 		allTanks.clear();
 	}
 
-	public void destroyBarbette(Barbette penatout) {
-		if (barbettes.remove(penatout)) {
-			dam.add(penatout);
+	public void destroyBarbette(Barbette barbette) {
+		if (barbettes.remove(barbette)) {
+			dam.add(barbette);
 		}
 	}
 

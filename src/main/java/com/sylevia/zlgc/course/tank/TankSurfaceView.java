@@ -198,11 +198,11 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	 */
 	private void configMap(GridTankMap map){
 		int viewMode = map.getViewMode();
-        if(viewMode == 0){
+        if(viewMode == TankMap.map_view_no_required){
             String mapMode = game.getMapMode();
-            if(mapMode == null || mapMode.equals("map")) map.setViewMode(2);
-            else if(mapMode.equals("tank")) map.setViewMode(3);
-            else if(mapMode.equals("lock")) map.setViewMode(1);
+            if(mapMode == null || mapMode.equals(TankMap.map_view_north_string)) map.setViewMode(TankMap.map_view_north);
+            else if(mapMode.equals(TankMap.map_view_tank_north_string)) map.setViewMode(TankMap.map_view_tank_north);
+            else if(mapMode.equals(TankMap.map_view_lock_string)) map.setViewMode(TankMap.map_view_lock);
         }else{
             map.setViewMode(viewMode);
         }
@@ -282,13 +282,13 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	private Tank createMainPlayerTank(GridTankMap map){
 		int x = (int) map.getViewCenterX();
 		int y = (int) map.getViewCenterY();
-		if(map.getViewMode() == 3){
+		if(map.getViewMode() == TankMap.map_view_tank_north){
 			map.moveViewPortBy(0, -getHeight()/4);
 		}
 		int type = map.getRequiredPlayerTankType();
 		// Type 1000 means the game's tank type decides: null or "chaffee" gives 0, "t34" gives 1,
 		// "tiger" gives 2. Any other text leaves 1000.
-		if(type == 1000){
+		if(type == Tank.tank_type_no_required){
 			String value = game.getTankType();
 			if(value == null || value.equals("chaffee")) type = 0;
 			else if(value.equals("t34")) type = 1;
@@ -425,7 +425,7 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			bluetoothPanel.draw(canvas);
 		}else if(tankMap != null){
 			Tank tank = tankMap.getPlayerTank();
-			boolean viewTank = tankMap.getViewMode() == 3;
+			boolean viewTank = tankMap.getViewMode() == TankMap.map_view_tank_north;
 			if(viewTank && tank != null){
 				// rotate the scene around the player tank so it always faces up
 				float arc = tank.getHeading() - tank.getOriginHeading();
@@ -441,7 +441,7 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				canvas.restore();
 			}
 			if(tank != null){
-				if(tankMap.getViewMode() == 3){
+				if(tankMap.getViewMode() == TankMap.map_view_tank_north){
 					tank.drawTankEnergy(canvas);
 					tank.drawTankCooling(canvas);
 				}
@@ -553,8 +553,8 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			@Override
 			public void onGlobalLayout() {
 				TankSurfaceView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-				String car = game.getPlayer();
-				if(car != null && !car.equals("primary")){
+				String player = game.getPlayer();
+				if(player != null && !player.equals("primary")){
 					primary = false;
 					bluetoothPanel = new BluetoothPanel(gameActivity, TankSurfaceView.this.getWidth(), TankSurfaceView.this.getHeight());
 				}else{
@@ -744,7 +744,7 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			block = tankMap.createBunker(3);
 			break;
 		case 4:
-			block = tankMap.createBunker(1000);
+			block = tankMap.createBunker(Bunker.bunker_type_steel);
 			break;
 		case 5:
 			block = tankMap.createPack(1);
@@ -777,8 +777,8 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		if(tankMap == null) return;
 		Tank tank = findTank(id);
 		if(tank != null){
-			if(name.equals("energy")) tank.showEnergyBar(value.equals("show"));
-			else if(name.equals("cooling")) tank.showCoolingBar(value.equals("show"));
+			if(name.equals(Tank.energy_bar)) tank.showEnergyBar(value.equals("show"));
+			else if(name.equals(Tank.cooling_bar)) tank.showCoolingBar(value.equals("show"));
 		}
 	}
 	@Override
@@ -919,7 +919,7 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					return 2;
 				}else if(type == 3){
 					return 3;
-				}else if(type == 1000){
+				}else if(type == Bunker.bunker_type_steel){
 					return 4;
 				}
 				return type;
@@ -1131,7 +1131,7 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		// does not equal the plain constants alone.
 		if(action == MotionEvent.ACTION_DOWN
 			|| action == MotionEvent.ACTION_POINTER_DOWN
-			|| action == 261){
+			|| action == MotionEvent.ACTION_POINTER_2_DOWN){
 			downx = (int) event.getX();
 			downy = (int) event.getY();
 			// Every current pointer is checked, not only the new one. Each goes to the first
@@ -1166,9 +1166,9 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			}
 		}else if(action == MotionEvent.ACTION_UP
 				|| action == MotionEvent.ACTION_POINTER_UP
-				|| action == 262){
+				|| action == MotionEvent.ACTION_POINTER_2_UP){
 			// At most one joystick is released per event, with the left one checked first.
-			boolean temp = false;
+			boolean leftReleased = false;
 			if (joystickLeft != null && joystickLeft.existId()) {
 				int index = event.getActionIndex();
 				if (index == event.findPointerIndex(joystickLeft.getPointerId())) {
@@ -1176,10 +1176,10 @@ public class TankSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					float x = event.getX(index);
 					float y = event.getY(index);
 					joystickLeft.onUp(x, y);
-					temp = true;
+					leftReleased = true;
 				}
 			}
-			if (!temp && joystickRight != null && joystickRight.existId()) {
+			if (!leftReleased && joystickRight != null && joystickRight.existId()) {
 				int index = event.getActionIndex();
 				if (index == event.findPointerIndex(joystickRight.getPointerId())) {
 					joystickRight.clearPointerId();
