@@ -1846,7 +1846,7 @@ public class Game {
 		return 0;
 	}
 
-	public int codeTankSelectJoystick(String token, String type, int radiusOut, int radiusIn, int deadZone) {
+	public int codeTankSelectJoystick(String token, String type, int id, int radiusOut, int radiusIn) {
 		if (Icreatetank == null) {
 			handler.post(new Runnable() {
 				@Override
@@ -1857,20 +1857,20 @@ public class Game {
 			Log.i(GAME, "ICreateTank未设置");
 			return 1;
 		}
-		Icreatetank.codeTankCreateGamePad(token, type, radiusOut, radiusIn, deadZone);
+		Icreatetank.codeTankCreateGamePad(token, type, id, radiusOut, radiusIn);
 		if (token.equals("left")) {
 			joystickLeft = type;
-			joystickLeftId = radiusOut;
-			joystickLeftRadiusOut = radiusIn;
-			joystickLeftRadiusIn = deadZone;
+			joystickLeftId = id;
+			joystickLeftRadiusOut = radiusOut;
+			joystickLeftRadiusIn = radiusIn;
 		} else if (token.equals("right")) {
 			joystickRight = type;
-			joystickRightId = radiusOut;
-			joystickRightRadiusOut = radiusIn;
-			joystickRightRadiusIn = deadZone;
+			joystickRightId = id;
+			joystickRightRadiusOut = radiusOut;
+			joystickRightRadiusIn = radiusIn;
 		}
         Log.i(GAME, "select joystick:" + token + "," + type + "," +
-        		radiusOut + "," + radiusIn + "," + deadZone);
+        		id + "," + radiusOut + "," + radiusIn);
 		return 0;
 	}
 

@@ -22,9 +22,9 @@ public class Bunker extends SquareBlock {
 	protected int type;
 
 	public Bunker(TankMap map,
-			IDestroyAnimation.IDestroyAnimationCallback callback, int x, int y,
+			IDestroyAnimation.IDestroyAnimationCallback callback, int width, int height,
 			int type) {
-		super(map, callback, x, y, 0, 0);
+		super(map, callback, width, height, 0, 0);
 
 		drawEnergyBar = true;
 		setType(type);

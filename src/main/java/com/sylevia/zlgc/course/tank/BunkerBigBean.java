@@ -30,19 +30,19 @@ public class BunkerBigBean {
 	 * Remaining energy is not copied, so turning the bean back into a bunker gives a bunker at
 	 * full durability.
 	 */
-	public static BunkerBigBean createBunkerBigBean(BunkerBig barbet){
+	public static BunkerBigBean createBunkerBigBean(BunkerBig bunkerBig){
 		BunkerBigBean bb = new BunkerBigBean();
-		bb.id = barbet.getId();
-		bb.bunkerType = barbet.getType();
-		bb.x = barbet.getX();
-		bb.y = barbet.getY();
-		bb.width = barbet.getWidth();
-		bb.height = barbet.getHeight();
-		bb.cellWidth = barbet.getCellWidth();
-		bb.cellHeight = barbet.getCellHeight();
-		bb.color = barbet.getColor();
-		bb.frameColor = barbet.getFrameColor();
-		bb.homeType = barbet.getHomeType();
+		bb.id = bunkerBig.getId();
+		bb.bunkerType = bunkerBig.getType();
+		bb.x = bunkerBig.getX();
+		bb.y = bunkerBig.getY();
+		bb.width = bunkerBig.getWidth();
+		bb.height = bunkerBig.getHeight();
+		bb.cellWidth = bunkerBig.getCellWidth();
+		bb.cellHeight = bunkerBig.getCellHeight();
+		bb.color = bunkerBig.getColor();
+		bb.frameColor = bunkerBig.getFrameColor();
+		bb.homeType = bunkerBig.getHomeType();
 		return bb;
 	}
 }

@@ -467,12 +467,12 @@ public class GridTankMap extends TankMap {
 	 * 
 	 * @param type
 	 *            炮台的类型
-	 * @param x
-	 * @param y
+	 * @param width
+	 * @param height
 	 * @return Barbette实例。创建完成后需要把Barbette加入到坦克地图。
 	 */
-	public Barbette createBarbette(int type, float x, float y) {
-		Barbette barbette = new Barbette(type, dam, 0.0f, 0.0f, x, y);
+	public Barbette createBarbette(int type, float width, float height) {
+		Barbette barbette = new Barbette(type, dam, 0.0f, 0.0f, width, height);
 		barbette.bindMap(this);
 		return barbette;
 	}
@@ -491,16 +491,16 @@ public class GridTankMap extends TankMap {
 	 * 
 	 * @param id
 	 * @param bunkerType
-	 * @param row
-	 *            起始行
-	 * @param col
-	 *            起始列
+	 * @param rows
+	 *            占的行数
+	 * @param cols
+	 *            占的列数
 	 * @return BunkerBig实例。创建BunkerBig完成后需要把BunkerBig加入到坦克地图中
 	 */
-	public BunkerBig createBigBunker(int id, int bunkerType, int row, int col) {
-		// Big blocks are placed at the cell's top-left corner (col*cellWidth, row*cellHeight), not
-		// its center. The new object is not yet in bigBunkers.
-		return new BunkerBig(this, dam, col * cellWidth, row * cellHeight, bunkerType, id,
+	public BunkerBig createBigBunker(int id, int bunkerType, int rows, int cols) {
+		// The size is cols*cellWidth by rows*cellHeight; the caller places it with setXY. The new
+		// object is not yet in bigBunkers.
+		return new BunkerBig(this, dam, cols * cellWidth, rows * cellHeight, bunkerType, id,
 				cellWidth, cellHeight);
 	}
 
@@ -509,14 +509,14 @@ public class GridTankMap extends TankMap {
 	 * 
 	 * @param id
 	 * @param packType
-	 * @param row
-	 *            起始行
-	 * @param col
-	 *            起始列
+	 * @param rows
+	 *            占的行数
+	 * @param cols
+	 *            占的列数
 	 * @return PackBig实例。创建PackBig完成后需要把PackBig加入到坦克地图中
 	 */
-	public PackBig createBigPack(int id, int packType, int row, int col) {
-		return new PackBig(this, dam, col * cellWidth, row * cellHeight, packType, id, cellWidth,
+	public PackBig createBigPack(int id, int packType, int rows, int cols) {
+		return new PackBig(this, dam, cols * cellWidth, rows * cellHeight, packType, id, cellWidth,
 				cellHeight);
 	}
 

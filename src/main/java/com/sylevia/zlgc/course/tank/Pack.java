@@ -18,8 +18,8 @@ public class Pack extends SquareBlock {
 	protected int type;
 	protected int value;
 
-	public Pack(TankMap tankMap, IDestroyAnimation.IDestroyAnimationCallback callback, int x, int y, int type) {
-		super(tankMap, callback, x, y, 0, 0);
+	public Pack(TankMap tankMap, IDestroyAnimation.IDestroyAnimationCallback callback, int width, int height, int type) {
+		super(tankMap, callback, width, height, 0, 0);
 		setType(type);
 		value = 100;
 		// Energy comes from row 0, column 5 of the parameter table, and the pack starts full.

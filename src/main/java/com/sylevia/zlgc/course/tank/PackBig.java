@@ -12,16 +12,15 @@ public class PackBig extends Pack {
 	private int cellWidth, cellHeight;
 	public boolean drawId;
 	
-	public PackBig(TankMap tankMap, IDestroyAnimation.IDestroyAnimationCallback callback, int x, int y, int type, int id, int cellWidth,
+	public PackBig(TankMap tankMap, IDestroyAnimation.IDestroyAnimationCallback callback, int width, int height, int type, int id, int cellWidth,
 			int cellHeight) {
-		super(tankMap, callback, x, y, type);
+		super(tankMap, callback, width, height, type);
 		this.id = id;
 		this.cellWidth = cellWidth;
 		this.cellHeight = cellHeight;
-		// The cell count uses the x and y arguments, which PackBigBean fills with the width and
-		// height. For example, 200 x 100 with 50 x 50 cells gives 4 * 2 = 8, so energy and value
-		// are multiplied by 8. Integer division drops partial cells.
-		int count = (x / cellWidth) * (y / cellHeight);
+		// For example, 200 x 100 with 50 x 50 cells gives 4 * 2 = 8, so energy and value are
+		// multiplied by 8. Integer division drops partial cells.
+		int count = (width / cellWidth) * (height / cellHeight);
 		maxEnergy *= count;	// 要吃多个
 		remainEnergy = maxEnergy;
 		value *= count;

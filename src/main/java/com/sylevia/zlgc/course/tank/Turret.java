@@ -216,7 +216,7 @@ public class Turret {
 		canvas.restore();
 	}
 
-	public boolean fire(float scale, int eneringCostEveryShot, float pivotX) {
+	public boolean fire(float damage, int eneringCostEveryShot, float speed) {
 		boolean fire;
 		// Energy must be strictly greater than the shot cost, and the cooldown must be 0.
 		if (attacker.getEnergy() > eneringCostEveryShot && coolingFrameCount == 0) {
@@ -231,7 +231,7 @@ public class Turret {
 			// y is subtracted because screen y grows downward. A heading of 90 with length2 75
 			// puts the muzzle 75 above the attacker.
 			float y = attacker.getY() - (float) Math.sin(angle) * length2;
-			CannonShot cannonShot = CannonShotPool.getInstance().createCannonShot(attacker, big, x, y, heading, pivotX, fireRange, (int) scale)
+			CannonShot cannonShot = CannonShotPool.getInstance().createCannonShot(attacker, big, x, y, heading, speed, fireRange, (int) damage)
 					.setColor(color, frameColor);
 			CannonShotPool.getInstance().add(cannonShot);
 			// With a single-entry compress this is 0, so getLength2 adds no offset.
