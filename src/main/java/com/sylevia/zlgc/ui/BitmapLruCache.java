@@ -10,8 +10,8 @@ import android.support.v4.util.LruCache;
 class BitmapLruCache extends LruCache<String, Bitmap> {
     final BitmapCache cache;
 
-    BitmapLruCache(BitmapCache bitmapCache, int i) {
-        super(i);
+    BitmapLruCache(BitmapCache bitmapCache, int maxSize) {
+        super(maxSize);
         cache = bitmapCache;
     }
 

@@ -25,7 +25,7 @@ class BlockClickListener implements View.OnClickListener {
                 // arrayBlock stay unchanged.
                 if (!this.activity.checkBlockPlacement(block, (Block) v.getTag(), v)) {
                     this.activity.playSound(this.activity.errorSoundId, false);
-                    Toast.makeText(this.activity, (int) R.string.invalid_operation, 0).show();
+                    Toast.makeText(this.activity, R.string.invalid_operation, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Only the copy gets a host uid and is inserted; the palette block is left

@@ -32,7 +32,7 @@ class CopyFilesListener implements DialogInterface.OnClickListener {
         // both show the no-file toast.
         File[] sourceFiles = this.files[this.activity.reservedCounter].listFiles(new RegularFileFilter(this));
         if (sourceFiles == null || sourceFiles.length == 0) {
-            Toast.makeText(this.activity, (int) R.string.nofile, 0).show();
+            Toast.makeText(this.activity, R.string.nofile, Toast.LENGTH_SHORT).show();
         } else {
             for (File file : sourceFiles) {
                 if (file.isFile()) {
@@ -46,7 +46,7 @@ class CopyFilesListener implements DialogInterface.OnClickListener {
             }
             // The second number is the files not copied, e.g. 5 listed and 3 copied gives 3 and 2.
             String result = String.format(this.activity.getString(R.string.file_copy_result), Integer.valueOf(copyCount), Integer.valueOf(sourceFiles.length - copyCount));
-            Toast.makeText(this.activity, result, 0).show();
+            Toast.makeText(this.activity, result, Toast.LENGTH_SHORT).show();
         }
         // Runs on every path, including the no-file case.
         this.activity.restoreDialog.dismiss();

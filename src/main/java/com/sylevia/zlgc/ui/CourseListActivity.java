@@ -156,13 +156,13 @@ public class CourseListActivity extends FragmentActivity implements
 	 * currentCourseId 4 it drops the v3 entry.
 	 */
 	private void removeOutdatedCourse(Course course, List<Course> downloaded) {
-		Course course2;
+		Course downloadedCourse;
 		for (int i = 0; i < downloaded.size(); i++) {
-			course2 = downloaded.get(i);
-			if (course2.cid != course.cid) {
+			downloadedCourse = downloaded.get(i);
+			if (downloadedCourse.cid != course.cid) {
 				continue;
 			}
-			if (course2.version > course.version
+			if (downloadedCourse.version > course.version
 					&& this.currentCourseId != course.cid) {
 				// 列表中的版本较高，且该课程目前不在打开状态，则删除本地课程
 				this.deleteCourseFolder(course);
@@ -183,10 +183,10 @@ public class CourseListActivity extends FragmentActivity implements
 	 *            待过滤的课程列表
 	 */
 	final void removeAllOutdated(List<Course> downloaded) {
-		Course course2;
+		Course course;
 		for (int i = 0; i < courses.size(); i++) {
-			course2 = courses.get(i);
-			removeOutdatedCourse(course2, downloaded);
+			course = courses.get(i);
+			removeOutdatedCourse(course, downloaded);
 		}
 	}
 
@@ -206,11 +206,11 @@ public class CourseListActivity extends FragmentActivity implements
 	 * Pass false to batch several additions before one notifyDataSetChanged.
 	 */
 	final void addCourses(final List<Course> courses, boolean notifyChanged) {
-		Course course2;
+		Course course;
 		for (int i = 0; i < courses.size(); i++) {
-			course2 = courses.get(i);
-			this.courses.add(course2);
-			fragments.add(new PlaceholderFragment(this, course2));
+			course = courses.get(i);
+			this.courses.add(course);
+			fragments.add(new PlaceholderFragment(this, course));
 		}
 		if (notifyChanged) {
 			pagerAdapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.sylevia.zlgc.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,10 +68,9 @@ class DebugDataAdapter extends BaseAdapter {
         DebugData data = activity.game.debugDataList.get(position);
         viewHolder.titleView.setText(data.title);
         viewHolder.contentView.setText(data.content);
-        // Both colors are set on every bind so a recycled row never keeps the previous item's
-        // color. -65536 is opaque red (0xFFFF0000) and -1 is opaque white.
-        viewHolder.titleView.setTextColor(data.dataType == 4 ? -65536 : -1);
-        viewHolder.contentView.setTextColor(data.dataType == 4 ? -65536 : -1);
+        // Both colors are set on every bind, so a recycled row never keeps an old item's color.
+        viewHolder.titleView.setTextColor(data.dataType == 4 ? Color.RED : Color.WHITE);
+        viewHolder.contentView.setTextColor(data.dataType == 4 ? Color.RED : Color.WHITE);
         return convertView;
     }
 

@@ -19,7 +19,7 @@ class DialogCloseRunnable implements Runnable {
         // completion is toasted.
         if (this.mode == 1) {
             if (this.activity.debugDialog == null || !this.activity.debugDialog.isShowing()) {
-                Toast.makeText(this.activity, (int) R.string.course_completed, 0).show();
+                Toast.makeText(this.activity, R.string.course_completed, Toast.LENGTH_SHORT).show();
             } else {
                 this.activity.debugDialog.exitGame();
             }

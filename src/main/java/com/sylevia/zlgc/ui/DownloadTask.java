@@ -36,19 +36,19 @@ class DownloadTask extends AsyncTask<String, Integer, Integer> {
             byte[] buffer = new byte[102400];
             int total = 0;
             while (true) {
-                int i = inputStream.read(buffer);
+                int bytesRead = inputStream.read(buffer);
                 // At end of stream the last value is -1. With full reads, a 250000-byte file
                 // reports code 1 with totals 102400, 204800 and 250000, then code 2 with 250000
                 // and -1.
-                if (i == -1) {
+                if (bytesRead == -1) {
                     // progress code 2 marks the end of the download
-                    publishProgress(2, Integer.valueOf(total), Integer.valueOf(i));
+                    publishProgress(2, Integer.valueOf(total), Integer.valueOf(bytesRead));
                     fileOutputStream.flush();
                     break;
                 }
-                fileOutputStream.write(buffer, 0, i);
-                total += i;
-                publishProgress(1, Integer.valueOf(total), Integer.valueOf(i));
+                fileOutputStream.write(buffer, 0, bytesRead);
+                total += bytesRead;
+                publishProgress(1, Integer.valueOf(total), Integer.valueOf(bytesRead));
             }
             return total;
         } catch (IOException e) {

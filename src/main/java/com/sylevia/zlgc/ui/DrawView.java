@@ -484,12 +484,12 @@ public class DrawView extends View implements ICreateTank, TankEvent.ITankEvent,
 
 	private void drawTile(Canvas canvas, Tile tile, int x, int y) {
 		int imgId = tile.imageId();
-		int vals = tile.nextFrameId();
+		int frameId = tile.nextFrameId();
 		// A frame id of 0 or less draws nothing. An offset from lesson.tileOffList is added when
 		// present.
-		if (vals > 0) {
-			IndexedArrayRecord frame = imageFrames.get(imgId).get(vals);
-			int[] off = getTileOffset(imgId, vals);
+		if (frameId > 0) {
+			IndexedArrayRecord frame = imageFrames.get(imgId).get(frameId);
+			int[] off = getTileOffset(imgId, frameId);
 			if (off != null) {
 				x = x + off[0];
 				y = y + off[1];
@@ -764,11 +764,11 @@ public class DrawView extends View implements ICreateTank, TankEvent.ITankEvent,
 
 	private void drawTileFrame(Canvas canvas, Tile tile, int x, int y) {
 		int imgId = tile.imageId();
-		int vals = tile.nextFrameId();
-		if (vals > 0) {
+		int frameId = tile.nextFrameId();
+		if (frameId > 0) {
 
-			IndexedArrayRecord frame = imageFrames.get(imgId).get(vals);
-			int[] off = getTileOffset(imgId, vals);
+			IndexedArrayRecord frame = imageFrames.get(imgId).get(frameId);
+			int[] off = getTileOffset(imgId, frameId);
 			if (off != null) {
 				x = x + off[0];
 				y = y + off[1];
@@ -845,10 +845,10 @@ public class DrawView extends View implements ICreateTank, TankEvent.ITankEvent,
 		int imgId = tile.imageId();
 		int count = tile.frameCount();
 		for (int i = 0; i < count; i++) {
-			int vals = tile.nextFrameId();
-			if (vals > 0) {
-				IndexedArrayRecord frame = imageFrames.get(imgId).get(vals);
-				int[] off = getTileOffset(imgId, vals);
+			int frameId = tile.nextFrameId();
+			if (frameId > 0) {
+				IndexedArrayRecord frame = imageFrames.get(imgId).get(frameId);
+				int[] off = getTileOffset(imgId, frameId);
 				int dx = x, dy = y;
 				if (off != null) {
 					// Each frame's offset is applied to the tile position on its own. With offsets

@@ -7,6 +7,6 @@ public class FileUnzipper {
     public void startUnzip(String filepath, UnzipCallback callback) {
         // THREAD_POOL_EXECUTOR lets several unzips run in parallel, whereas plain execute() would
         // queue them one after another.
-        new UnzipTask(this, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{filepath});
+        new UnzipTask(this, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, filepath);
     }
 }

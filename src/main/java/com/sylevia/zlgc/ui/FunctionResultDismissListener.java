@@ -49,11 +49,11 @@ class FunctionResultDismissListener extends Block.OnDismissListenerWithResult {
                 }
             }
             if (s.equals(this.copyText)) {
-                Routine routine2 = this.listener.activity.routineTable.find(this.block.functionHeadDef, this.listener.activity.course.cid);
-                if (routine2 != null) {
+                Routine routine = this.listener.activity.routineTable.find(this.block.functionHeadDef, this.listener.activity.course.cid);
+                if (routine != null) {
                     // The clone gets a fresh random uid. Its file name is recorded under the
                     // clone's own uid before the clone is registered.
-                    Routine newRoutine = this.listener.activity.cloneRoutine(routine2, FunctionHeadDef.createUid(new Random()));
+                    Routine newRoutine = this.listener.activity.cloneRoutine(routine, FunctionHeadDef.createUid(new Random()));
                     String fileName = this.listener.activity.functionFileName(newRoutine.headDef);
                     this.listener.activity.putUidName(newRoutine.getUid(), fileName);
                     this.listener.activity.registerRoutine(newRoutine, true);

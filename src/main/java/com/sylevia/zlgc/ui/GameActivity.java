@@ -432,7 +432,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	}
 
 	public boolean sendBluetoothBytes(byte[] data) {
-		if (getBluetoothState() != 3) {
+		if (getBluetoothState() != BluetoothChatService.STATE_CONNECTED) {
 			return false;
 		}
 		chatService.write(data);
@@ -440,7 +440,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	}
 
 	public int getBluetoothState() {
-		return chatService == null ? 0 : chatService.getState();
+		return chatService == null ? BluetoothChatService.STATE_NONE : chatService.getState();
 	}
 
 	public String getDeviceAddress() {

@@ -22,20 +22,20 @@ class GameActivityHandler extends Handler {
                 Toast.makeText(activity, message.getData().getString("toast"), Toast.LENGTH_SHORT).show();
                 break;
             case 4:
-                // Stored so a later state-3 message can report it.
+                // Stored so a later STATE_CONNECTED message can report it.
                 activity.deviceAddress = message.getData().getString("device_name");
                 break;
             case 1:
-                // Only state 3 passes the stored device name; states 0, 1 and 2 pass null.
+                // Only STATE_CONNECTED passes the stored device name; the other states pass null.
                 switch (message.arg1) {
-                    case 0:
-                    case 1:
+                    case BluetoothChatService.STATE_NONE:
+                    case BluetoothChatService.STATE_LISTEN:
                         activity.onConnectionStateChanged(message.arg1, null);
                         break;
-                    case 3:
+                    case BluetoothChatService.STATE_CONNECTED:
                         activity.onConnectionStateChanged(message.arg1, activity.deviceAddress);
                         break;
-                    case 2:
+                    case BluetoothChatService.STATE_CONNECTING:
                         activity.onConnectionStateChanged(message.arg1, null);
                         break;
                 }

@@ -21,7 +21,7 @@ class GameBackupClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // backupName becomes a folder name under the course's backup folder.
         String backupName = input.getText().toString();
         if (TextUtils.isEmpty(backupName)) {

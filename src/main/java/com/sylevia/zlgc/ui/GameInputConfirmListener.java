@@ -11,8 +11,8 @@ class GameInputConfirmListener implements View.OnClickListener {
     private final EditText input;
     final GameActivity activity;
 
-    GameInputConfirmListener(GameActivity activity2, EditText input, Dialog dialog, int newWhat) {
-        this.activity = activity2;
+    GameInputConfirmListener(GameActivity activity, EditText input, Dialog dialog, int newWhat) {
+        this.activity = activity;
         this.input = input;
         this.dialog = dialog;
         this.what = newWhat;

@@ -9,9 +9,9 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
     private final String[] items;
     final GameActivity activity;
 
-    GameItemClickListener(GameActivity gameActivity, String[] strArr, EditText editText) {
+    GameItemClickListener(GameActivity gameActivity, String[] items, EditText editText) {
         this.activity = gameActivity;
-        this.items = strArr;
+        this.items = items;
         this.input = editText;
     }
 

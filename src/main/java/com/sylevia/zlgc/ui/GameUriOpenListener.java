@@ -21,7 +21,7 @@ class GameUriOpenListener implements DialogInterface.OnClickListener {
         // Uses the stored choice, not which. selected[0] must index uris, or this throws.
         Uri uri = Uri.parse(uris[selected[0]]);
         // Dismissed first, then the URI is opened by any app that handles VIEW.
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.sylevia.zlgc.ui;
 
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.sylevia.util.DisplayUtils;
@@ -13,12 +14,12 @@ class LayoutParamsRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // -1 is MATCH_PARENT height and the width follows the block board. Rule 11 is
-        // ALIGN_PARENT_RIGHT, with 5dp left and right margins.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.activity.programView.getBlockBoardWidth(), -1);
-        params.addRule(11);
-        int dip2px = DisplayUtils.dip2px(this.activity, 5.0d);
-        params.setMargins(dip2px, 0, dip2px, 0);
+        // The height matches the parent and the width follows the block board, aligned to the
+        // parent's right with 5dp left and right margins.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.activity.programView.getBlockBoardWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        int margin = DisplayUtils.dip2px(this.activity, 5.0d);
+        params.setMargins(margin, 0, margin, 0);
         this.activity.toolBar.setLayoutParams(params);
     }
 }

@@ -20,7 +20,7 @@ class LessonSelectListener implements AdapterView.OnItemSelectedListener {
         // Always refills from this listener's own lesson, whatever position was picked. The toast
         // cast requires categorySpinner items to be Strings.
         this.activity.fillLessonPalette(this.activity.functionLayout, this.lesson);
-        Toast.makeText(this.activity, (String) this.activity.categorySpinner.getSelectedItem(), 0).show();
+        Toast.makeText(this.activity, (String) this.activity.categorySpinner.getSelectedItem(), Toast.LENGTH_SHORT).show();
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

@@ -1,5 +1,7 @@
 package com.sylevia.zlgc.ui;
 
+import android.view.View;
+
 class ScrollToBottomDelayedRunnable implements Runnable {
     final GameActivity activity;
 
@@ -9,7 +11,7 @@ class ScrollToBottomDelayedRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // 130 is View.FOCUS_DOWN; scrolls the function list to its bottom.
-        this.activity.functionScroll.fullScroll(130);
+        // Scrolls the function list to its bottom.
+        this.activity.functionScroll.fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -1,5 +1,7 @@
 package com.sylevia.zlgc.ui;
 
+import android.view.View;
+
 class ScrollToBottomRunnable implements Runnable {
     final GameActivity activity;
 
@@ -9,7 +11,7 @@ class ScrollToBottomRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // 130 is View.FOCUS_DOWN, so the function list scrolls to its end.
-        this.activity.functionScroll.fullScroll(130);
+        // The function list scrolls to its end.
+        this.activity.functionScroll.fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -19,8 +19,8 @@ class SelectToggleListener implements View.OnClickListener {
         while (true) {
             if (i >= this.activity.paletteViews.size()) {
                 break;
-            } else if (((View) this.activity.paletteViews.get(i)).isSelected() && this.activity.paletteViews.get(i) != v) {
-                ((View) this.activity.paletteViews.get(i)).setSelected(false);
+            } else if (this.activity.paletteViews.get(i).isSelected() && this.activity.paletteViews.get(i) != v) {
+                this.activity.paletteViews.get(i).setSelected(false);
                 break;
             } else {
                 i++;

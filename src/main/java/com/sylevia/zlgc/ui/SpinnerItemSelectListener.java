@@ -11,11 +11,11 @@ class SpinnerItemSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // When lessonSpinnerReady is true, one event is skipped, then the flag is cleared.
         // Position 0 selects lesson 1.
         if (!this.activity.lessonSpinnerReady) {
-            this.activity.selectLessonAt(i + 1);
+            this.activity.selectLessonAt(position + 1);
         }
         this.activity.lessonSpinnerReady = false;
     }

@@ -27,7 +27,7 @@ public class TankGameDialog extends Dialog implements View.OnClickListener,
 	private Sound sound;
 	private AlertDialog alertDialog;
 
-	public TankGameDialog(GameActivity activity, Game l, int level, int sid) {
+	public TankGameDialog(GameActivity activity, Game game, int level, int sid) {
 		super(activity, sid);
 		this.activity = activity;
 		
@@ -39,7 +39,7 @@ public class TankGameDialog extends Dialog implements View.OnClickListener,
 		// and audio are attached.
 		surfaceView = new TankSurfaceView(activity, this);
 		setContentView(surfaceView);
-		surfaceView.setGameActivity(activity, l, level);
+		surfaceView.setGameActivity(activity, game, level);
 
 		sound = new Sound(activity);
 		music = new Music(activity);
@@ -77,9 +77,9 @@ public class TankGameDialog extends Dialog implements View.OnClickListener,
 	/**
 	 * Bluetooth status is forwarded only once the surface exists.
 	 */
-	public void onBluetoothStatus(int s, String message) {
+	public void onBluetoothStatus(int state, String message) {
 		if (null != surfaceView) {
-			surfaceView.onBTStatus(s, message);
+			surfaceView.onBTStatus(state, message);
 		}
 	}
 
