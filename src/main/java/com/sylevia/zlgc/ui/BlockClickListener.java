@@ -36,7 +36,7 @@ class BlockClickListener implements View.OnClickListener {
                 } else if (newBlock.type == 20) {
                     this.activity.arrayBlock = newBlock;
                 }
-                if (!this.activity.isFunctionEdit()) {
+                if (!this.activity.isMainEdit()) {
                     newBlock.hostFunctionUid = this.activity.currentHeadDef.getUid();
                 } else {
                     newBlock.hostFunctionUid = "main";

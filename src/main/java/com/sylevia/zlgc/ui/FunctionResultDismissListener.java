@@ -35,9 +35,9 @@ class FunctionResultDismissListener extends Block.OnDismissListenerWithResult {
                 Routine routine = this.listener.activity.routineTable.find(this.block.functionHeadDef, this.listener.activity.course.cid);
                 if (routine != null) {
                     // The current edit is saved before switching: the main program when
-                    // isFunctionEdit() is true, otherwise the current function unless it is the
+                    // isMainEdit() is true, otherwise the current function unless it is the
                     // one being opened.
-                    if (this.listener.activity.isFunctionEdit()) {
+                    if (this.listener.activity.isMainEdit()) {
                         this.listener.activity.savedMainRoutine = GameActivity.buildRoutine(this.listener.activity, this.listener.activity.programItems, null);
                     } else if (!FunctionHeadDef.isSame(this.listener.activity.currentHeadDef, this.block.functionHeadDef)) {
                         this.listener.activity.saveCurrentFunction();

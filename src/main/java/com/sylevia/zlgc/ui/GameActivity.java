@@ -535,7 +535,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	}
 
 	/** 正在编辑主程序（不是函数体）时为 true */
-	boolean isFunctionEdit() {
+	boolean isMainEdit() {
 		return programView.isMainView();
 	}
 
