@@ -10,7 +10,7 @@ import java.io.Serializable;
 public interface IAppUpdate extends ListenerManager {
 	public void requestUpdate(Object tag, AppUpdateRequest request);
 
-	public void checkUpdate(Object tag, Context context, String appId, String syscode);
+	public void checkUpdate(Object tag, Context context, String url, String name);
 
 	/**
 	 * Both nested classes are Serializable with a fixed serialVersionUID of 1, so renaming or

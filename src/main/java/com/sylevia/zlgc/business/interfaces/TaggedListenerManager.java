@@ -3,8 +3,8 @@ package com.sylevia.zlgc.business.interfaces;
 public abstract interface TaggedListenerManager extends ListenerManager {
 	
 	/**
-	 * The argument order is callback then tag, the reverse of register.
+	 * Sends the invite code; the result goes to the listeners registered under tag.
 	 */
-	public abstract void setTag(Object callback, String tag);
+	public abstract void setTag(Object tag, String code);
 
 }
