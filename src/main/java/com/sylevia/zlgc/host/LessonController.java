@@ -5,19 +5,20 @@ import com.sylevia.zlgc.course.DebugData;
 import com.sylevia.zlgc.course.Lesson;
 
 /**
- * Host-side operations on the lesson list: choosing a lesson, running and stopping it, loading,
- * opening, checking and saving lesson files, and editing the list. The int parameters that pick a
- * lesson are lesson sequence numbers, as the documented methods describe.
+ * Host-side operations for the engine: running and stopping the program, showing lessons, editing
+ * the lesson list, and what a running script reports: its end, errors, output, current line,
+ * sounds, scores and the screens it opens. The int parameters that pick a lesson are lesson
+ * sequence numbers, as the documented methods describe.
  */
 public interface LessonController {
 
 	/**
-	 * 设置当前关卡
+	 * 脚本运行结束
 	 * 
-	 * @param lessonIndex
-	 *            关卡序号
+	 * @param err
+	 *            结束原因，0 为正常结束
 	 */
-	void selectLesson(int lessonIndex);
+	void scriptFinished(int err);
 
 	/**
 	 * 重置全部关卡
@@ -51,9 +52,9 @@ public interface LessonController {
 			String voice, String overView, String coursePath, String texture);
 
 	/**
-	 * 设置关卡的标题名，使用lessonIndex来标识关卡
+	 * 脚本出错，code 为错误码，message 为错误信息
 	 */
-	public void setLessonName(int lessonIndex, final String titleName);
+	public void scriptError(int code, final String message);
 
 	/**
 	 * 应用扩展参数信息
@@ -64,26 +65,27 @@ public interface LessonController {
 	void applyDebugData(DebugData info);
 
 	/**
-	 * 加载关卡文件
+	 * 播放音乐
 	 * 
 	 * @param filePath
-	 *            关卡文件路径
+	 *            音乐文件路径，相对课程目录
 	 */
-	public void loadLesson(String filePath);
+	public void playCourseMusic(String filePath);
 
 	/**
-	 * 打开关卡文件
+	 * 播放音效
 	 */
-	public void openLesson(String lessonFilePath, boolean isZipFile);
+	public void playCourseSound(String filePath, boolean isZipFile);
 
-	public int queryLessonIndex(int n, int maxLessonIndex);
+	/** 记录关卡得分 */
+	public int recordLessonScore(int lesson, int score);
 
 	public void applyCoverParams(CoverParam[] covers);
 
 	// ****************关卡编辑操作******************
 	public void removeLesson(int index);
 
-	public void moveLesson(int s, int t);
+	public void showLineNo(int layerId, int lineNo);
 
 	public void replaceLesson(int i, Lesson lesson);
 
@@ -91,11 +93,11 @@ public interface LessonController {
 
 	public void swapLessons(int i, int j);
 
-	public void checkLesson(String filePath);
+	public void printLog(String msg);
 
 	public void saveLessons();
 
-	public void exportLesson(String path);
+	public void openScreen(String className);
 
 	// ****************蓝牙与坦克******************
 	public void connectBluetooth();

@@ -211,7 +211,7 @@ public class Game {
 	}
 	
 	public int lessonScore(int lesson, int score) {
-		return host.queryLessonIndex(lesson, score);
+		return host.recordLessonScore(lesson, score);
 	}
 	
 	public int configLesson(int lessonIndex, int slot, String lessonTitle, String lessonAuthor, String lessonExplain, 
@@ -297,7 +297,7 @@ public class Game {
 
 	
 	public int startActivity(String name) {
-		host.exportLesson(name);
+		host.openScreen(name);
 		
 		return 0;
 	}
@@ -436,7 +436,7 @@ public class Game {
 			@Override
 			public void run() {
 				// The host update runs on the main looper, whatever thread reported the exception.
-				host.setLessonName(code, err);
+				host.scriptError(code, err);
 			}
 		});
 		return 0;
@@ -591,7 +591,7 @@ public class Game {
 	public void scriptFinish(int err) {
 		// Clearing the busy flag lets the next runLuaScript or runCallbackScript start.
 		state = 0;
-		host.selectLesson(err);
+		host.scriptFinished(err);
 	}
 	
 	public void hostConsoleLog(String str) {
@@ -599,7 +599,7 @@ public class Game {
 	}
 
 	public int playMusic(String fileName){
-		host.loadLesson(fileName);
+		host.playCourseMusic(fileName);
 		
 		return 1;
 	}
@@ -1034,17 +1034,17 @@ public class Game {
 	}
 
 	public int printLog(String msg) {
-		host.checkLesson(msg);
+		host.printLog(msg);
 		return 0;
 	}
 
 	public int echoLineNo(int layerId, int lineNo) {
-		host.moveLesson(layerId, lineNo);
+		host.showLineNo(layerId, lineNo);
 		return 0;
 	}
 	
 	public int playSound(String str) {
-		host.openLesson(str, false);
+		host.playCourseSound(str, false);
 		return 1;
 	}
 

@@ -635,7 +635,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 
 	/** 脚本运行结束：主程序的结束和出错的结束都报告结束原因 */
 	@Override
-	public void selectLesson(int err) {
+	public void scriptFinished(int err) {
 		drawView.onScriptFinished(err);
 		if (lessonRunning || err != 0) {
 			lessonRunning = false;
@@ -697,8 +697,8 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 
 	/** 脚本出错（postException） */
 	@Override
-	public void setLessonName(int lessonIndex, String titleName) {
-		applyDebugData(new DebugData(4, getString(R.string.game_error, lessonIndex), titleName));
+	public void scriptError(int code, String message) {
+		applyDebugData(new DebugData(4, getString(R.string.game_error, code), message));
 	}
 
 	@Override
@@ -708,26 +708,26 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 
 	/** 播放音乐（Game.playMusic），路径相对课程目录 */
 	@Override
-	public void loadLesson(String filePath) {
+	public void playCourseMusic(String filePath) {
 		playMusicFile(coursePath(filePath));
 	}
 
 	/** 播放音效（Game.playSound），路径相对课程目录 */
 	@Override
-	public void openLesson(String lessonFilePath, boolean isZipFile) {
-		playSoundFile(coursePath(lessonFilePath), false);
+	public void playCourseSound(String filePath, boolean isZipFile) {
+		playSoundFile(coursePath(filePath), false);
 	}
 
 	/** 关卡得分（Game.lessonScore）记入用户的课程成绩 */
 	@Override
-	public int queryLessonIndex(int n, int maxLessonIndex) {
+	public int recordLessonScore(int lesson, int score) {
 		User user = getLoginUser();
 		if (user != null) {
 			user.addCourseScore(new CourseScore(course.cid, course.lessonCount));
-			user.updateCourseScore(course.cid, n, maxLessonIndex);
+			user.updateCourseScore(course.cid, lesson, score);
 			User.save(user, getApp());
 		}
-		return maxLessonIndex;
+		return score;
 	}
 
 	@Override
@@ -744,12 +744,12 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 
 	/** 正在运行的行号（Game.echoLineNo）显示在调试板的一行里 */
 	@Override
-	public void moveLesson(int s, int t) {
+	public void showLineNo(int layerId, int lineNo) {
 		if (lineData == null) {
 			lineData = new DebugData(3, getString(R.string.game_line), "");
 			applyDebugData(lineData);
 		}
-		lineData.content = String.valueOf(t);
+		lineData.content = String.valueOf(lineNo);
 		blockAdapter.notifyDataSetChanged();
 	}
 
@@ -767,18 +767,18 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 
 	/** 程序的输出（Game.printLog） */
 	@Override
-	public void checkLesson(String filePath) {
-		applyDebugData(new DebugData(3, getString(R.string.game_print), filePath));
+	public void printLog(String msg) {
+		applyDebugData(new DebugData(3, getString(R.string.game_print), msg));
 	}
 
 	@Override
 	public void saveLessons() {
 	}
 
-	/** Game.startActivity：打开本应用中以 path 为类名的界面 */
+	/** Game.startActivity：打开本应用中以 className 为类名的界面 */
 	@Override
-	public void exportLesson(String path) {
-		startActivity(new Intent().setClassName(this, path));
+	public void openScreen(String className) {
+		startActivity(new Intent().setClassName(this, className));
 	}
 
 	@Override

@@ -66,8 +66,8 @@ public class GameTest {
 	@Test
 	public void scriptGivesPrintsVariablesArraysAndLinesToTheHost() {
 		// The running line is that of the program, after the line Game puts before it.
-		assertEquals(Arrays.asList("moveLesson 0 1", "checkLesson hi", "moveLesson 0 2", "applyDebugData 变量：v=2.5",
-				"applyDebugData 数组：a=1, 2.5", "applyDebugData 数组：5=7", "selectLesson 0"),
+		assertEquals(Arrays.asList("showLineNo 0 1", "printLog hi", "showLineNo 0 2", "applyDebugData 变量：v=2.5",
+				"applyDebugData 数组：a=1, 2.5", "applyDebugData 数组：5=7", "scriptFinished 0"),
 				run("printLog(\"hi\")\narrayCreate(\"a\",0) arrayAdd(\"a\",1) arrayAdd(\"a\",2.5) v = arrayGet(\"a\",1)"
 						+ " watchVariable(\"v\",v) watchArray(\"a\") arrayIdCreate(5) arrayIdAdd(5,7) watchArrayById(5)"));
 	}
@@ -75,15 +75,15 @@ public class GameTest {
 	@Test
 	public void luaErrorEndsTheRunAndTheNextRunStarts() {
 		// Game puts one line before the script, and aheadIs is one of the unbound names.
-		assertEquals(Arrays.asList("moveLesson 0 1", "checkLesson a", "selectLesson -3", "setLessonName -3 script:2 attempt to call nil"),
+		assertEquals(Arrays.asList("showLineNo 0 1", "printLog a", "scriptFinished -3", "scriptError -3 script:2 attempt to call nil"),
 				run("printLog(\"a\") aheadIs(\"stone\") printLog(\"b\")"));
-		assertEquals(Arrays.asList("moveLesson 0 1", "checkLesson c", "selectLesson 0"), run("printLog(\"c\")"));
+		assertEquals(Arrays.asList("showLineNo 0 1", "printLog c", "scriptFinished 0"), run("printLog(\"c\")"));
 	}
 
 	@Test
 	public void waitingRunEndsOnlyAfterAnimationEnd() {
-		assertEquals(Arrays.asList("moveLesson 0 1"), run("waiting(500) printLog(\"late\")"));
+		assertEquals(Arrays.asList("showLineNo 0 1"), run("waiting(500) printLog(\"late\")"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals(Arrays.asList("moveLesson 0 1", "checkLesson late", "selectLesson 0"), calls);
+		assertEquals(Arrays.asList("showLineNo 0 1", "printLog late", "scriptFinished 0"), calls);
 	}
 }
