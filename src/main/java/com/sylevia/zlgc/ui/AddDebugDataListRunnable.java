@@ -21,6 +21,6 @@ class AddDebugDataListRunnable implements Runnable {
             this.activity.game.debugDataList.add((DebugData) this.data.get(i));
         }
         this.activity.showStatusPanel();
-        this.activity.blockAdapter.notifyDataSetChanged();
+        this.activity.debugAdapter.notifyDataSetChanged();
     }
 }

@@ -17,6 +17,6 @@ class AddDebugDataRunnable implements Runnable {
         // shown.
         this.activity.game.debugDataList.add(this.data);
         this.activity.showStatusPanel();
-        this.activity.blockAdapter.notifyDataSetChanged();
+        this.activity.debugAdapter.notifyDataSetChanged();
     }
 }

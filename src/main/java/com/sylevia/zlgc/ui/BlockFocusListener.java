@@ -15,7 +15,7 @@ class BlockFocusListener implements View.OnFocusChangeListener {
         // Only gaining focus updates the selection, and losing focus keeps the last field. The
         // view must be an EditText or the cast throws.
         if (hasFocus) {
-            activity.selectedAzbee = activity.getUnitType(v);
+            activity.focusedUnitType = activity.getUnitType(v);
             activity.inputField = (EditText) v;
         }
     }

@@ -12,6 +12,6 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Stores the picked row index; CopyFilesListener later uses it to index its file array.
-        this.activity.reservedCounter = which;
+        this.activity.restoreIndex = which;
     }
 }

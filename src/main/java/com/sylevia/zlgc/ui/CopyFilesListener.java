@@ -28,9 +28,9 @@ class CopyFilesListener implements DialogInterface.OnClickListener {
             FileUtils.deleteRecursively(folder);
         }
         int copyCount = 0;
-        // reservedCounter must be a valid index into files. A null listing and an empty listing
+        // restoreIndex must be a valid index into files. A null listing and an empty listing
         // both show the no-file toast.
-        File[] sourceFiles = this.files[this.activity.reservedCounter].listFiles(new RegularFileFilter(this));
+        File[] sourceFiles = this.files[this.activity.restoreIndex].listFiles(new RegularFileFilter(this));
         if (sourceFiles == null || sourceFiles.length == 0) {
             Toast.makeText(this.activity, R.string.nofile, Toast.LENGTH_SHORT).show();
         } else {

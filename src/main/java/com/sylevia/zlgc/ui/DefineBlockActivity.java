@@ -38,7 +38,7 @@ public class DefineBlockActivity extends BaseActivity implements OnClickListener
 	private TextView modeLabel;
 	EditText inputField;
 	/** Unit type of the focused editor. */
-	int selectedAzbee;
+	int focusedUnitType;
 
 	private String titleHint;
 	private String paramHint;

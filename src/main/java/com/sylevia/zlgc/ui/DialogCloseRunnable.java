@@ -18,10 +18,10 @@ class DialogCloseRunnable implements Runnable {
         // Only mode 1 (the script's codeTankExit) acts: a showing tank battle is left, otherwise
         // completion is toasted.
         if (this.mode == 1) {
-            if (this.activity.debugDialog == null || !this.activity.debugDialog.isShowing()) {
+            if (this.activity.tankDialog == null || !this.activity.tankDialog.isShowing()) {
                 Toast.makeText(this.activity, R.string.course_completed, Toast.LENGTH_SHORT).show();
             } else {
-                this.activity.debugDialog.exitGame();
+                this.activity.tankDialog.exitGame();
             }
         }
     }

@@ -13,7 +13,7 @@ class DismissCallbackListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Nulling the field makes DialogCloseRunnable fall back to a toast once this dialog is
         // gone.
-        this.activity.debugDialog = null;
+        this.activity.tankDialog = null;
         this.activity.drawView.onDebugDialogDismissed();
     }
 }

@@ -80,7 +80,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	ScrollView functionScroll;
 	View toolBar;
 	Spinner categorySpinner;
-	boolean lessonSpinnerReady;
+	boolean skipLessonSelection;
 	List<View> paletteViews = new ArrayList<View>();
 	int editMode;
 	List selectedItems = new ArrayList();
@@ -94,14 +94,14 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	SparseArray<Object[]> loadedSounds = new SparseArray<Object[]>();
 	MediaPlayer musicPlayer;
 	Handler mainHandler;
-	String callbackName;
-	int callbackArg;
-	DebugDataAdapter blockAdapter;
-	TankGameDialog debugDialog;
+	String scriptCode;
+	int scriptLesson;
+	DebugDataAdapter debugAdapter;
+	TankGameDialog tankDialog;
 	Dialog deleteDialog;
 	Dialog restoreDialog;
-	int reservedCounter;
-	String deviceAddress;
+	int restoreIndex;
+	String deviceName;
 	MotionEvent lastTouchEvent;
 	OpMenu mainMenu;
 	OpMenu functionMenu;
@@ -149,9 +149,9 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 		variableMenu = createMenu(R.id.tv_op, 3, new ShowPopupLClickListener(this));
 		programView.setOpMenus(mainMenu, variableMenu, functionMenu);
 		programView.reset();
-		blockAdapter = new DebugDataAdapter(this, this);
+		debugAdapter = new DebugDataAdapter(this, this);
 		ListView list = (ListView) findViewById(R.id.debug_list);
-		list.setAdapter(blockAdapter);
+		list.setAdapter(debugAdapter);
 		debugList = list;
 		overview = (TextView) findViewById(R.id.overview);
 		overview.setText(course.overview);
@@ -162,7 +162,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 		Spinner lessonSpinner = (Spinner) findViewById(R.id.lesson_spinner);
 		lessonSpinner.setAdapter(lessonAdapter);
 		// 跳过 Spinner 布局时的首次选择事件，第1关由 CreateCourseRunnable 选中
-		lessonSpinnerReady = true;
+		skipLessonSelection = true;
 		lessonSpinner.setOnItemSelectedListener(new SpinnerItemSelectListener(this));
 		findViewById(R.id.bt_run).setOnClickListener(this);
 		findViewById(R.id.clear).setOnClickListener(this);
@@ -368,7 +368,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	public void restoreDir() {
 		File[] files = backupSets(new GameFolderFilter(this));
 		if (files != null) {
-			reservedCounter = 0;
+			restoreIndex = 0;
 			restoreDialog = new AlertDialog.Builder(this).setTitle(R.string.restore_title)
 					.setSingleChoiceItems(fileNames(files), 0, new ChoiceClickListener(this))
 					.setPositiveButton(R.string.ok, new CopyFilesListener(this, files))
@@ -443,8 +443,8 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 		return chatService == null ? BluetoothChatService.STATE_NONE : chatService.getState();
 	}
 
-	public String getDeviceAddress() {
-		return deviceAddress;
+	public String getDeviceName() {
+		return deviceName;
 	}
 
 	public void startDeviceList(boolean secure) {
@@ -488,8 +488,8 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	}
 
 	void onConnectionStateChanged(int state, String device) {
-		if (debugDialog != null) {
-			debugDialog.onBluetoothStatus(state, device);
+		if (tankDialog != null) {
+			tankDialog.onBluetoothStatus(state, device);
 		}
 	}
 
@@ -660,8 +660,8 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 		}
 		StringBuilder code = new StringBuilder();
 		programView.translateToLua(code, new StringBuilder(), new StringBuilder());
-		callbackName = code.toString();
-		callbackArg = lessonIndex;
+		scriptCode = code.toString();
+		scriptLesson = lessonIndex;
 		lessonRunning = true;
 		lineData = null;
 		showMapBoard(null);
@@ -750,7 +750,7 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 			applyDebugData(lineData);
 		}
 		lineData.content = String.valueOf(lineNo);
-		blockAdapter.notifyDataSetChanged();
+		debugAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -795,9 +795,9 @@ public class GameActivity extends BaseActivity implements LessonController, Bloc
 	@Override
 	public void enterCodeTank(int mode, int token) {
 		if (mode == 1) {
-			debugDialog = new TankGameDialog(this, game, token, android.R.style.Theme_NoTitleBar_Fullscreen);
-			debugDialog.setOnDismissListener(new DismissCallbackListener(this));
-			debugDialog.show();
+			tankDialog = new TankGameDialog(this, game, token, android.R.style.Theme_NoTitleBar_Fullscreen);
+			tankDialog.setOnDismissListener(new DismissCallbackListener(this));
+			tankDialog.show();
 		} else if (mode == 2) {
 			startActivity(new Intent(this, GridTankMapEditor.class));
 		}

@@ -23,7 +23,7 @@ class GameActivityHandler extends Handler {
                 break;
             case 4:
                 // Stored so a later STATE_CONNECTED message can report it.
-                activity.deviceAddress = message.getData().getString("device_name");
+                activity.deviceName = message.getData().getString("device_name");
                 break;
             case 1:
                 // Only STATE_CONNECTED passes the stored device name; the other states pass null.
@@ -33,7 +33,7 @@ class GameActivityHandler extends Handler {
                         activity.onConnectionStateChanged(message.arg1, null);
                         break;
                     case BluetoothChatService.STATE_CONNECTED:
-                        activity.onConnectionStateChanged(message.arg1, activity.deviceAddress);
+                        activity.onConnectionStateChanged(message.arg1, activity.deviceName);
                         break;
                     case BluetoothChatService.STATE_CONNECTING:
                         activity.onConnectionStateChanged(message.arg1, null);

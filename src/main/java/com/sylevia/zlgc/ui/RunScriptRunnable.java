@@ -9,7 +9,7 @@ class RunScriptRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // callbackName and callbackArg are read when this runs, not when it is constructed.
-        this.activity.game.runLuaScript(this.activity.callbackName, this.activity.callbackArg);
+        // scriptCode and scriptLesson are read when this runs, not when it is constructed.
+        this.activity.game.runLuaScript(this.activity.scriptCode, this.activity.scriptLesson);
     }
 }

@@ -12,12 +12,12 @@ class SpinnerItemSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // When lessonSpinnerReady is true, one event is skipped, then the flag is cleared.
+        // When skipLessonSelection is true, one event is skipped, then the flag is cleared.
         // Position 0 selects lesson 1.
-        if (!this.activity.lessonSpinnerReady) {
+        if (!this.activity.skipLessonSelection) {
             this.activity.selectLessonAt(position + 1);
         }
-        this.activity.lessonSpinnerReady = false;
+        this.activity.skipLessonSelection = false;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

@@ -63,7 +63,7 @@ public class BluetoothPanel {
 		txtConnectingWidth2 = pt.measureText(txtConnecting) / 2;
 		txtConnectedWidth2 = pt.measureText(txtConnected) / 2;
 		
-		deviceName=activity.getDeviceAddress();
+		deviceName=activity.getDeviceName();
 		if(deviceName!=null)
 			txtDeviceNameWidth2=pt.measureText(deviceName)/2;
 	}
