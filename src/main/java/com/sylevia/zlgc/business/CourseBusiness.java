@@ -33,15 +33,15 @@ public class CourseBusiness extends BaseListenerManager implements AppUpdateList
 				if (array != null) {
 					int len = array.length();
 					JSONObject item = null;
-					Course courses = null;
+					Course course = null;
 					for (int i = 0; i < len; i++) {
 						item = (JSONObject) array.get(i);
-						courses = parseCourse(item);
-						if (courses == null) {
+						course = parseCourse(item);
+						if (course == null) {
 							ret = 101;
 							break;
 						}
-						classes.add(courses);
+						classes.add(course);
 					}
 				}
 			}
@@ -69,13 +69,13 @@ public class CourseBusiness extends BaseListenerManager implements AppUpdateList
 		return ret;
 	}
 	
-	final void dispatchCourses(Object tag, int errcode, String errmsg, List<Course> classe) {
+	final void dispatchCourses(Object tag, int errcode, String errmsg, List<Course> courses) {
 		Map<Object, Listener> listeners = getListeners();
 		for (Object key : listeners.keySet()) {
 			if (key == tag) {
 				Listener listener = listeners.get(key);
 				if (listener instanceof CourseListCallback)
-					((CourseListCallback) listener).onCourseList(errcode, errmsg, classe);
+					((CourseListCallback) listener).onCourseList(errcode, errmsg, courses);
 			}
 		}
 	}

@@ -420,9 +420,9 @@ public class PixelPrinter implements Game.IPrinter {
 			// Cells are stored row-major, with paperWidth / printPixelWidth cells per row and
 			// zero-based row and column. With 400 / 20 there are 20 per row, so index 43 is row 2,
 			// column 3.
-			int rowIndex = paperWidth / printPixelWidth;
-			a[0] = index / rowIndex;
-			a[1] = index % rowIndex;
+			int columns = paperWidth / printPixelWidth;
+			a[0] = index / columns;
+			a[1] = index % columns;
 		}
 	}
 
@@ -545,8 +545,8 @@ public class PixelPrinter implements Game.IPrinter {
 		int index = -1;
 
 		if (printPixelWidth > 0) {
-			int rowIndex = paperWidth / printPixelWidth;
-			index = row * rowIndex + column;
+			int columns = paperWidth / printPixelWidth;
+			index = row * columns + column;
 		}
 
 		return index;

@@ -44,7 +44,7 @@ public class ZLGCService extends Service {
 	 * The same tag object must be passed to register and requestUpdate so the result reaches
 	 * updateCallback.
 	 */
-	final private Object lock = this.toString();
+	final private Object updateTag = this.toString();
 	
 	final void sendUpdateBroadcast(Context context){
 		Intent intent = new Intent();
@@ -75,7 +75,7 @@ public class ZLGCService extends Service {
 		//开启自动更新功能
 		IAppUpdate update = binder.getAppUpdater();
 		// Register before requesting, so the result has a callback to go to.
-		update.register(lock, updateCallback);
+		update.register(updateTag, updateCallback);
 		
 		IAppUpdate.AppUpdateRequest request = new IAppUpdate.AppUpdateRequest();
 		// Sent as the device model and SDK string joined by a dash.
@@ -93,7 +93,7 @@ public class ZLGCService extends Service {
 		} catch (PackageManager.NameNotFoundException e) { 
 			e.printStackTrace();
 		}
-		update.requestUpdate(lock, request);
+		update.requestUpdate(updateTag, request);
 	}
 	
 	@Override

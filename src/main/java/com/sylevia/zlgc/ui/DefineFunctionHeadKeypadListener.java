@@ -23,9 +23,9 @@ class DefineFunctionHeadKeypadListener implements View.OnClickListener {
             activity.setInputValid(false);
         } else if (viewId == R.id.btn_keypad_backspace) {
             // The character before the cursor is removed. A cursor at 0 deletes nothing.
-            int selectionEnd = activity.editField.getSelectionStart();
-            if (selectionEnd > 0) {
-                activity.editField.getEditableText().delete(selectionEnd - 1, selectionEnd);
+            int cursor = activity.editField.getSelectionStart();
+            if (cursor > 0) {
+                activity.editField.getEditableText().delete(cursor - 1, cursor);
             }
             if (activity.editField.length() <= 0) {
                 activity.setInputValid(false);
@@ -37,8 +37,8 @@ class DefineFunctionHeadKeypadListener implements View.OnClickListener {
             if (text.compareTo("0") < 0 || text.compareTo("9") > 0) {
                 activity.setInputValid(true);
             }
-            int selectionEnd = activity.editField.getSelectionStart();
-            activity.editField.getEditableText().insert(selectionEnd, text);
+            int cursor = activity.editField.getSelectionStart();
+            activity.editField.getEditableText().insert(cursor, text);
         }
     }
 }

@@ -77,10 +77,10 @@ public class SquareBlockGroup {
 	/**
 	 * 加入一个组
 	 * @param id
-	 * @param group
+	 * @param block
 	 * @return 是否加入成功
 	 */
-	public boolean enterGroup(int id,SquareBlock group){
+	public boolean enterGroup(int id,SquareBlock block){
 		boolean ret = false;
 		List<SquareBlock> groupList = this.group.get(id);
 		if (groupList != null){
@@ -89,17 +89,17 @@ public class SquareBlockGroup {
 			// The first member fixes the class and type every later member must match.
 			if (groupList.size()>0){
 				SquareBlock item = groupList.get(0);
-				isSameClass = item.getClass() == group.getClass();
-				isSameType = group.getType() == item.getType();
+				isSameClass = item.getClass() == block.getClass();
+				isSameType = block.getType() == item.getType();
 			}
 			
 			if (isSameClass && isSameType){
-				groupList.add(group);
+				groupList.add(block);
 				// The block's own max and remaining energy are added to the group totals. Adding
 				// the same block twice adds its energy twice.
-				group.setGroup(this, id);
+				block.setGroup(this, id);
 				int groupEnergy[] = this.groupEnergy.get(id);
-				group.getPureEnergy(value);
+				block.getPureEnergy(value);
 				groupEnergy[0] += value[0];
 				groupEnergy[1] += value[1];
 				ret = true;
