@@ -225,7 +225,11 @@ public class GridTankMapEditor extends BaseActivity {
 	}
 	
 	private void saveMap() {
-		showMapDlg(this, 1, tv_filename.getText().toString());
+		if (mapview.getTankMap() == null) {
+			Toast.makeText(this, getString(R.string.tankmapeditor_tip_nomap), Toast.LENGTH_SHORT).show();
+		} else {
+			showMapDlg(this, 1, tv_filename.getText().toString());
+		}
 	}
 	
 	/**
@@ -485,9 +489,13 @@ public class GridTankMapEditor extends BaseActivity {
 				if (!TextUtils.isEmpty(newid)) {
 					dlg.dismiss();
 					GridTankMap map = mapview.getTankMap();
-					int newIntId = Integer.valueOf(newid);
-					map.setId(newIntId);
-					setIdText(newIntId);
+					try {
+						int newIntId = Integer.valueOf(newid);
+						map.setId(newIntId);
+						setIdText(newIntId);
+					} catch (NumberFormatException e) {
+						// Not a number, or too many digits for an int: the id stays as it was.
+					}
 				}
 			}
 		});
@@ -603,23 +611,31 @@ public class GridTankMapEditor extends BaseActivity {
 				.setPositiveButton(getString(R.string.tankmapeditor_dlg_newmap_saved), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						int cellSize = Integer.valueOf(edit_cellsize.getText().toString());
-						int rows = Integer.valueOf(edit_rows.getText().toString());
-						int cols = Integer.valueOf(edit_cols.getText().toString());
-						// Both buttons build the map from the same three fields and differ only in
-						// the first argument to newMap.
-						mapview.newMap(false, cellSize, cellSize, rows, cols);
-						setFileNameText(null);
+						try {
+							int cellSize = Integer.valueOf(edit_cellsize.getText().toString());
+							int rows = Integer.valueOf(edit_rows.getText().toString());
+							int cols = Integer.valueOf(edit_cols.getText().toString());
+							// Both buttons build the map from the same three fields and differ only
+							// in the first argument to newMap.
+							mapview.newMap(false, cellSize, cellSize, rows, cols);
+							setFileNameText(null);
+						} catch (NumberFormatException e) {
+							// An empty or too long size field makes no map.
+						}
 					}
 				})
 				.setNegativeButton(getString(R.string.tankmapeditor_dlg_newmap_unsaved), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						int cellSize = Integer.valueOf(edit_cellsize.getText().toString());
-						int rows = Integer.valueOf(edit_rows.getText().toString());
-						int cols = Integer.valueOf(edit_cols.getText().toString());
-						mapview.newMap(true, cellSize, cellSize, rows, cols);
-						setFileNameText(null);
+						try {
+							int cellSize = Integer.valueOf(edit_cellsize.getText().toString());
+							int rows = Integer.valueOf(edit_rows.getText().toString());
+							int cols = Integer.valueOf(edit_cols.getText().toString());
+							mapview.newMap(true, cellSize, cellSize, rows, cols);
+							setFileNameText(null);
+						} catch (NumberFormatException e) {
+							// An empty or too long size field makes no map.
+						}
 					}
 				});
 		builder.show();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -125,6 +126,26 @@ public class GridTankMapEditorTest {
 		assertTrue(setting.findViewById(R.id.iv_points).isSelected());
 		assertTrue(setting.findViewById(R.id.iv_destroy_block_2).isSelected());
 		assertEquals("4", ((EditText) setting.findViewById(R.id.et_destroy_2)).getText().toString());
+	}
+
+	@Test
+	public void badInputLeavesTheEditorOpen() {
+		menu(SAVE);
+		assertEquals(editor.getString(R.string.tankmapeditor_tip_nomap), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+		menu(NEW);
+		AlertDialog newMap = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) newMap.findViewById(R.id.rows)).setText("");
+		newMap.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(null, editor.mapview.getTankMap());
+
+		newEmptyMap();
+		int id = editor.mapview.getTankMap().getId();
+		editor.findViewById(R.id.id_edit).performClick();
+		fileDialog("99999999999");
+		assertEquals(id, editor.mapview.getTankMap().getId());
+		assertFalse(editor.isFinishing());
 	}
 
 	@Test
