@@ -53,7 +53,10 @@ class DownloadTask extends AsyncTask<String, Integer, Integer> {
             return total;
         } catch (IOException e) {
             e.printStackTrace();
-            // A failed download returns 0, the same as an empty response.
+            // progress code 3 marks a failed download, whose partial file is removed. It returns
+            // 0, the same as an empty response.
+            publishProgress(3, Integer.valueOf(0), Integer.valueOf(-1));
+            new File(filePath).delete();
             return 0;
         } finally {
             if (connection != null) {
