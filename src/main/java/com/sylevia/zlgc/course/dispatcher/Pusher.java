@@ -7,8 +7,10 @@ public class Pusher extends Unit {
 
     //包裹放到货箱里去
     void push(Express express, Belt belt, Box box) {
-        // The parcel leaves the belt even when a full box refuses it.
-        belt.removeExpress(express);
-         box.addExpress(express);
+        // A full box leaves the parcel on the belt.
+        if (box.expressList.size() < box.capacity) {
+            belt.removeExpress(express);
+            box.addExpress(express);
+        }
     }
 }
