@@ -94,7 +94,8 @@ public class FileUtils {
 	}
     /**
      * Returns true only after the whole source has been copied. Returns false when the source is
-     * missing, not a regular file or unreadable.
+     * missing, not a regular file or unreadable, and when cover is false and the destination
+     * exists, which is then left as it was.
      */
     public static boolean copyFile(File srcFile, File desFile,boolean cover){
     	boolean result = false;
@@ -102,7 +103,10 @@ public class FileUtils {
     		if (!desFile.getParentFile().exists()) {
 				desFile.getParentFile().mkdirs();
 			}
-    		if (desFile.exists() && cover) {
+    		if (desFile.exists()) {
+    			if (!cover) {
+					return false;
+				}
 				desFile.delete();
 			}
     		FileInputStream fosfrom = null;
