@@ -1,13 +1,11 @@
 package com.sylevia.zlgc.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class BaseDialog extends Dialog{
 
-	/**
-	 * Takes no context and passes null to the Dialog constructor.
-	 */
-	protected BaseDialog(){
-		 super(null);
+	protected BaseDialog(Context context){
+		 super(context);
 	}
 }
