@@ -37,7 +37,7 @@ public class GameSurfaceView extends SurfaceView implements
         speed = (float) (screenWidth * 500 / 480 * 0.001);
         initialize();
         // 创建游戏精灵
-        sprite = new MovingSprite(frames, 0, 0, startX, startY, speed);
+        sprite = new MovingSprite(frames, startX, startY, cellWidth, cellHeight, speed);
     }
 
     private void initialize() {
