@@ -18,13 +18,15 @@ public class Box extends Unit {
     }
 
     /**
-     * Once the box holds capacity parcels, further ones are dropped with no signal to the caller.
-     * A capacity of zero or less accepts nothing.
+     * Once the box holds capacity parcels, further ones are refused and false returned. A
+     * capacity of zero or less accepts nothing.
      */
-    void addExpress(Express express){
+    boolean addExpress(Express express){
         if(expressList.size()< capacity) {
             expressList.add(express);
+            return true;
         }
+        return false;
     }
     //组装报警设备
     void assembleAlarm(Alarm alarm){

@@ -8,9 +8,8 @@ public class Pusher extends Unit {
     //包裹放到货箱里去
     void push(Express express, Belt belt, Box box) {
         // A full box leaves the parcel on the belt.
-        if (box.expressList.size() < box.capacity) {
+        if (box.addExpress(express)) {
             belt.removeExpress(express);
-            box.addExpress(express);
         }
     }
 }
